@@ -1,0 +1,15 @@
+package com.elvaTix.plugins;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+    public static final String LIBRARY_PACKAGE_NAME = "com.elvaTix.plugins";
+    public static final String BUILD_TYPE = "debug";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+    @Deprecated
+    public static final String APPLICATION_ID = "com.elvaTix.plugins";
+}

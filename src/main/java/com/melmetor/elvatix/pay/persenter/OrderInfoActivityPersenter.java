@@ -1,0 +1,5 @@
+package com.melmetor.elvatix.pay.persenter;
+
+public class OrderInfoActivityPersenter {
+
+}

@@ -1,0 +1,8 @@
+package com.pelmevo.gamesdk;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SdkStub {
+
+}

@@ -1,0 +1,125 @@
+package com.pelmevo.gamesdk.api;
+
+import com.pelmevo.gamesdk.bean.BaseResponse;
+import com.pelmevo.gamesdk.bean.LoginBean;
+import com.pelmevo.gamesdk.f.a.ab;
+import com.pelmevo.gamesdk.f.a.ad;
+import com.pelmevo.gamesdk.f.a.ae;
+import com.pelmevo.gamesdk.f.a.ag;
+import com.pelmevo.gamesdk.f.a.f.h;
+import com.pelmevo.gamesdk.presenter.SdkManager;
+import com.pelmevo.gamesdk.utils.JsonUtils;
+import com.pelmevo.gamesdk.utils.Logger;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+
+/**
+ * Lazily created singleton that builds request sources and holds one shared SSL socket factory.
+ */
+public class ApiClient {
+    private static ApiClient instance;
+    private static final int TOKEN_EXPIRED_CODE = 100;
+    private static final int LOGIN_CONFLICT_CODE = 101;
+    private SSLSocketFactory socketFactory;
+
+    private ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(6);
+
+    /**
+     * A failure here is only printed. socketFactory stays null and is built again on the next
+     * getSocketFactory call.
+     */
+    private ApiClient() {
+        try {
+            getSocketFactory();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (KeyManagementException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static ApiClient getInstance() {
+        if (instance == null) {
+            instance = new ApiClient();
+        }
+        return instance;
+    }
+
+    public ab<String> requestString(final String method, final String url, final Map<String, String> headers, final Map<String, String> params) {
+
+        return ab.a(new ae<String>() {
+            @Override
+            public void a(ad<String> emitter) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+                String result = HttpUtil.sendRequest(method, url, headers, params);
+                emitter.a(result);
+                emitter.m_();
+            }
+        });
+    }
+
+
+    public <T> ab<BaseResponse<T>> requestBean(final String method, final String url, final Map<String, String> headers, final Map<String, String> params, final Type type) {
+
+        return ab.a(new ae<BaseResponse<T>>() {
+            @Override
+            public void a(ad<BaseResponse<T>> emitter) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+                String result = HttpUtil.sendRequest(method, url, headers, params);
+                BaseResponse<T> baseResponse = JsonUtils.parser.a(result, type);
+                if (emitter.e_())
+                    return;
+                // An expired token becomes an error whose message is exactly "100", the marker the
+                // handler below looks for.
+                if (baseResponse.getCode() == TOKEN_EXPIRED_CODE) {
+                    Logger.logError("Token過期，可刷新");
+                    emitter.a(new Exception(String.valueOf(TOKEN_EXPIRED_CODE)));
+                } else if (baseResponse.getCode() == LOGIN_CONFLICT_CODE) {
+                    // A login conflict completes without emitting a response, so subscribers get
+                    // no value. SdkManager handles the session.
+                    SdkManager.getInstance().onLoginConflict("您可能在其他設備登入過此賬號，導致登入已經失效，您需要重新登入");
+                    emitter.m_();
+                } else {
+                    emitter.a(baseResponse);
+                    emitter.m_();
+                }
+            }
+        }).B(new h<ab<Throwable>, ag<BaseResponse<LoginBean>>>() {
+            @Override
+            public ag<BaseResponse<LoginBean>> a(ab<Throwable> errors) {
+                return errors.p(new h<Throwable, ag<BaseResponse<LoginBean>>>() {
+                    @Override
+                    public ag<BaseResponse<LoginBean>> a(Throwable throwable) {
+                        // Only the "100" marker leads to a token refresh for the current user.
+                        // Every other error is passed on unchanged.
+                        if (String.valueOf(TOKEN_EXPIRED_CODE).equals(throwable.getMessage())) {
+                            return AccountApi.getInstance().refreshToken(SdkManager.getInstance().getUser());
+                        }
+                        return ab.b(throwable);
+                    }
+                });
+            }
+        });
+    }
+
+
+    /**
+     * Built once. With null key and trust managers, init falls back to the platform defaults.
+     */
+    public SSLSocketFactory getSocketFactory() throws KeyManagementException, NoSuchAlgorithmException {
+        if (socketFactory == null) {
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, null, new SecureRandom());
+            socketFactory = sslContext.getSocketFactory();
+        }
+        return socketFactory;
+    }
+}

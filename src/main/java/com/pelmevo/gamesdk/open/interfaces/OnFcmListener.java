@@ -1,0 +1,9 @@
+package com.pelmevo.gamesdk.open.interfaces;
+
+/**
+ * Neither callback takes arguments; fail reports no code or message.
+ */
+public interface OnFcmListener {
+    void success();
+    void fail();
+}

@@ -1,0 +1,11 @@
+package com.pelmevo.gamesdk.reactive;
+
+/**
+ * 发布者接口。
+ */
+public abstract interface Publisher<T> {
+    /**
+     * 订阅。
+     */
+    void subscribe(Subscriber<? super T> subscriber);
+}
