@@ -1,0 +1,245 @@
+package com.tencent.tmgp.ng;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+import standin.StandIns;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: boots the app under Robolectric (its host here) from its launcher activity, with the
+ * server stand-ins on a local port, and plays a Unity script given as -Dscript (lines split by ';'
+ * or new lines, or @file). Lines for the game go to the Unity stand-in; these play the user:
+ * {@code tap NAME} (a view's id name or text), {@code type NAME TEXT}, {@code back},
+ * {@code wait MS}, {@code png FILE}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    public static StandInServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int toastsSeen;
+
+    @Test
+    public void start() throws Exception {
+        String script = System.getProperty("script", "");
+        if (script.startsWith("@")) script = new String(Files.readAllBytes(Paths.get(script.substring(1))), "UTF-8");
+        run(script);
+    }
+
+    /** Boots the app and plays the script; answers the texts on screen at the end. */
+    public String run(String script) throws Exception {
+        server = StandIns.create();
+        int port = server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("http.nonProxyHosts", "");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            launch(launch);
+            for (String line : script.split("[;\n]")) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                System.out.println("> " + line);
+                step(line);
+                settle();
+            }
+            String screen = screen();
+            System.out.println("Screen:\n" + screen);
+            return screen;
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void step(String line) throws Exception {
+        String[] w = line.split(" ", 3);
+        switch (w[0]) {
+            case "wait":
+                idle(Long.parseLong(w[1]));
+                return;
+            case "tap":
+                tap(line.substring(4).trim());
+                return;
+            case "type":
+                ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                return;
+            case "back":
+                View top = roots().get(roots().size() - 1);
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                return;
+            case "png":
+                png(w[1]);
+                return;
+            default:
+                UnityPlayer.play(line);
+        }
+    }
+
+    private void launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** Runs what is due on the main thread, starts the activities asked for, drops finished ones. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            showToasts();
+            boolean changed = false;
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                Intent next = shadowOf(c.get()).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    launch(next);
+                    changed = true;
+                }
+                if (c.get().isFinishing() && stack.contains(c)) {
+                    stack.remove(c);
+                    c.pause().stop().destroy();
+                    if (!stack.isEmpty()) stack.get(stack.size() - 1).resume();
+                    changed = true;
+                }
+            }
+            if (!changed) return;
+        }
+    }
+
+    private void idle(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            settle();
+        }
+    }
+
+    private void showToasts() {
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast toast = toasts.get(toastsSeen);
+            String text = toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast();
+            System.out.println("Toast: " + text.trim());
+        }
+    }
+
+    private List<View> roots() {
+        List<View> views = new ArrayList<>();
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View v = global.getRootView(name);
+            if (v != null && v.isShown()) views.add(v);
+        }
+        return views;
+    }
+
+    private View find(String name) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v == null) v = byText(root, name);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view on screen: " + name);
+    }
+
+    private static View byText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = byText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void tap(String name) {
+        View v = find(name);
+        for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (child.isClickable() || child.hasOnClickListeners()) {
+                child.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    private String screen() {
+        StringBuilder out = new StringBuilder();
+        for (View root : roots()) {
+            out.append("[").append(((android.view.WindowManager.LayoutParams) root.getLayoutParams()).getTitle()).append("] ")
+                    .append(texts(root).trim()).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static String texts(View v) {
+        if (!v.isShown() && v.getParent() != null) return "";
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            return t.length() > 0 ? t + " | " : "";
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) b.append(texts(g.getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    private void png(String file) throws Exception {
+        List<View> roots = roots();
+        View top = roots.get(roots.size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, top.getWidth()), Math.max(1, top.getHeight()), Bitmap.Config.ARGB_8888);
+        top.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("PNG: " + file);
+    }
+}
