@@ -27,7 +27,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -61,8 +65,11 @@ public class AppStart {
         run(script);
     }
 
-    /** Boots the app and plays the script; answers the texts on screen at the end. */
+    /** Boots the app and plays the script; answers all it printed, the screen's texts last. */
     public String run(String script) throws Exception {
+        PrintStream console = System.out;
+        ByteArrayOutputStream transcript = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new TeeOutputStream(console, transcript), true, "UTF-8"));
         server = StandIns.create();
         int port = server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -79,11 +86,33 @@ public class AppStart {
                 step(line);
                 settle();
             }
-            String screen = screen();
-            System.out.println("Screen:\n" + screen);
-            return screen;
+            System.out.println("Screen:\n" + screen());
+            return transcript.toString("UTF-8");
         } finally {
             server.stop();
+            System.setOut(console);
+        }
+    }
+
+    private static class TeeOutputStream extends OutputStream {
+        private final OutputStream a;
+        private final OutputStream b;
+
+        TeeOutputStream(OutputStream a, OutputStream b) {
+            this.a = a;
+            this.b = b;
+        }
+
+        @Override
+        public void write(int c) throws IOException {
+            a.write(c);
+            b.write(c);
+        }
+
+        @Override
+        public void write(byte[] buf, int off, int len) throws IOException {
+            a.write(buf, off, len);
+            b.write(buf, off, len);
         }
     }
 

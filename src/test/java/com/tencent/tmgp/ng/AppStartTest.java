@@ -14,6 +14,6 @@ public class AppStartTest {
     @Test
     public void startShowsTheLauncher() throws Exception {
         String screen = new AppStart().run("wait 100");
-        assertTrue(screen, screen.contains("["));
+        assertTrue(screen, screen.contains("Screen:\n["));
     }
 }
