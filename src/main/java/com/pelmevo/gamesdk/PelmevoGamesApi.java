@@ -3,7 +3,7 @@ package com.pelmevo.gamesdk;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.pelmevo.gamesdk.api.ActivityCallbacks;
+import com.pelmevo.gamesdk.callback.ActivityCallbacks;
 import com.pelmevo.gamesdk.api.GameSdkApi;
 import com.pelmevo.gamesdk.presenter.SdkManager;
 import com.pelmevo.gamesdk.open.bean.GameRoleData;

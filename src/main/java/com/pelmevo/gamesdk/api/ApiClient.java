@@ -74,7 +74,7 @@ public class ApiClient {
             @Override
             public void a(ad<BaseResponse<T>> emitter) throws IOException, KeyManagementException, NoSuchAlgorithmException {
                 String result = HttpUtil.sendRequest(method, url, headers, params);
-                BaseResponse<T> baseResponse = JsonUtils.parser.a(result, type);
+                BaseResponse<T> baseResponse = JsonUtils.gson.fromJson(result, type);
                 if (emitter.e_())
                     return;
                 // An expired token becomes an error whose message is exactly "100", the marker the
@@ -101,7 +101,7 @@ public class ApiClient {
                         // Only the "100" marker leads to a token refresh for the current user.
                         // Every other error is passed on unchanged.
                         if (String.valueOf(TOKEN_EXPIRED_CODE).equals(throwable.getMessage())) {
-                            return AccountApi.getInstance().refreshToken(SdkManager.getInstance().getUser());
+                            return AccountApi.getInstance().refreshToken(SdkManager.getInstance().getCurrentUser());
                         }
                         return ab.b(throwable);
                     }

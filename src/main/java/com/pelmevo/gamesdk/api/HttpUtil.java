@@ -80,7 +80,7 @@ public class HttpUtil {
         params.put("versionCode", DensityUtil.getVersionCode(SdkManager.getInstance().getContext()) + "");
         params.put("versionName", DensityUtil.getVersionName(SdkManager.getInstance().getContext()));
         params.put("packageName", SdkManager.getInstance().getContext().getPackageName());
-        User user = SdkManager.getInstance().getUser();
+        User user = SdkManager.getInstance().getCurrentUser();
         if (user != null) {
             params.put("uid", String.valueOf(user.getUid()));
             if (user.getSuserBean() != null) {
@@ -89,7 +89,7 @@ public class HttpUtil {
         }
         Logger.logInfo("請求地址==" + url);
 
-        User currentUser = SdkManager.getInstance().getUser();
+        User currentUser = SdkManager.getInstance().getCurrentUser();
 
         if (currentUser != null) {
 

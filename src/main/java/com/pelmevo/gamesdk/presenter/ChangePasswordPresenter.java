@@ -34,8 +34,8 @@ public class ChangePasswordPresenter {
 
     public void changePassword(String oldPassword, final String newPassword) {
         Map<String, String> params = new HashMap<>();
-        params.put("oldpw", CryptoUtils.encodePassword(oldPassword));
-        params.put("newpw", CryptoUtils.encodePassword(newPassword));
+        params.put("oldpw", CryptoUtils.encrypt(oldPassword));
+        params.put("newpw", CryptoUtils.encrypt(newPassword));
         // The change goes through loginByToken with "type" set to "mod"; both passwords are
         // encoded the same way before sending.
         params.put("type", "mod");
@@ -51,10 +51,10 @@ public class ChangePasswordPresenter {
                             // The returned user is decrypted with the secret from this same
                             // response, not the previously cached one.
                             String decrypt = CryptoUtils.decrypt(result.getUser(), result.getSecrect());
-                            User currentUser = JsonUtils.parser.a(decrypt, User.class);
+                            User currentUser = JsonUtils.gson.fromJson(decrypt, User.class);
                             // The stored password comes from the caller's new password, which is
                             // why newPassword is final and captured here.
-                            currentUser.setPasswd(CryptoUtils.encodeSavedPassword(newPassword));
+                            currentUser.setPasswd(CryptoUtils.encrypt(newPassword));
                             currentUser.setSecrect(result.getSecrect());
                             // The session is swapped before saving and notifying the view, so
                             // later requests pick up the new secret.

@@ -91,7 +91,7 @@ public class LoginPresenter extends BasePresenter2 {
             googlePayHelper.consumePendingPurchases();
         }
         // Shown whenever the settings carry a non-empty opennews value, in any loginMode.
-        if (!TextUtils.isEmpty(SdkManager.getInstance().getSettings().getOpennews())) {
+        if (!TextUtils.isEmpty(SdkManager.getInstance().getLoginBean().getOpennews())) {
             NewsDialog newsDialog = new NewsDialog(SdkManager.getInstance().getActivity());
             newsDialog.show();
         }
@@ -169,7 +169,7 @@ public class LoginPresenter extends BasePresenter2 {
                                 SdkManager.getInstance().getCurrentUser().setSuserBean(suserBean);
                                 // Saved so that a later login with several sub-users can pick this
                                 // one without asking.
-                                SpUtils.getInstance("jjyx_user").putString("suserUser1", suserBean.getSuid());
+                                SpUtils.getInstance("jjyx_user").putString3("suserUser1", suserBean.getSuid());
                                 finishLogin();
 
                             }
@@ -222,12 +222,12 @@ public class LoginPresenter extends BasePresenter2 {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
-                            String loginDetail = CryptoUtils.decryptPayload(loginBean.getUser(), loginBean.getSecrect());
+                            String loginDetail = CryptoUtils.decrypt(loginBean.getUser(), loginBean.getSecrect());
                             Logger.logInfo("游客註冊原始數據");
                             User user = JsonUtils.gson.fromJson(loginDetail, User.class);
                             // Unlike the other flows, the password stored here comes from the
                             // decrypted payload, passed through encryptPassword.
-                            user.setPasswd(CryptoUtils.encryptPassword(user.getPasswd()));
+                            user.setPasswd(CryptoUtils.encrypt(user.getPasswd()));
 
                             LoginTypeDialog dialog = new LoginTypeDialog(SdkManager.getInstance().getActivity());
                             dialog.setOnClickListener(new View.OnClickListener() {
@@ -262,12 +262,12 @@ public class LoginPresenter extends BasePresenter2 {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
-                            String loginDetail = CryptoUtils.decryptPayload(loginBean.getUser(), loginBean.getSecrect());
+                            String loginDetail = CryptoUtils.decrypt(loginBean.getUser(), loginBean.getSecrect());
                             Logger.logInfo("賬號註冊原始數據");
                             User phoneUser = JsonUtils.gson.fromJson(loginDetail, User.class);
                             // The stored password is the caller's input, encrypted, not a value
                             // from the payload.
-                            phoneUser.setPasswd(CryptoUtils.encryptPassword(passwd));
+                            phoneUser.setPasswd(CryptoUtils.encrypt(passwd));
                             onLoginResult(3, loginBean, phoneUser);
                         } else {
                             ToastPresenter.showToast(response.getMessage());
@@ -296,7 +296,7 @@ public class LoginPresenter extends BasePresenter2 {
                 BaseDialog.dismissAll();
                 if (response.isSuccess()) {
                     LoginBean loginBean = response.getResult();
-                    String loginDetail = CryptoUtils.decryptPayload(loginBean.getUser(), loginBean.getSecrect());
+                    String loginDetail = CryptoUtils.decrypt(loginBean.getUser(), loginBean.getSecrect());
                     Logger.logInfo("快捷登入原始數據");
                     // This user lacks type, username and password until onLoginResult copies them
                     // from UserStore for action 2.
@@ -363,11 +363,11 @@ public class LoginPresenter extends BasePresenter2 {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
-                            String loginDetail = CryptoUtils.decryptPayload(loginBean.getUser(), loginBean.getSecrect());
+                            String loginDetail = CryptoUtils.decrypt(loginBean.getUser(), loginBean.getSecrect());
                             Logger.logInfo("密碼登入原始數據");
                             User user = JsonUtils.gson.fromJson(loginDetail, User.class);
                             // The caller's password is stored, encrypted.
-                            user.setPasswd(CryptoUtils.encryptPassword(passwd));
+                            user.setPasswd(CryptoUtils.encrypt(passwd));
                             onLoginResult(1, loginBean, user);
                         } else {
                             ToastPresenter.showToast(response.getMessage());
@@ -395,7 +395,7 @@ public class LoginPresenter extends BasePresenter2 {
             public void handleResponse(BaseResponse<LoginBean> response) {
                 if (response.isSuccess()) {
                     LoginBean loginBean = response.getResult();
-                    String loginDetail = CryptoUtils.decryptPayload(loginBean.getUser(), loginBean.getSecrect());
+                    String loginDetail = CryptoUtils.decrypt(loginBean.getUser(), loginBean.getSecrect());
                     Logger.logInfo("賬號註冊原始數據");
                     User thirdUser = JsonUtils.gson.fromJson(loginDetail, User.class);
                     onLoginResult(3, loginBean, thirdUser);
@@ -437,7 +437,7 @@ public class LoginPresenter extends BasePresenter2 {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
-                            String loginDetail = CryptoUtils.decryptPayload(loginBean.getUser(), loginBean.getSecrect());
+                            String loginDetail = CryptoUtils.decrypt(loginBean.getUser(), loginBean.getSecrect());
                             Logger.logInfo("密碼登入原始數據");
                             User user = JsonUtils.gson.fromJson(loginDetail, User.class);
                             // A code login has no password, so the stored one is set to empty
@@ -475,10 +475,10 @@ public class LoginPresenter extends BasePresenter2 {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
-                            String loginDetail = CryptoUtils.decryptPayload(loginBean.getUser(), loginBean.getSecrect());
+                            String loginDetail = CryptoUtils.decrypt(loginBean.getUser(), loginBean.getSecrect());
                             Logger.logInfo("手機註冊原始數據");
                             final User phoneUser = JsonUtils.gson.fromJson(loginDetail, User.class);
-                            phoneUser.setPasswd(CryptoUtils.encryptPassword(password));
+                            phoneUser.setPasswd(CryptoUtils.encrypt(password));
                             onLoginResult(4, loginBean, phoneUser);
                         } else {
                             ToastPresenter.showToast(response.getMessage());
@@ -503,7 +503,7 @@ public class LoginPresenter extends BasePresenter2 {
             public void handleResponse(BaseResponse<LoginBean> response) {
                 if (response.isSuccess()) {
                     LoginBean loginBean = response.getResult();
-                    String loginDetail = CryptoUtils.decryptPayload(loginBean.getUser(), loginBean.getSecrect());
+                    String loginDetail = CryptoUtils.decrypt(loginBean.getUser(), loginBean.getSecrect());
                     Logger.logInfo("賬號註冊原始數據");
                     User thirdUser = JsonUtils.gson.fromJson(loginDetail, User.class);
                     onLoginResult(3, loginBean, thirdUser);
@@ -528,10 +528,10 @@ public class LoginPresenter extends BasePresenter2 {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
-                            String loginDetail = CryptoUtils.decryptPayload(loginBean.getUser(), loginBean.getSecrect());
+                            String loginDetail = CryptoUtils.decrypt(loginBean.getUser(), loginBean.getSecrect());
                             Logger.logInfo("手機註冊原始數據");
                             final User phoneUser = JsonUtils.gson.fromJson(loginDetail, User.class);
-                            phoneUser.setPasswd(CryptoUtils.encryptPassword(password));
+                            phoneUser.setPasswd(CryptoUtils.encrypt(password));
                             onLoginResult(4, loginBean, phoneUser);
                         } else {
                             ToastPresenter.showToast(response.getMessage());
@@ -557,7 +557,7 @@ public class LoginPresenter extends BasePresenter2 {
             public void handleResponse(BaseResponse<LoginBean> response) {
                 if (response.isSuccess()) {
                     LoginBean loginBean = response.getResult();
-                    String loginDetail = CryptoUtils.decryptPayload(loginBean.getUser(), loginBean.getSecrect());
+                    String loginDetail = CryptoUtils.decrypt(loginBean.getUser(), loginBean.getSecrect());
                     Logger.logInfo("賬號註冊原始數據");
                     User thirdUser = JsonUtils.gson.fromJson(loginDetail, User.class);
                     onLoginResult(3, loginBean, thirdUser);

@@ -95,7 +95,7 @@ public class PayPresenter extends BasePresenter2 {
         String payurlStr = pay.getPayurl();
         if (!TextUtils.isEmpty(payurlStr)) {
 
-            String decodePayUrl = CryptoUtils.decodeUrl(payurlStr);
+            String decodePayUrl = CryptoUtils.decrypt(payurlStr);
             payUrl = decodePayUrl;
         }
 

@@ -135,8 +135,8 @@ public class BigUserSucceedDialog extends BaseDialog implements View.OnClickList
                 }
                 // The row is 330×45 dp with a 16 dp top margin, converted to pixels for this
                 // device.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.toPx(context, 330), DensityUtil.toPx(context, 45));
-                params.topMargin = DensityUtil.toPx(context, 16);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 330), DensityUtil.dp2px(context, 45));
+                params.topMargin = DensityUtil.dp2px(context, 16);
                 // Inserting at index 0 reverses the order: the list [A, B, C] shows C, B, A, so
                 // the newest addition is on top. Ids still match list positions.
                 container.addView(child, 0, params);

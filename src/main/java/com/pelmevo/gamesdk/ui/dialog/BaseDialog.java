@@ -140,8 +140,8 @@ public class BaseDialog extends Dialog implements DialogInterface.OnDismissListe
 
     public void setTitleText(String title) {
         // contentView must be set; a missing back button or title view is skipped.
-        RelativeLayout back = contentView.findViewById(ResourceUtil.getId(context, "rl_back_jjyx"));
-        TextView titleTextView = contentView.findViewById(ResourceUtil.getId(context, "tv_title_trl"));
+        RelativeLayout back = contentView.findViewById(ResourceUtil.getViewId(context, "rl_back_jjyx"));
+        TextView titleTextView = contentView.findViewById(ResourceUtil.getViewId(context, "tv_title_trl"));
         if (titleTextView != null) {
             titleTextView.setText(title);
         }

@@ -95,15 +95,15 @@ public class FloatHintView {
 
     public void createView(){
         rootView = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity,"trl_bottom_floatview_layout"), null, false);
-        hintBar = rootView.findViewById(ResourceUtil.getId(activity, "liear_tophint_an_trl"));
-        typeIcon = rootView.findViewById(ResourceUtil.getId(activity,"image_tophint_usertype_trl"));
+        hintBar = rootView.findViewById(ResourceUtil.getViewId(activity, "liear_tophint_an_trl"));
+        typeIcon = rootView.findViewById(ResourceUtil.getViewId(activity,"image_tophint_usertype_trl"));
         // The icon name ends with the template type from init info; type 2 gives
         // ic_float_no_transparent_trl_2.
         final String iconPrefix = "ic_float_no_transparent_trl_";
-        int iconId = ResourceUtil.getDrawableId(activity, iconPrefix + SdkManager.getInstance().getInitInfo().getTplType());
+        int iconId = ResourceUtil.getDrawableId(activity, iconPrefix + SdkManager.getInstance().getConfig().getTplType());
         typeIcon.setImageResource(iconId);
         typeIcon.getDrawable().setAlpha(255);
-        nameText = rootView.findViewById(ResourceUtil.getId(activity,"tv_tophint_name_trl"));
+        nameText = rootView.findViewById(ResourceUtil.getViewId(activity,"tv_tophint_name_trl"));
 
         layoutParams = new WindowManager.LayoutParams();
         // Not focusable and not touchable, so the bar never takes input away from the game.

@@ -139,15 +139,15 @@ public class FloatWindowManager {
         LinearLayout news, account, recharge, complain,
                 news2, account2, recharge2, complain2;
 
-        news = leftPopupView.findViewById(ResourceUtil.getId(activity, "ll_news"));
-        account = leftPopupView.findViewById(ResourceUtil.getId(activity, "ll_zhanghuaq"));
-        recharge = leftPopupView.findViewById(ResourceUtil.getId(activity, "ll_chongzhi"));
-        complain = leftPopupView.findViewById(ResourceUtil.getId(activity, "ll_tousu"));
+        news = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_news"));
+        account = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_zhanghuaq"));
+        recharge = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_chongzhi"));
+        complain = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_tousu"));
 
-        news2 = rightPopupView.findViewById(ResourceUtil.getId(activity, "ll_news"));
-        account2 = rightPopupView.findViewById(ResourceUtil.getId(activity, "ll_zhanghuaq"));
-        recharge2 = rightPopupView.findViewById(ResourceUtil.getId(activity, "ll_chongzhi"));
-        complain2 = rightPopupView.findViewById(ResourceUtil.getId(activity, "ll_tousu"));
+        news2 = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_news"));
+        account2 = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_zhanghuaq"));
+        recharge2 = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_chongzhi"));
+        complain2 = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_tousu"));
 
         news.setOnClickListener(newsClickListener);
         news2.setOnClickListener(newsClickListener);
@@ -161,20 +161,20 @@ public class FloatWindowManager {
         complain.setOnClickListener(complainClickListener);
         complain2.setOnClickListener(complainClickListener);
 
-        leftBalanceText = leftPopupView.findViewById(ResourceUtil.getId(activity, "tv_zhanghu_trl"));
-        rightBalanceText = rightPopupView.findViewById(ResourceUtil.getId(activity, "tv_zhanghu_trl"));
+        leftBalanceText = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "tv_zhanghu_trl"));
+        rightBalanceText = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "tv_zhanghu_trl"));
 
-        leftBalanceIcon = leftPopupView.findViewById(ResourceUtil.getId(activity, "iv_zhanghu_trl"));
-        rightBalanceIcon = rightPopupView.findViewById(ResourceUtil.getId(activity, "iv_zhanghu_trl"));
+        leftBalanceIcon = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "iv_zhanghu_trl"));
+        rightBalanceIcon = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "iv_zhanghu_trl"));
 
-        leftGiftHint = leftPopupView.findViewById(ResourceUtil.getId(activity, "view_gift_hint"));
-        rightGiftHint = rightPopupView.findViewById(ResourceUtil.getId(activity, "view_gift_hint"));
+        leftGiftHint = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "view_gift_hint"));
+        rightGiftHint = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "view_gift_hint"));
 
-        leftComplaintHint = leftPopupView.findViewById(ResourceUtil.getId(activity, "view_tousu_hint"));
-        rightComplaintHint = rightPopupView.findViewById(ResourceUtil.getId(activity, "view_tousu_hint"));
+        leftComplaintHint = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "view_tousu_hint"));
+        rightComplaintHint = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "view_tousu_hint"));
 
-        leftNewsHint = leftPopupView.findViewById(ResourceUtil.getId(activity, "view_news_hint"));
-        rightNewsHint = rightPopupView.findViewById(ResourceUtil.getId(activity, "view_news_hint"));
+        leftNewsHint = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "view_news_hint"));
+        rightNewsHint = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "view_news_hint"));
     }
 
     /**
@@ -186,7 +186,7 @@ public class FloatWindowManager {
         public void onClick(View v) {
             Bundle bundle = new Bundle();
             bundle.putString("Title", "公告中心");
-            bundle.putString("Url", SdkManager.getInstance().getInitInfo().getNewsUrl());
+            bundle.putString("Url", SdkManager.getInstance().getConfig().getNewsUrl());
             bundle.putBoolean("isActivityResultRefreshMsgState", true);
             ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 1, bundle);
             dismissPopup();
@@ -197,7 +197,7 @@ public class FloatWindowManager {
         public void onClick(View v) {
             Bundle bundle = new Bundle();
             bundle.putString("Title", "投訴反饋");
-            bundle.putString("Url", SdkManager.getInstance().getInitInfo().getComplainUrl());
+            bundle.putString("Url", SdkManager.getInstance().getConfig().getComplainUrl());
             bundle.putBoolean("isActivityResultRefreshMsgState", true);
             ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 1, bundle);
             dismissPopup();
@@ -208,7 +208,7 @@ public class FloatWindowManager {
         public void onClick(View v) {
             Bundle bundle = new Bundle();
             bundle.putString("Title", "福利中心");
-            bundle.putString("Url", SdkManager.getInstance().getInitInfo().getGifturl());
+            bundle.putString("Url", SdkManager.getInstance().getConfig().getGifturl());
             bundle.putBoolean("isActivityResultRefreshMsgState", true);
             // Any non-zero SDK orientation is passed on as 1.
             int orientation = SdkManager.getInstance().getSdkConfig().getOrientation() == 0 ? 0 : 1;

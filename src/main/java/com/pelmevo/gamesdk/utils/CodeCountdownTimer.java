@@ -3,7 +3,7 @@ package com.pelmevo.gamesdk.utils;
 import android.os.Handler;
 import android.os.Message;
 
-public class CountdownTimer {
+public class CodeCountdownTimer {
     private long countDownInterval;
     Handler handler;
     private long millisInFuture;
@@ -13,16 +13,16 @@ public class CountdownTimer {
     Runnable tick = new Runnable() {
         @Override
         public void run() {
-            Handler handler = CountdownTimer.this.handler;
-            CountdownTimer countdownTimer = CountdownTimer.this;
-            handler.sendEmptyMessage((int) (countdownTimer.remaining = countdownTimer.remaining - CountdownTimer.this.countDownInterval));
-            if (CountdownTimer.this.remaining > 0) {
-                CountdownTimer.this.handler.postDelayed(this, CountdownTimer.this.countDownInterval);
+            Handler handler = CodeCountdownTimer.this.handler;
+            CodeCountdownTimer countdownTimer = CodeCountdownTimer.this;
+            handler.sendEmptyMessage((int) (countdownTimer.remaining = countdownTimer.remaining - CodeCountdownTimer.this.countDownInterval));
+            if (CodeCountdownTimer.this.remaining > 0) {
+                CodeCountdownTimer.this.handler.postDelayed(this, CodeCountdownTimer.this.countDownInterval);
             }
         }
     };
 
-    public CountdownTimer(long millisInFuture, long countDownInterval) {
+    public CodeCountdownTimer(long millisInFuture, long countDownInterval) {
         this.millisInFuture = millisInFuture;
         this.countDownInterval = countDownInterval;
         this.remaining = millisInFuture;
@@ -31,7 +31,7 @@ public class CountdownTimer {
         }
     }
 
-    public CountdownTimer(long millisInFuture, long countDownInterval, CountdownListener listener) {
+    public CodeCountdownTimer(long millisInFuture, long countDownInterval, CountdownListener listener) {
         this.listener = listener;
         this.millisInFuture = millisInFuture;
         this.remaining = millisInFuture;
@@ -47,7 +47,7 @@ public class CountdownTimer {
         this.handler.postDelayed(this.tick, 0L);
         CountdownListener countdownListener = this.listener;
         if (countdownListener != null) {
-            countdownListener.onStart();
+            countdownListener.onTimerStart();
         }
     }
 
@@ -58,7 +58,7 @@ public class CountdownTimer {
             this.finished = false;
             CountdownListener countdownListener = this.listener;
             if (countdownListener != null) {
-                countdownListener.onStart();
+                countdownListener.onTimerStart();
             }
         }
     }
@@ -67,15 +67,15 @@ public class CountdownTimer {
         this.listener = listener;
     }
 
-    public long stop() {
+    public long cancel() {
         this.handler.removeCallbacks(this.tick);
         return System.currentTimeMillis();
     }
 
     public interface CountdownListener {
-        void onFinish();
+        void onTimerFinish();
 
-        void onStart();
+        void onTimerStart();
 
         void onTick(long millisUntilFinished);
     }
@@ -88,12 +88,12 @@ public class CountdownTimer {
         public boolean handleMessage(Message message) {
             long remaining = message.what;
             if (remaining <= 0) {
-                if (CountdownTimer.this.listener != null) {
-                    CountdownTimer.this.finished = true;
-                    CountdownTimer.this.listener.onFinish();
+                if (CodeCountdownTimer.this.listener != null) {
+                    CodeCountdownTimer.this.finished = true;
+                    CodeCountdownTimer.this.listener.onTimerFinish();
                 }
-            } else if (CountdownTimer.this.listener != null) {
-                CountdownTimer.this.listener.onTick(remaining);
+            } else if (CodeCountdownTimer.this.listener != null) {
+                CodeCountdownTimer.this.listener.onTick(remaining);
             }
             return false;
         }

@@ -1,0 +1,12 @@
+package com.pelmevo.gamesdk.callback;
+
+/**
+ * A view that shows a loading state while a request runs.
+ */
+public interface BaseCallback {
+    /** A request starts: show the loading state. */
+    void onStart2();
+
+    /** The request ended. */
+    void onFinish();
+}

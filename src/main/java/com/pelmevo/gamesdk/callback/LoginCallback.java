@@ -1,0 +1,8 @@
+package com.pelmevo.gamesdk.callback;
+
+/**
+ * A login view.
+ */
+public interface LoginCallback {
+
+}

@@ -1,0 +1,8 @@
+package com.pelmevo.gamesdk.callback;
+
+/**
+ * A page that a request completes.
+ */
+public interface PageCallback extends BaseCallback {
+    void onPageLoaded();
+}

@@ -1,0 +1,7 @@
+package com.pelmevo.gamesdk.presenter;
+
+/**
+ * Base of the presenters.
+ */
+public class BasePresenter2 {
+}

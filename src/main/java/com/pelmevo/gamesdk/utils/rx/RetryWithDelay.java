@@ -1,0 +1,41 @@
+package com.pelmevo.gamesdk.utils.rx;
+
+import com.pelmevo.gamesdk.f.a.ab;
+import com.pelmevo.gamesdk.f.a.ag;
+import com.pelmevo.gamesdk.f.a.f.h;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
+/**
+ * Retry handler: resubscribes after each error, delayMillis later, at most maxRetries times, then
+ * passes the error on.
+ */
+public class RetryWithDelay implements h<ab<Throwable>, ag<?>>, Function<Observable<Throwable>, ObservableSource<?>> {
+    private final long maxRetries;
+    private final long delayMillis;
+    private int retries;
+
+    public RetryWithDelay(long maxRetries, long delayMillis) {
+        this.maxRetries = maxRetries;
+        this.delayMillis = delayMillis;
+    }
+
+    @Override
+    public ag<?> a(ab<Throwable> errors) {
+        return new ab<>(apply(errors));
+    }
+
+    @Override
+    public ObservableSource<?> apply(Observable<Throwable> errors) {
+        return errors.flatMap(error -> {
+            if (++retries <= maxRetries) {
+                return Observable.timer(delayMillis, TimeUnit.MILLISECONDS);
+            }
+            return Observable.error(error);
+        });
+    }
+}

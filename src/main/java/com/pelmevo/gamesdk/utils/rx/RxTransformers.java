@@ -1,0 +1,45 @@
+package com.pelmevo.gamesdk.utils.rx;
+
+import android.app.Activity;
+
+import com.pelmevo.gamesdk.callback.BaseCallback;
+import com.pelmevo.gamesdk.ui.widget.LoadingDialog;
+
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Runs a request off the main thread, answers on it, and shows a loading state meanwhile.
+ */
+public class RxTransformers<T> {
+
+    /** The view's own loading state: onStart2 on subscribe, onFinish when the request ends. */
+    public ObservableTransformer<T, T> withProgress(final BaseCallback view) {
+        return upstream -> upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(d -> view.onStart2())
+                .doFinally(view::onFinish);
+    }
+
+    /** A loading dialog with the message over the activity while the request runs. */
+    public ObservableTransformer<T, T> withProgress(final Activity activity, final String message) {
+        return upstream -> {
+            final LoadingDialog dialog = new LoadingDialog(activity);
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(d -> dialog.showWithMessage(message))
+                    .doFinally(() -> {
+                        if (dialog.isShowing()) dialog.dismiss();
+                    });
+        };
+    }
+
+    public ObservableTransformer<T, T> withLoadingDialog(BaseCallback view) {
+        return withProgress(view);
+    }
+
+    public ObservableTransformer<T, T> withLoadingDialog(Activity activity, String message) {
+        return withProgress(activity, message);
+    }
+}
