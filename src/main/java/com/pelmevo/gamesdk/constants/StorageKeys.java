@@ -12,4 +12,5 @@ public class StorageKeys {
     public static String CODE_KEY = "code";
     public static String FCM_KEY = "fcm";
     public static String JJYX_USER_KEY = "jjyx_user";
+    public static String USER_PREFS_NAME = "jjyx_user";
 }

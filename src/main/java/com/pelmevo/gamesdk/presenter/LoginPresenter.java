@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.rx.result.ActivityHelper;
-import com.rx.result.model.ActivityResult;
 import com.pelmevo.gamesdk.analytics.UnreadMessageChecker;
 import com.pelmevo.gamesdk.analytics.UserStore;
 import com.pelmevo.gamesdk.api.AccountApi;
@@ -27,6 +25,8 @@ import com.pelmevo.gamesdk.ui.account.NewsDialog;
 import com.pelmevo.gamesdk.ui.account.floating.FloatWindowManager;
 import com.pelmevo.gamesdk.ui.account.floating.LoginHintView;
 import com.pelmevo.gamesdk.ui.activity.ContainerActivity;
+import com.pelmevo.gamesdk.ui.dialog.ActivityResultHelper;
+import com.pelmevo.gamesdk.ui.dialog.ActivityResultHelper.ActivityResult;
 import com.pelmevo.gamesdk.ui.dialog.BaseDialog;
 import com.pelmevo.gamesdk.ui.widget.ToastPresenter;
 import com.pelmevo.gamesdk.utils.CryptoUtils;
@@ -155,7 +155,7 @@ public class LoginPresenter extends BasePresenter2 {
             // "SuserBean" extra.
             bundle.putInt("action", 24);
             intent.putExtras(bundle);
-            ActivityHelper.with(SdkManager.getInstance().getActivity())
+            ActivityResultHelper.with(SdkManager.getInstance().getActivity())
                     .startForResult(intent)
                     .d(new SafeSubscriber() {
                         public void handleResult(ActivityResult response) {

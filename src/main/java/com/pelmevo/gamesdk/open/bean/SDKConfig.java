@@ -6,6 +6,7 @@ package com.pelmevo.gamesdk.open.bean;
  */
 public class SDKConfig {
     private String serverUrl;
+    private String secrect;
     private String appid;
     private String channelid;
     private int orientation;
@@ -76,6 +77,10 @@ public class SDKConfig {
 
     public int getPackageType() {
         return packageType;
+    }
+
+    public String getSecrect() {
+        return secrect;
     }
 
     public String getServerUrl() {

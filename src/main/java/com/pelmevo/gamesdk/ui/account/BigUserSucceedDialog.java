@@ -102,7 +102,7 @@ public class BigUserSucceedDialog extends BaseDialog implements View.OnClickList
                 TextView mTvSture = child.findViewById(ResourceUtil.getViewId(this.context, "tv_item_big_user_succeed_sture"));
                 mTvName.setText(suserBean.getSname());
                 //設置字體顏色
-                User.SuserBean loginSuser = SdkManager.getInstance().getLoginBean().getSuserBean();
+                User.SuserBean loginSuser = SdkManager.getInstance().getCurrentUser().getSuserBean();
                 // Only the currently logged-in child account is highlighted. Without a logged-in
                 // child account, rows keep the layout's default colour.
                 if (loginSuser != null) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.external.sdk.ActivityHelper;
+import com.pelmevo.gamesdk.ui.dialog.ActivityResultHelper;
 import com.pelmevo.gamesdk.common.util.format.JsonFormatter;
 import com.pelmevo.gamesdk.ui.account2.AddChildFragment;
 import com.pelmevo.gamesdk.ui.account2.AuthInfoFragment;
@@ -138,7 +138,7 @@ public class ContainerActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            ActivityHelper.onActivityResult(this, requestCode, resultCode, data);
+            ActivityResultHelper.onActivityResult(this, requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -236,7 +236,7 @@ public class ContainerActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            ActivityHelper.onDestroy(this);
+            ActivityResultHelper.onDestroy(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
