@@ -84,7 +84,7 @@ public class SplashActivity extends Activity {
         try {
             // If the class cannot be loaded, the exception is only printed and finish() is
             // skipped, so the splash stays open.
-            Class<?> gameActivity = Class.forName("{Game_Activity}");
+            Class<?> gameActivity = Class.forName("com.tencent.tmgp.ng.MainActivity");
             startActivity(new Intent(this, gameActivity));
             finish();
         } catch (Exception e) {

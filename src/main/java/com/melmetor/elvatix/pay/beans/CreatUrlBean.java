@@ -1,0 +1,7 @@
+package com.melmetor.elvatix.pay.beans;
+
+/**
+ * The pay address answer named by OrderInfoActivityContract.
+ */
+public class CreatUrlBean {
+}
