@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Shows one tab of usable vouchers. Pages are appended through load-more, and pull-to-refresh is
  * turned off.
  */
-public class CanuseFragment extends BaseFragment implements CanUseCallback, XListView.OnListViewListener {
+public class CanuseFragment extends BaseFragment implements CanUseCallback, XListView.IXListViewListener {
     private TextView emptyView;
     private int index;
     private XListView listView;

@@ -251,7 +251,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
         }
         webView.setVisibility(View.VISIBLE);
         Logger.logInfo("PAYLoadUrl", url);
-        webView.loadPayUrl(url);
+        webView.loadUrl(url);
     }
 
     @Override

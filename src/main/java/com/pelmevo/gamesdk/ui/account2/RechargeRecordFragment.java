@@ -9,7 +9,7 @@ import com.pelmevo.gamesdk.bean.PayRecord;
 import com.pelmevo.gamesdk.callback.PayRecordCallback;
 import com.pelmevo.gamesdk.presenter.PayRecordPresenter;
 import com.pelmevo.gamesdk.ui.adapter.RecordAdapter;
-import com.pelmevo.gamesdk.ui.widget.DateFilterDialog;
+import com.pelmevo.gamesdk.ui.widget.DatePickerDialog;
 import com.pelmevo.gamesdk.ui.widget.xlistview.XListView;
 import com.pelmevo.gamesdk.utils.DensityUtil;
 import com.pelmevo.gamesdk.utils.ResourceUtil;
@@ -27,7 +27,7 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
     private TextView emptyView;
     private RecordAdapter recordAdapter;
     private PayRecordPresenter recordPresenter;
-    private DateFilterDialog dateDialog;
+    private DatePickerDialog dateDialog;
 
     /**
      * Empty strings mean no filter and are passed to the presenter as they are.
@@ -48,8 +48,8 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
         // The dialog is built once, starting at today's date, and reused. Its listener writes the
         // filter fields on each use.
         if (dateDialog == null) {
-            dateDialog = new DateFilterDialog(context, 3,
-                    new DateFilterDialog.DateSelectListener() {
+            dateDialog = new DatePickerDialog(context, 3,
+                    new DatePickerDialog.DateSelectListener() {
                         @Override
                         public void onCancel() {
                             // Cancel drops the filter and reloads from the first page.
@@ -92,11 +92,10 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
         if(activity.isFinishing()){
             return;
         }
-        //返回条数少于total时关闭上拉加载
-        if(record.getOrder().size() < record.getTotal()){
-            recordList.setPullLoadEnable(false);
-        }
+        recordList.stopLoading();
         records.addAll(record.getOrder());
+        //已加载条数达到total时关闭上拉加载
+        recordList.setPullLoadEnable(records.size() < record.getTotal());
         recordAdapter.notifyDataSetChanged();
 
         if(records.size() > 0){

@@ -154,7 +154,7 @@ public class H5PayWebView extends FrameLayout {
             Logger.logInfo("onPageFinished", url);
             if (errorPageUrl.equals(url)) {
                 if (lastError != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    webView.loadUrl(String.format("javascript:errMsg('%s %s') %s",
+                    webView.loadUrl(String.format("javascript:errMsg('%s %s %s')",
                             lastError.getErrorCode(), lastError.getDescription(), H5PayWebView.this.url));
                 }
             }
