@@ -32,10 +32,9 @@ public class VoucherSelectAdapter extends CommonListAdapter<Order.VoucherItem> {
         this.pointsView = view;
         // datas is kept by reference, so checks are written into the caller's items.
         this.vouchers = datas;
-        pointsView.setText("點數"+ MoneyUtil.toTwoDecimalString(getSelectedTotal()));
-
         //进来就清空所有选择
         clearSelection();
+        pointsView.setText("點數"+ MoneyUtil.toTwoDecimalString(getSelectedTotal()));
     }
 
     //这里计算所有选择的钱
