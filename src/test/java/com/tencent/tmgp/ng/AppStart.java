@@ -56,6 +56,7 @@ public class AppStart {
 
     public static StandInServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
     private int toastsSeen;
 
     @Test
@@ -156,10 +157,16 @@ public class AppStart {
                 Intent next = shadowOf(c.get()).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
                     launch(next);
+                    callers.put(stack.get(stack.size() - 1).get(), new Object[]{c.get(), next});
                     changed = true;
                 }
                 if (c.get().isFinishing() && stack.contains(c)) {
                     stack.remove(c);
+                    Object[] caller = callers.remove(c.get());
+                    try { // the caller gets the result it asked for (none if started without one)
+                        if (caller != null) shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                    }
                     c.pause().stop().destroy();
                     if (!stack.isEmpty()) stack.get(stack.size() - 1).resume();
                     changed = true;
