@@ -73,10 +73,8 @@ public class CustomerServiceFragment extends BaseFragment {
         rows.clear();
         if (user.getSuser() != null) {
             for (User.SuserBean suser : user.getSuser()) {
-                PublicBean<String> row = new PublicBean<>();
-                row.setGroupName(suser.getSname());
-                row.setName(suser.getStatus() == 0 ? "禁號中" : suser.getStatus() == 2 ? "出售中" : "進入遊戲&gt;&gt;");
-                rows.add(row);
+                rows.add(new PublicBean<String>(suser.getSname(),
+                        suser.getStatus() == 0 ? "禁號中" : suser.getStatus() == 2 ? "出售中" : "進入遊戲&gt;&gt;"));
             }
         }
         adapter.notifyDataSetChanged();

@@ -44,7 +44,7 @@ public class DeleteAccountConfirmFragment extends BaseFragment implements View.O
     private int index;
 
     @Override
-    public void onCountdownTick(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
         // Relabels the button on each 1000 ms tick with the remaining time.
         getCodeButton.setText(String.format("重發驗證碼(%s)", DensityUtil.toSeconds(millisUntilFinished)));
     }
@@ -65,6 +65,7 @@ public class DeleteAccountConfirmFragment extends BaseFragment implements View.O
                 public void handleResult(Integer code) {
                     if (code == 0) {
                         countdownTimer.start();
+                        ApiConstants.LAST_SYNC_TIME = System.currentTimeMillis();
                     }
                 }
             });
@@ -112,7 +113,7 @@ public class DeleteAccountConfirmFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onLoadingStart() {
+    public void onTimerStart() {
         getCodeButton.setEnabled(false);
     }
 
@@ -157,7 +158,7 @@ public class DeleteAccountConfirmFragment extends BaseFragment implements View.O
         if (countdownTimer == null) {
             countdownTimer = new CodeCountdownTimer(60000, 1000, this);
         }
-        countdownTimer.start(ApiConstants.LAST_SYNC_TIME);
+        countdownTimer.resume(ApiConstants.LAST_SYNC_TIME);
     }
 
     @Override

@@ -50,9 +50,7 @@ public class HelpCenterFragment extends BaseFragment {
     }
 
     private void addRow(String title, String url) {
-        PublicBean<String> row = new PublicBean<>();
-        row.setGroupName(title);
-        rows.add(row);
+        rows.add(new PublicBean<String>(title, ""));
         urls.add(url);
     }
 }

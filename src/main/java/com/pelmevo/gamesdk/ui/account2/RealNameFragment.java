@@ -80,10 +80,7 @@ public class RealNameFragment extends BaseFragment implements PersonCentreCallba
     }
 
     private void addRow(String title, String subtitle, int action) {
-        PublicBean<String> row = new PublicBean<>();
-        row.setGroupName(title);
-        row.setName(subtitle);
-        rows.add(row);
+        rows.add(new PublicBean<String>(title, subtitle));
         actions.add(action);
     }
 
