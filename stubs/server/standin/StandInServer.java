@@ -31,6 +31,7 @@ public class StandInServer {
         public final String path;
         public final String body;
         public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         Request(String method, String host, String path, String query, String body) {
             this.method = method;
@@ -57,6 +58,11 @@ public class StandInServer {
             } catch (Exception e) {
                 return s;
             }
+        }
+
+        public String header(String key) {
+            String v = headers.get(key.toLowerCase());
+            return v == null ? "" : v;
         }
 
         public String get(String key) {
@@ -105,8 +111,9 @@ public class StandInServer {
         int status = 200;
         String answer;
         try {
-            answer = route == null ? null : route.answer(new Request(exchange.getRequestMethod(), host, path,
-                    exchange.getRequestURI().getRawQuery(), body));
+            Request request = new Request(exchange.getRequestMethod(), host, path, exchange.getRequestURI().getRawQuery(), body);
+            exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));
+            answer = route == null ? null : route.answer(request);
         } catch (Exception e) {
             answer = null;
         }

@@ -15,7 +15,7 @@ import com.pelmevo.gamesdk.ui.widget.ToastPresenter;
 import com.pelmevo.gamesdk.utils.CryptoUtils;
 import com.pelmevo.gamesdk.utils.DensityUtil;
 import com.pelmevo.gamesdk.utils.ResourceUtil;
-import com.pelmevo.gamesdk.utils.json.JsonUtils;
+import com.pelmevo.gamesdk.utils.JsonUtils;
 import com.pelmevo.gamesdk.utils.rx.RetryWithDelay;
 import com.pelmevo.gamesdk.utils.rx.RxTransformers;
 import com.pelmevo.gamesdk.utils.rx.SafeSubscriber;
@@ -87,13 +87,13 @@ public class BindUserFragment extends BaseFragment implements View.OnClickListen
                                     // The user payload is decrypted with the secret returned in
                                     // the same response.
                                     String userJson = CryptoUtils.decrypt(loginBean.getUser(), loginBean.getSecrect());
-                                    User loginUser = JsonUtils.fromJson(userJson, User.class);
+                                    User loginUser = JsonUtils.gson.fromJson(userJson, User.class);
                                     // The current user is updated in place, not replaced. Only
                                     // password, secret, token, username and type change; every
                                     // other field is kept and then saved through UserStore.
                                     User currentUser = SdkManager.getInstance().getCurrentUser();
 
-                                    currentUser.setPasswd(CryptoUtils.encode(password));
+                                    currentUser.setPasswd(CryptoUtils.encrypt(password));
                                     currentUser.setSecrect(loginBean.getSecrect());
                                     currentUser.setToken(loginUser.getToken());
                                     currentUser.setUsername(loginUser.getUsername());

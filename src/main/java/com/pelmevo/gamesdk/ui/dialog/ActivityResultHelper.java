@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.content.Intent;
 
 import com.pelmevo.gamesdk.f.a.ab;
+import com.pelmevo.gamesdk.f.a.ae;
 
 /**
  * Starts an activity for a result and delivers the result, through a ResultFragment added to the
@@ -39,7 +40,7 @@ public class ActivityResultHelper {
 
     /** Emits the one result, then completes. */
     public ab<ActivityResult> startForResult(final Intent intent) {
-        return ab.a(emitter -> activity.runOnUiThread(() -> startForResult(intent, (resultCode, data) -> {
+        return ab.a((ae<ActivityResult>) emitter -> activity.runOnUiThread(() -> startForResult(intent, (resultCode, data) -> {
             emitter.a(new ActivityResult(resultCode, data));
             emitter.m_();
         })));

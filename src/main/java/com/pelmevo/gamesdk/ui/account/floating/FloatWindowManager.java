@@ -96,9 +96,9 @@ public class FloatWindowManager {
 
         // The docked side sets x and the saved y is reused. x is written back so the stored
         // position matches this placement.
-        floatParams.x = position.isRight() ? rightMost : 0;
-        floatParams.y = (int) position.getY();
-        position.setX(floatParams.x);
+        floatParams.x = position.isDisplayRight() ? rightMost : 0;
+        floatParams.y = (int) position.getFloatY();
+        position.setFloatX(floatParams.x);
         floatParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         floatParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 

@@ -1,0 +1,39 @@
+package com.pelmevo.gamesdk.ui.account;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.pelmevo.gamesdk.bean.CountryCodeBean;
+import com.pelmevo.gamesdk.bean.PublicBean;
+import com.pelmevo.gamesdk.presenter.SdkManager;
+import com.pelmevo.gamesdk.ui.dialog.BaseDialog;
+import com.pelmevo.gamesdk.utils.ResourceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The country codes of the init settings; picking one hands it on and closes the list.
+ */
+public class CountryCodeDialog extends BaseDialog {
+
+    public CountryCodeDialog(Context context, final PublicBean<CountryCodeBean> callback) {
+        super(context);
+        contentView = inflater.inflate(ResourceUtil.getLayoutId(context, "trl_country_code_layout"), null);
+        setContentView(contentView);
+        setTitleText("選擇地區");
+        final List<CountryCodeBean> codes = SdkManager.getInstance().getConfig().getCountryCode();
+        List<String> names = new ArrayList<>();
+        for (CountryCodeBean code : codes) {
+            names.add(code.getName() + " +" + code.getCode());
+        }
+        ListView list = contentView.findViewById(ResourceUtil.getViewId(context, "lv_country_code_trl"));
+        list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            dismiss();
+            callback.onCallback(codes.get(position));
+        });
+        show();
+    }
+}
