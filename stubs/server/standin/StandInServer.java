@@ -68,7 +68,7 @@ public class StandInServer {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer server;
 
-    /** Routes the path, or with a trailing '*' every path under it. */
+    /** Routes the path (or host + path, which wins), or with a trailing '*' every path under it. */
     public StandInServer route(String path, Route route) {
         routes.put(path, route);
         return this;
@@ -101,7 +101,8 @@ public class StandInServer {
         String host = exchange.getRequestURI().getHost();
         if (host == null) host = exchange.getRequestHeaders().getFirst("Host");
         String body = read(exchange.getRequestBody());
-        Route route = find(path);
+        Route route = find(host + path);
+        if (route == null) route = find(path);
         int status = 200;
         String answer;
         try {

@@ -11,6 +11,7 @@ public final class StandIns {
 
     public static StandInServer create() {
         StandInServer server = new StandInServer();
+        MergeServer.register(server);
         return server;
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -48,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * server stand-ins on a local port, and plays a Unity script given as -Dscript (lines split by ';'
  * or new lines, or @file). Lines for the game go to the Unity stand-in; these play the user:
  * {@code tap NAME} (a view's id name or text), {@code type NAME TEXT}, {@code back},
- * {@code wait MS}, {@code png FILE}.
+ * {@code wait MS}, {@code png FILE}, {@code js METHOD} (a page's js bridge, as its buttons call it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,6 +138,9 @@ public class AppStart {
             case "png":
                 png(w[1]);
                 return;
+            case "js":
+                js(w[1]);
+                return;
             default:
                 UnityPlayer.play(line);
         }
@@ -173,7 +178,20 @@ public class AppStart {
         for (long t = 0; t < ms; t += 50) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            drawFrame();
             settle();
+        }
+    }
+
+    /**
+     * Draws every window once at the clock's time, as a screen's frame would (the host has no
+     * surface, so its own draws are skipped), so that view animations run.
+     */
+    private void drawFrame() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (View root : roots()) {
+            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            root.draw(canvas);
         }
     }
 
@@ -219,6 +237,24 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** Calls a method of the page's "js" bridge in the topmost WebView on screen, as the page's buttons do. */
+    private void js(String method) throws Exception {
+        List<View> views = new ArrayList<>(roots());
+        java.util.Collections.reverse(views);
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof android.webkit.WebView) {
+                Object bridge = shadowOf((android.webkit.WebView) v).getJavascriptInterface("js");
+                bridge.getClass().getMethod(method).invoke(bridge);
+                return;
+            }
+            if (v instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
+            }
+        }
+        throw new IllegalArgumentException("no web page on screen");
     }
 
     private void tap(String name) {
