@@ -21,7 +21,7 @@ import com.pelmevo.gamesdk.utils.CodeCountdownTimer;
 import com.pelmevo.gamesdk.utils.CryptoUtils;
 import com.pelmevo.gamesdk.utils.DensityUtil;
 import com.pelmevo.gamesdk.utils.ResourceUtil;
-import com.pelmevo.gamesdk.utils.json.JsonUtils;
+import com.pelmevo.gamesdk.utils.JsonUtils;
 import com.pelmevo.gamesdk.utils.rx.RetryWithDelay;
 import com.pelmevo.gamesdk.utils.rx.RxTransformers;
 import com.pelmevo.gamesdk.utils.rx.SafeSubscriber;
@@ -86,7 +86,7 @@ public class BindEmailFragment extends BaseFragment implements UpdateCallback, C
         Map<String, String> params = new HashMap<>();
         // The email is encrypted with the login user's secret before sending. The code goes as
         // entered, trimmed by the caller.
-        params.put("email", CryptoUtils.encrypt(email, SdkManager.getInstance().getLoginUser().getSecrect()));
+        params.put("email", CryptoUtils.encrypt(email, SdkManager.getInstance().getCurrentUser().getSecrect()));
         params.put("code", code);
 
         // Success sets RESULT_OK and closes the activity. Failure keeps the screen open with the
@@ -100,7 +100,7 @@ public class BindEmailFragment extends BaseFragment implements UpdateCallback, C
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
                             String userJson = CryptoUtils.decrypt(loginBean.getUser(), loginBean.getSecrect());
-                            JsonUtils.fromJson(userJson, User.class);
+                            JsonUtils.gson.fromJson(userJson, User.class);
                             ToastPresenter.showToast("綁定成功");
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();

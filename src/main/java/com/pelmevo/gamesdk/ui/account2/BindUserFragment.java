@@ -15,7 +15,7 @@ import com.pelmevo.gamesdk.ui.widget.ToastPresenter;
 import com.pelmevo.gamesdk.utils.CryptoUtils;
 import com.pelmevo.gamesdk.utils.DensityUtil;
 import com.pelmevo.gamesdk.utils.ResourceUtil;
-import com.pelmevo.gamesdk.utils.json.JsonUtils;
+import com.pelmevo.gamesdk.utils.JsonUtils;
 import com.pelmevo.gamesdk.utils.rx.RetryWithDelay;
 import com.pelmevo.gamesdk.utils.rx.RxTransformers;
 import com.pelmevo.gamesdk.utils.rx.SafeSubscriber;
@@ -70,9 +70,8 @@ public class BindUserFragment extends BaseFragment implements View.OnClickListen
             } else {
                 Map<String, String> params = new HashMap<>();
                 params.put("username", username);
-                // The outgoing password goes through CryptoUtils.encrypt, while the stored copy
-                // below goes through CryptoUtils.encode. They are different calls, so don't swap
-                // them.
+                // The outgoing password and the stored copy below are both coded with
+                // CryptoUtils.encrypt.
                 params.put("passwd", CryptoUtils.encrypt(password));
 
                 AccountApi.getInstance().thirdPartyLogin(params)
@@ -87,13 +86,13 @@ public class BindUserFragment extends BaseFragment implements View.OnClickListen
                                     // The user payload is decrypted with the secret returned in
                                     // the same response.
                                     String userJson = CryptoUtils.decrypt(loginBean.getUser(), loginBean.getSecrect());
-                                    User loginUser = JsonUtils.fromJson(userJson, User.class);
+                                    User loginUser = JsonUtils.gson.fromJson(userJson, User.class);
                                     // The current user is updated in place, not replaced. Only
                                     // password, secret, token, username and type change; every
                                     // other field is kept and then saved through UserStore.
                                     User currentUser = SdkManager.getInstance().getCurrentUser();
 
-                                    currentUser.setPasswd(CryptoUtils.encode(password));
+                                    currentUser.setPasswd(CryptoUtils.encrypt(password));
                                     currentUser.setSecrect(loginBean.getSecrect());
                                     currentUser.setToken(loginUser.getToken());
                                     currentUser.setUsername(loginUser.getUsername());

@@ -46,7 +46,7 @@ public class DeleteAccountConfirmFragment extends BaseFragment implements View.O
     @Override
     public void onTick(long millisUntilFinished) {
         // Relabels the button on each 1000 ms tick with the remaining time.
-        getCodeButton.setText(String.format("重發驗證碼(%s)", DensityUtil.toSeconds(millisUntilFinished)));
+        getCodeButton.setText(String.format("重發驗證碼(%s)", DensityUtil.millisToSeconds(millisUntilFinished)));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class DeleteAccountConfirmFragment extends BaseFragment implements View.O
                 }
                 // The mobile is encrypted with the SDK config secret before sending. The code
                 // itself goes under the "cancel" key.
-                requestParams.put("mobile", CryptoUtils.encrypt(personCentre.getMobile(), SdkManager.getInstance().getLoginUser().getSecrect()));
+                requestParams.put("mobile", CryptoUtils.encrypt(personCentre.getMobile(), SdkManager.getInstance().getCurrentUser().getSecrect()));
                 requestParams.put("cancel", code);
             }
             presenter.register(activity, requestParams, new PublicBean() {
@@ -92,7 +92,7 @@ public class DeleteAccountConfirmFragment extends BaseFragment implements View.O
                 public void handleSuccess(Boolean isSuccess) {
                     Bundle extras = new Bundle();
                     extras.putInt("index", 3);
-                    ContainerActivity.launchWithExtras(SdkManager.getInstance().getCurrentActivity(), 20, extras);
+                    ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 20, extras);
                 }
 
                 @Override

@@ -78,10 +78,10 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
                     // too.
                     Bundle extras = getArguments();
                     extras.putInt("index", stage + 1);
-                    ContainerActivity.launchWithExtras(SdkManager.getInstance().getCurrentActivity(), 20, extras);
+                    ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 20, extras);
                     break;
                 case 1:
-                    ContainerActivity.launchWithExtras(SdkManager.getInstance().getCurrentActivity(), 21, getArguments());
+                    ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 21, getArguments());
                     break;
                 case 3:
                     // Closes all container screens before logging out.
@@ -94,7 +94,7 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
                     }
                     // The local logged-in flag is cleared before the API logout and the logout
                     // listener run.
-                    SdkManager.getInstance().setLoggedIn(false);
+                    SdkManager.getInstance().setLoginInProgress(false);
                     PelmevoGamesApi.getInstance().logout();
                     OnLogoutListener sdkOnLogoutListener = SdkManager.getInstance().getLogoutListener();
                     if (sdkOnLogoutListener != null) {

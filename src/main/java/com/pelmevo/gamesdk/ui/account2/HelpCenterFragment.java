@@ -35,7 +35,7 @@ public class HelpCenterFragment extends BaseFragment {
         addRow("服務條款", ApiConstants.DEFAULT_BASE_URL + ApiConstants.WEB_TERMS_PATH);
         addRow("隱私協議", ApiConstants.DEFAULT_BASE_URL + ApiConstants.PRIVACY_PATH);
         addRow("退款政策", ApiConstants.DEFAULT_BASE_URL + ApiConstants.REFUND_TERMS_PATH);
-        addRow("投訴反饋", SdkManager.getInstance().getInitInfo().getComplainUrl());
+        addRow("投訴反饋", SdkManager.getInstance().getConfig().getComplainUrl());
         ListView menuList = rootView.findViewById(ResourceUtil.getViewId(context, "trl_user_center_layout_menu"));
         menuList.setAdapter(new MenuAdapter(context, ResourceUtil.getLayoutId(context, "trl_item_user_center_menu"), rows));
         menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -75,7 +75,7 @@ public class MyVoucherFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         // Assumes a logged-in user.
-        tvAccount.setText(SdkManager.getInstance().getUser().getUsername());
+        tvAccount.setText(SdkManager.getInstance().getCurrentUser().getUsername());
 
         availableTab.setText("可使用(" + personCentre.getVoucher_unused() + ")");
         usedTab.setText("已使用(" + personCentre.getVoucher_used() + ")");

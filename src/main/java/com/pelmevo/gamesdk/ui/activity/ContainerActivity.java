@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.external.sdk.ActivityHelper;
+import com.rx.result.ActivityHelper;
 import com.pelmevo.gamesdk.common.util.format.JsonFormatter;
 import com.pelmevo.gamesdk.ui.account2.AddChildFragment;
 import com.pelmevo.gamesdk.ui.account2.AuthInfoFragment;
