@@ -33,7 +33,7 @@ public class LogoView extends ImageView {
 
     private void updateLogo() {
         try {
-            InitBean initBean = SdkManager.getInstance().getInitBean();
+            InitBean initBean = SdkManager.getInstance().getConfig();
             setImageResource(ResourceUtil.getDrawableId(getContext(), "ic_float_no_transparent_trl_" + initBean.getTplType()));
             setVisibility(View.VISIBLE);
             getDrawable().setAlpha(255);

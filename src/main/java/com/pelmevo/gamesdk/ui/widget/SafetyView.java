@@ -72,8 +72,8 @@ public class SafetyView extends LinearLayout {
     }
 
     private void init(Context context) {
-        this.itemHeight = DensityUtil.dip2px(context, this.itemHeight);
-        this.itemMargin = DensityUtil.dip2px(context, this.itemMargin);
+        this.itemHeight = DensityUtil.dp2px(context, this.itemHeight);
+        this.itemMargin = DensityUtil.dp2px(context, this.itemMargin);
         this.context = context;
         setOrientation(LinearLayout.HORIZONTAL);
         itemParams = new LayoutParams(0, itemHeight, 1);
