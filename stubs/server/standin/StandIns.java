@@ -12,6 +12,7 @@ public final class StandIns {
     public static StandInServer create() {
         StandInServer server = new StandInServer();
         ChannelServer.install(server);
+        MergeServer.register(server);
         return server;
     }
 }
