@@ -10,8 +10,9 @@ import java.lang.reflect.Method;
  * Stand-in for the Unity engine's player (the engine is not rebuilt here). It is the view the host
  * activity shows, prints every message Java sends to the game, and plays the game's part of a
  * script: a line naming a public method of the activity, as {@code GetVersion()} or
- * {@code PhotoUI(temp.png,256,256)}, is called with those arguments; any other line is an event
- * string for the activity's AfSdk_Event.
+ * {@code PhotoUI(temp.png,256,256)}, is called with those arguments (a full class name before the
+ * method calls that class's static method); any other line is an event string for the activity's
+ * AfSdk_Event.
  */
 public class UnityPlayer extends FrameLayout {
 
@@ -37,7 +38,11 @@ public class UnityPlayer extends FrameLayout {
     }
 
     private static Object call(String name, String[] args) throws Exception {
-        for (Method m : currentActivity.getClass().getMethods()) {
+        // A dotted name is a static method of that class, as the game's AndroidJavaClass calls it.
+        int dot = name.lastIndexOf('.');
+        Class<?> type = dot < 0 ? currentActivity.getClass() : Class.forName(name.substring(0, dot));
+        name = name.substring(dot + 1);
+        for (Method m : type.getMethods()) {
             if (!m.getName().equals(name) || m.getParameterCount() != args.length) continue;
             Class<?>[] types = m.getParameterTypes();
             Object[] values = new Object[args.length];

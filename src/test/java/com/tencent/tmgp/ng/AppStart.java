@@ -37,6 +37,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import standin.StandInServer;
 import standin.StandIns;
@@ -57,6 +58,9 @@ public class AppStart {
     public static StandInServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toastsSeen;
+    /** Other apps and system parts a test plays (a picker, the permission dialog, the alarm service):
+     *  each sees the top activity on every settle and answers whether it delivered something. */
+    public final List<Predicate<Activity>> others = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -152,6 +156,7 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
             showToasts();
             boolean changed = false;
+            for (Predicate<Activity> other : others) changed |= other.test(stack.get(stack.size() - 1).get());
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 Intent next = shadowOf(c.get()).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
