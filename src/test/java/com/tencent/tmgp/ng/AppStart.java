@@ -39,6 +39,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import standin.StandInServer;
 import standin.StandIns;
@@ -60,6 +61,9 @@ public class AppStart {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
     private int toastsSeen;
+    /** Other apps and system parts a test plays (a picker, the permission dialog, the alarm service):
+     *  each sees the top activity on every settle and answers whether it delivered something. */
+    public final List<Predicate<Activity>> others = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -158,6 +162,7 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
             showToasts();
             boolean changed = false;
+            for (Predicate<Activity> other : others) changed |= other.test(stack.get(stack.size() - 1).get());
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 Intent next = shadowOf(c.get()).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
