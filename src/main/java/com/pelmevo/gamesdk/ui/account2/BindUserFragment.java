@@ -70,9 +70,8 @@ public class BindUserFragment extends BaseFragment implements View.OnClickListen
             } else {
                 Map<String, String> params = new HashMap<>();
                 params.put("username", username);
-                // The outgoing password goes through CryptoUtils.encrypt, while the stored copy
-                // below goes through CryptoUtils.encode. They are different calls, so don't swap
-                // them.
+                // The outgoing password and the stored copy below are both coded with
+                // CryptoUtils.encrypt.
                 params.put("passwd", CryptoUtils.encrypt(password));
 
                 AccountApi.getInstance().thirdPartyLogin(params)
