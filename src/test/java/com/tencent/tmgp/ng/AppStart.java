@@ -283,7 +283,14 @@ public class AppStart {
                 return;
             }
         }
-        v.performClick();
+        // Nothing here takes clicks: a touch, down and up on the view's centre, as a finger taps
+        // views that read touches themselves (the float ball).
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private String screen() {
