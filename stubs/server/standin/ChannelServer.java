@@ -288,8 +288,10 @@ public class ChannelServer {
     }
 
     private String cancel(Account a, StandInServer.Request r) throws Exception {
-        String mobile = des(r.get("mobile"), r.get("secrect"), Cipher.DECRYPT_MODE);
-        if (!mobile.equals(a.mobile) || !codeChecked(r, mobile)) return fail("驗證碼錯誤");
+        if (a.type > 1) { // an account with a phone or e-mail confirms with a code sent to its phone
+            String mobile = des(r.get("mobile"), r.get("secrect"), Cipher.DECRYPT_MODE);
+            if (!mobile.equals(a.mobile) || !codeChecked(r, mobile)) return fail("驗證碼錯誤");
+        }
         accounts.remove(a.uid);
         return ok(null);
     }
@@ -338,15 +340,19 @@ public class ChannelServer {
 
     private String queryOrder(String orderid) {
         if (!orders.containsKey(orderid)) return fail("訂單不存在");
-        return ok(map("status", paid.contains(orderid) ? 2 : 1));
+        // 2 is an order still unpaid: the pay page reports it as cancelled (PayFragment.onOrderPaid).
+        return ok(map("status", paid.contains(orderid) ? 1 : 2));
     }
 
     private String records(Account a, StandInServer.Request r) {
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> o : orders.values()) {
-            if (a.uid.equals(o.get("uid")) && paid.contains(o.get("orderid"))) {
+            // from and to are the year and month of the filter (empty for all)
+            String month = new java.text.SimpleDateFormat("yyyy-M").format(new java.util.Date(Long.parseLong((String) o.get("ctime")) * 1000));
+            if (a.uid.equals(o.get("uid")) && paid.contains(o.get("orderid")) && (r.get("from").isEmpty() || month.equals(r.get("from") + "-" + r.get("to")))) {
                 mine.add(map("orderid", o.get("orderid"), "ctime", o.get("ctime"), "money", o.get("amount"),
-                        "nomal", map("amount", String.valueOf(((Double) o.get("amount")).intValue()), "payid", "ali")));
+                        "nomal", map("amount", String.valueOf(((Double) o.get("amount")).intValue()), "payid", "ali"),
+                        "voucher", map("amount", "0", "payid", "voucher")));
             }
         }
         int page = Math.max(1, Integer.parseInt(r.get("page").isEmpty() ? "1" : r.get("page")));

@@ -166,8 +166,9 @@ public class AppStart {
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 Intent next = shadowOf(c.get()).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
+                    Activity top = stack.get(stack.size() - 1).get(); // the one in front started it
                     launch(next);
-                    callers.put(stack.get(stack.size() - 1).get(), new Object[]{c.get(), next});
+                    callers.put(stack.get(stack.size() - 1).get(), new Object[]{top, next});
                     changed = true;
                 }
                 if (c.get().isFinishing() && stack.contains(c)) {
