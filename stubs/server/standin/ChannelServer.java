@@ -216,7 +216,9 @@ public class ChannelServer {
 
     private boolean codeChecked(StandInServer.Request r, String to) {
         String code = r.get("code").isEmpty() ? r.get("cancel") : r.get("code");
-        return !code.isEmpty() && code.equals(codes.remove(to));
+        boolean right = !code.isEmpty() && code.equals(codes.get(to));
+        if (right) codes.remove(to); // a mistyped code stays good for another try
+        return right;
     }
 
     interface UserRoute {

@@ -5,8 +5,11 @@ import android.app.Activity;
 import com.pelmevo.gamesdk.api.AccountApi;
 import com.pelmevo.gamesdk.bean.BaseResponse;
 import com.pelmevo.gamesdk.bean.LoginBean;
+import com.pelmevo.gamesdk.bean.User;
 import com.pelmevo.gamesdk.callback.UpdateCallback;
 import com.pelmevo.gamesdk.ui.widget.ToastPresenter;
+import com.pelmevo.gamesdk.utils.CryptoUtils;
+import com.pelmevo.gamesdk.utils.JsonUtils;
 import com.pelmevo.gamesdk.utils.rx.RetryWithDelay;
 import com.pelmevo.gamesdk.utils.rx.RxTransformers;
 import com.pelmevo.gamesdk.utils.rx.SafeSubscriber;
@@ -30,6 +33,12 @@ public class AccountBindPresenter extends BasePresenter2 {
                     public void onSuccess(BaseResponse<LoginBean> response) {
                         ToastPresenter.showToast(response.getMessage());
                         if (response.isSuccess()) {
+                            // The answer is the account's new session; later requests carry it.
+                            LoginBean loginBean = response.getResult();
+                            User user = JsonUtils.gson.fromJson(CryptoUtils.decrypt(loginBean.getUser(), loginBean.getSecrect()), User.class);
+                            SdkManager.getInstance().getCurrentUser().setToken(user.getToken());
+                            SdkManager.getInstance().getCurrentUser().setSecrect(loginBean.getSecrect());
+                            SdkManager.getInstance().setLoginBean(loginBean);
                             view.onUpdated();
                         }
                     }

@@ -100,7 +100,12 @@ public class BindEmailFragment extends BaseFragment implements UpdateCallback, C
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
                             String userJson = CryptoUtils.decrypt(loginBean.getUser(), loginBean.getSecrect());
-                            JsonUtils.gson.fromJson(userJson, User.class);
+                            User loginUser = JsonUtils.gson.fromJson(userJson, User.class);
+                            // The answer is the account's new session; later requests carry it.
+                            User currentUser = SdkManager.getInstance().getCurrentUser();
+                            currentUser.setToken(loginUser.getToken());
+                            currentUser.setSecrect(loginBean.getSecrect());
+                            SdkManager.getInstance().setLoginBean(loginBean);
                             ToastPresenter.showToast("綁定成功");
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();

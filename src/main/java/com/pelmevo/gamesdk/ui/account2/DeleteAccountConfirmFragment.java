@@ -82,7 +82,7 @@ public class DeleteAccountConfirmFragment extends BaseFragment implements View.O
                 }
                 // The mobile is encrypted with the SDK config secret before sending. The code
                 // itself goes under the "cancel" key.
-                requestParams.put("mobile", CryptoUtils.encrypt(personCentre.getMobile(), SdkManager.getInstance().getCurrentUser().getSecrect()));
+                requestParams.put("mobile", CryptoUtils.encrypt(personCentre.getMobile(), SdkManager.getInstance().getLoginBean().getSecrect()));
                 requestParams.put("cancel", code);
             }
             presenter.register(activity, requestParams, new PublicBean() {

@@ -1,0 +1,182 @@
+package com.pelmevo.gamesdk.ui.account2;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.tmgp.ng.AppStart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.function.Predicate;
+
+import standin.ChannelServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The user centre's pages (ContainerActivity), each from the float ball's account entry after a login. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UserCentreTest {
+    static final String LOGIN = "js onAgree; wait 2500; Init; wait 800; Login; wait 800; tap trl_agreement_check_layout_check_layout;"
+            + "tap tv_login_tab_register_trl; type et_regiter_name_trl player01; type et_regiter_passwrod_trl secret88; tap bt_regiter_go_trl; wait 1500;";
+    static final String CENTRE = LOGIN + "tap 我的; wait 300; tap ll_zhanghuaq; wait 1000;";
+
+    /** A run starts as a new process would: the app's singletons are dropped (they outlive a test here). */
+    @Before
+    public void freshProcess() throws Exception {
+        for (String name : new String[]{"com.pelmevo.gamesdk.presenter.SdkManager", "com.pelmevo.gamesdk.api.AccountApi",
+                "com.pelmevo.gamesdk.api.ApiClient", "com.pelmevo.gamesdk.analytics.UserStore", "com.pelmevo.gamesdk.analytics.UnreadMessageChecker",
+                "com.pelmevo.gamesdk.ui.account.floating.FloatWindowManager"}) {
+            Class<?> type = Class.forName(name);
+            for (java.lang.reflect.Field f : type.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == type) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        com.pelmevo.gamesdk.ui.activity.ContainerActivity.activities.clear();
+    }
+
+    /** The user reading the code the stand-in sent to this number or address, typed where "CODE" stands. */
+    static Predicate<Activity> readsCodeSentTo(String to) {
+        return top -> {
+            TextView field = withText(top.getWindow().getDecorView(), "CODE");
+            if (field != null) field.setText(ChannelServer.current.codes.get(to));
+            return false;
+        };
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static String screen(String transcript) {
+        return transcript.substring(transcript.lastIndexOf("Screen:"));
+    }
+
+    private static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    @Test
+    public void theFloatBallsAccountEntryOpensThePersonCentre() throws Exception {
+        String screen = screen(new AppStart().run(CENTRE));
+        assertTrue(screen, screen.contains("個人中心 | 賬號：player01 | 綁定手機 | 未綁定"));
+        assertTrue(screen, screen.contains("我的代金券 | 可使用 0 | 儲值記錄 | 添加小號 | 幫助中心 | 註銷賬號"));
+    }
+
+    @Test
+    public void bindPhoneWithTheCodeSentToIt() throws Exception {
+        AppStart start = new AppStart();
+        start.others.add(readsCodeSentTo("0912345678"));
+        String out = start.run(CENTRE + "tap 綁定手機; tap bt_bund_commit1_trl; type et_phone_trl 0912345678; tap bt_bund_commit1_trl;"
+                + "tap tv_send_identi1_trl; wait 500; type et_identi1_trl CODE; tap bt_bund_commit1_trl; wait 1000");
+        assertTrue(out, out.contains("Toast: 請輸入手機號碼\n") && out.contains("Toast: 驗證碼不能為空\n"));
+        assertTrue(out, screen(out).contains("綁定手機 | 0912345678 |"));
+    }
+
+    @Test
+    public void changeThePasswordAndLogInWithIt() throws Exception {
+        String out = new AppStart().run(CENTRE + "tap 修改密碼; type trl_change_password_layout_old secret88; type trl_change_password_layout_new newpass99;"
+                + "type trl_change_password_layout_confirm newpass98; tap trl_change_password_layout_commit;"
+                + "type trl_change_password_layout_confirm newpass99; tap trl_change_password_layout_commit; wait 1000; back; wait 300;"
+                + "Login; wait 800; tap trl_agreement_check_layout_check_layout; type et_login_account_trl player01;"
+                + "type et_login_password_trl newpass99; tap bt_login_go_trl; wait 1500");
+        assertTrue(out, out.contains("Toast: 兩次輸入的密碼不一致\n") && out.contains("Toast: 修改密碼成功\n"));
+        String relogin = out.substring(out.indexOf("> tap bt_login_go_trl"));
+        assertTrue(out, relogin.contains("/oauth2/login -> 200") && relogin.contains("JavaEvent(LoginSuccess)"));
+    }
+
+    @Test
+    public void submitARealName() throws Exception {
+        String out = new AppStart().run(CENTRE + "tap 實名認證; tap bt_commit_trl; type et_name 王小明; type et_identi 110101199003070011;"
+                + "tap bt_commit_trl; wait 1000");
+        assertTrue(out, out.contains("Toast: 請輸入姓名\n"));
+        assertTrue(out, out.contains("/user/verification -> 200"));
+        assertTrue(out, screen(out).contains("實名認證 | 已認證 |"));
+    }
+
+    @Test
+    public void myVouchersShowsTheThreeTabs() throws Exception {
+        String out = new AppStart().run(CENTRE + "tap 我的代金券; wait 800; tap tv_overnum");
+        assertEquals(out, 3, count(out, "/voucher/myVoucher -> 200"));
+        assertTrue(out, screen(out).contains("我的代金券 | player01 | 可使用(0) | 已使用(0) | 已過期(0) | 暫無代金券"));
+    }
+
+    @Test
+    public void helpCentreOpensTheTermsPages() throws Exception {
+        String screen = screen(new AppStart().run(CENTRE + "tap 幫助中心; tap 隱私協議; wait 300"));
+        assertTrue(screen, screen.contains("服務條款 | 隱私協議 | 退款政策 | 投訴反饋"));
+        assertTrue(screen, screen.contains("] < | 隱私協議 |"));
+    }
+
+    @Test
+    public void bindAUser() throws Exception {
+        String out = new AppStart().run(CENTRE + "tap 綁定賬號; tap bt_bind_user_commit_jjyx; type et_bind_user_name_jjyx player02;"
+                + "type et_bind_user_pass_jjyx secret99; tap bt_bind_user_commit_jjyx; wait 1000; back; wait 300; Logout; wait 800; Login; wait 1500");
+        assertTrue(out, out.contains("/oauth2/accountBind -> 200\nToast: 綁定成功"));
+        assertEquals(out, 2, count(out, "JavaEvent(LoginSuccess)"));
+    }
+
+    @Test
+    public void bindAnEmailWithTheCodeSentToIt() throws Exception {
+        AppStart start = new AppStart();
+        start.others.add(readsCodeSentTo("p1@mail.example"));
+        String out = start.run(CENTRE + "tap 綁定郵箱; type trl_public_edittext_layout_et p1@mail.example; tap tv_send_identi1_trl; wait 500;"
+                + "type et_identi1_trl 000000; tap bt_bund_commit1_trl; wait 500; type et_identi1_trl CODE; tap bt_bund_commit1_trl; wait 1000");
+        assertTrue(out, out.contains("Toast: 驗證碼錯誤\n"));
+        assertTrue(out, out.contains("Toast: 綁定成功"));
+        assertTrue(out, screen(out).contains("] < | 個人中心 |"));
+    }
+
+    @Test
+    public void theCodeCountdownGoesOnWhenThePageOpensAgain() throws Exception {
+        String screen = screen(new AppStart().run(CENTRE + "tap 綁定郵箱; type trl_public_edittext_layout_et p1@mail.example; tap tv_send_identi1_trl;"
+                + "wait 1200; back; wait 300; tap 綁定郵箱; wait 300"));
+        assertTrue(screen, screen.matches("(?s).*綁定郵箱 \\| player01 \\| .*重發驗證碼\\(5[0-8]\\).*"));
+    }
+
+    @Test
+    public void addASubAccount() throws Exception {
+        String out = new AppStart().run(CENTRE + "tap 添加小號; tap bt_add_child_jjyx; type et_bt_add_child_jjyx small1; tap bt_add_child_jjyx; wait 1000");
+        assertTrue(out, out.contains("Toast: 用戶名不能為空\n"));
+        assertTrue(out, out.substring(out.indexOf("/oauth2/addSacount -> 200")).contains("/user/userCenter -> 200"));
+        assertEquals(out, 1, count(screen(out), "ContainerActivity]"));
+    }
+
+    @Test
+    public void deleteTheAccountInThreeStages() throws Exception {
+        String out = new AppStart().run(CENTRE + "tap 註銷賬號; tap trl_fragment_del_account_layout_checkbox; tap trl_fragment_del_account_layout_next; wait 300;"
+                + "tap trl_fragment_del_account_layout_checkbox; tap trl_fragment_del_account_layout_next; wait 300;"
+                + "tap trl_fragment_del_account_layout_next; wait 1000; tap 完成; wait 1000");
+        assertTrue(out, out.contains("/user/actCannel -> 200"));
+        assertTrue(out, out.contains("JavaEvent(LogoutCallBack)"));
+        assertFalse(out, screen(out).contains("ContainerActivity"));
+    }
+
+    @Test
+    public void theSubAccountChoiceAddsOneAndEndsWithIt() throws Exception {
+        AppStart start = new AppStart();
+        start.others.add(top -> {
+            ChannelServer.current.opensuser = 1;
+            return false;
+        });
+        String out = start.run(LOGIN + "tap 添加小號; type et_bt_add_child_jjyx small1; tap bt_add_child_jjyx; wait 1000; tap small1; wait 1000");
+        assertTrue(out, out.contains("/oauth2/addSacount -> 200"));
+        assertFalse(out, screen(out).contains("ContainerActivity"));
+    }
+}
