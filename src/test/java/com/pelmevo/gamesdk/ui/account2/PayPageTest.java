@@ -1,0 +1,83 @@
+package com.pelmevo.gamesdk.ui.account2;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.pelmevo.gamesdk.utils.ResourceUtil;
+import com.tencent.tmgp.ng.AppStart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.function.Predicate;
+
+import standin.ChannelServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The channel road of Pay: the pay page (ContainerActivity action 22), its web pay and the order query. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PayPageTest {
+    static final String PAY = UserCentreTest.LOGIN + "RoleInfo,s1,Server1,Hero,r1001,10,x,1700000000,2; wait 500;"
+            + "Pay,0,0,0,0,0,0,0,0,cp001,Gem,Shop,600,gem60,ext; wait 1500;";
+
+    @Before
+    public void freshProcess() throws Exception {
+        new UserCentreTest().freshProcess();
+    }
+
+    /** The order on the pay page, marked paid by the test itself as the payment service would. */
+    static Predicate<Activity> paysTheOrderShown() {
+        return top -> {
+            View order = top.findViewById(ResourceUtil.getViewId(top, "tv_order_num_trl"));
+            if (order instanceof TextView && ((TextView) order).length() > 0) ChannelServer.current.markPaid(((TextView) order).getText().toString());
+            return false;
+        };
+    }
+
+    /** The user pressing the stand-in pay page's button, which goes to the callback address. */
+    static Predicate<Activity> leavesThePayPageByItsButton() {
+        return top -> {
+            View page = top.findViewById(ResourceUtil.getViewId(top, "trl_h5_pay_layout_webview"));
+            String url = page == null ? null : shadowOf((WebView) page).getLastLoadedUrl();
+            if (url == null || !url.contains("/page/pay?")) return false;
+            shadowOf((WebView) page).getWebViewClient().shouldOverrideUrlLoading((WebView) page, url.substring(0, url.indexOf("/page/pay")) + "/page/payback");
+            return true;
+        };
+    }
+
+    @Test
+    public void thePayPageShowsTheOrderAndLoadsTheWebPay() throws Exception {
+        String out = new AppStart().run(PAY + "tap 微信支付; tap 立即支付; wait 1000");
+        String screen = UserCentreTest.screen(out);
+        assertTrue(screen, screen.contains("儲值中心 | ShopGem | CH") && screen.contains("支付寶 | 推薦 | 微信支付 | 6.00 | 立即支付"));
+        assertTrue(out, out.contains("/payment/pay -> 200") && !out.contains("orderQuery"));
+    }
+
+    @Test
+    public void anUnpaidOrderLeftByBackGivesPayFailed() throws Exception {
+        String out = new AppStart().run(PAY + "tap 微信支付; tap 立即支付; wait 1000; back; wait 1000");
+        assertTrue(out, out.contains("/payment/create -> 200") && out.contains("/payment/pay -> 200"));
+        assertTrue(out, out.substring(out.indexOf("> back")).contains("/payment/orderQuery -> 200"));
+        assertTrue(out, out.contains("JavaEvent(PayFailed)"));
+        assertFalse(out, out.contains("JavaEvent(PaySuccess)") || UserCentreTest.screen(out).contains("ContainerActivity"));
+    }
+
+    @Test
+    public void aPaidOrderReachingTheCallbackAddressGivesPaySuccess() throws Exception {
+        AppStart start = new AppStart();
+        start.others.add(paysTheOrderShown());
+        start.others.add(leavesThePayPageByItsButton());
+        String out = start.run(PAY + "tap 立即支付; wait 1500");
+        assertTrue(out, out.contains("/payment/orderQuery -> 200") && out.contains("JavaEvent(PaySuccess)"));
+        assertFalse(out, out.contains("JavaEvent(PayFailed)"));
+    }
+}
