@@ -118,6 +118,21 @@ public class UserCentreTest {
     }
 
     @Test
+    public void rechargeRecordsListThePaidOrderAndFilterByMonth() throws Exception {
+        AppStart start = new AppStart();
+        start.others.add(PayPageTest.paysTheOrderShown());
+        start.others.add(PayPageTest.leavesThePayPageByItsButton());
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        String month = now.get(java.util.Calendar.YEAR) + "-" + (now.get(java.util.Calendar.MONTH) + 1);
+        String out = start.run(PayPageTest.PAY + "tap 立即支付; wait 1500; tap 我的; wait 300; tap ll_zhanghuaq; wait 1000;"
+                + "tap 儲值記錄; wait 800; tap tv_chose; tap 確 定; wait 800");
+        assertEquals(out, 2, count(out, "/payment/myOrder -> 200"));
+        String screen = screen(out);
+        assertTrue(screen, screen.matches("(?s).*儲值記錄 \\| " + month + " \\| CH\\d+ \\| \\d+ \\| 6\\.0點數 \\| ali支付 \\|.*"));
+        assertFalse("one page holds every record", screen.contains("加載更多"));
+    }
+
+    @Test
     public void helpCentreOpensTheTermsPages() throws Exception {
         String screen = screen(new AppStart().run(CENTRE + "tap 幫助中心; tap 隱私協議; wait 300"));
         assertTrue(screen, screen.contains("服務條款 | 隱私協議 | 退款政策 | 投訴反饋"));
