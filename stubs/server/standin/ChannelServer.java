@@ -364,7 +364,7 @@ public class ChannelServer {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    static String des(String text, String secret, int mode) throws Exception {
+    public static String des(String text, String secret, int mode) throws Exception {
         byte[] key = new byte[8];
         byte[] s = secret.getBytes(StandardCharsets.UTF_8);
         System.arraycopy(s, 0, key, 0, Math.min(8, s.length));
