@@ -42,8 +42,10 @@ public class ChannelServer {
     private final Set<String> paid = new HashSet<>();
     private final List<Map<String, String>> roles = new ArrayList<>();
     private int nextId = 1000;
-    /** The game's setting: 1 makes each login choose a sub-account. */
-    public int opensuser;
+    /** The game's setting: 1 makes each login choose a sub-account. Kept across runs, as tests set it. */
+    public static int opensuser;
+    /** Unread messages each new account starts with. Kept across runs, as tests set it. */
+    public static int unreadMessages;
 
     static class Account {
         String uid, username, passwd, mobile, email, name, cardid;
@@ -158,6 +160,7 @@ public class ChannelServer {
         a.passwd = passwd;
         if (type == 2) a.mobile = username;
         if (type == 3) a.email = username;
+        a.unread.put("msg_num", unreadMessages);
         accounts.put(a.uid, a);
         return a;
     }

@@ -335,8 +335,13 @@ public class SdkManager {
         for (ActivityCallbacks callbacks : lifecycleCallbacks) callbacks.onStop(activity);
     }
 
+    /** The game activity's end takes its float ball and the unread check with it. */
     public void onDestroy(Activity activity) {
         for (ActivityCallbacks callbacks : lifecycleCallbacks) callbacks.onDestroy(activity);
+        if (activity == this.activity) {
+            UnreadMessageChecker.getInstance().stop();
+            FloatWindowManager.getInstance(activity).destroy();
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

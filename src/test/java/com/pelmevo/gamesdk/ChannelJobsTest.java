@@ -1,0 +1,86 @@
+package com.pelmevo.gamesdk;
+
+import com.pelmevo.gamesdk.presenter.SdkManager;
+import com.tencent.tmgp.ng.AppStart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.ChannelServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The channel's jobs as the game drives them, from the start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChannelJobsTest {
+    private static final String START = "js onAgree; wait 2500; Init; wait 1500; ";
+    private static final String GUEST = "Login; wait 300; tap trl_agreement_check_layout_check_layout; tap 遊客登入; wait 1200; tap 進入遊戲; wait 1200; ";
+
+    @Before
+    public void fresh() throws Exception {
+        SdkState.reset();
+    }
+
+    @After
+    public void settings() {
+        ChannelServer.unreadMessages = 0;
+    }
+
+    private static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    @Test
+    public void initThenGuestLoginShowsHintBarAndFloatBallWhosePopupOpensThePages() throws Exception {
+        String out = new AppStart().run(START + GUEST + "tap 我的; wait 300; tap 賬號; wait 800");
+        assertTrue(out, out.contains("Server: POST sdkapi.example/scada/active -> 200"));
+        assertNotNull(SdkManager.getInstance().getConfig());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("onInitResult:失败")));
+        assertTrue(out, out.contains("Server: POST sdkapi.example/oauth2/visitorReg -> 200"));
+        assertTrue(out, out.contains("JavaEvent(SetDic,UserID,") && out.contains("JavaEvent(SetDic,Sign,"));
+        assertTrue(out, out.contains("JavaEvent(LoginSuccess)"));
+        String screen = out.substring(out.indexOf("Screen:"));
+        assertTrue(screen, screen.contains("我的") && screen.contains("登入成功"));
+        assertTrue(screen, screen.contains("ContainerActivity") && screen.contains("guest"));
+    }
+
+    @Test
+    public void rolesServiceUnreadLogoutAndQuit() throws Exception {
+        ChannelServer.unreadMessages = 3;
+        String out = new AppStart().run(START + GUEST
+                + "RoleInfo,1,S1,Hero,r1,10,0,1700000000,2; wait 800; RoleInfo,2,S2,Mage,r2,3,0,1700000001,2; wait 800; "
+                + "openService,1; wait 800; Logout; wait 800; QuitUI; wait 300; tap 退出遊戲; wait 300");
+        assertTrue(out, out.contains("JavaEvent(openService,3)") && out.contains("JavaEvent(ShowMessageReminder)"));
+        assertEquals(out, 2, count(out, "Server: POST sdkapi.example/scada/gameDatav2 -> 200"));
+        String service = out.substring(out.indexOf("> openService,1"), out.indexOf("> Logout"));
+        assertTrue(service, service.contains("Server: POST sdkapi.example/Common/service -> 200"));
+        assertTrue(out, out.substring(out.indexOf("> Logout")).contains("JavaEvent(LogoutCallBack)"));
+        assertTrue(out.substring(out.indexOf("Screen:")).contains("客服中心 | × | 區服 | S2 | 角色 | Mage (r2)"));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("MainActivity") && l.msg.contains("DESTROYED")));
+    }
+
+    @Test
+    public void registeredAccountLogsInQuicklyAfterLogoutAndAnotherLoginSwitches() throws Exception {
+        String out = new AppStart().run(START
+                + "Login; wait 300; tap trl_agreement_check_layout_check_layout; tap 註冊賬號; "
+                + "type et_regiter_name_trl player01; type et_regiter_passwrod_trl secret01; tap bt_regiter_go_trl; wait 1500; "
+                + "Logout; wait 800; Login; wait 1500; "
+                + "Login; wait 300; tap trl_agreement_check_layout_check_layout; type et_login_account_trl player01; "
+                + "tap bt_login_go_trl; type et_login_password_trl wrongpass; tap bt_login_go_trl; wait 1200; "
+                + "type et_login_password_trl secret01; tap bt_login_go_trl; wait 1500");
+        assertTrue(out, out.contains("Server: POST sdkapi.example/oauth2/accountReg -> 200"));
+        String quick = out.substring(out.indexOf("> Logout"));
+        assertTrue(quick, quick.contains("JavaEvent(LogoutCallBack)") && quick.contains("Server: POST sdkapi.example/oauth2/refresh_token -> 200"));
+        assertTrue(out, out.contains("Toast: 請輸入賬號和密碼") && out.contains("Toast: 賬號或密碼錯誤"));
+        assertEquals(out, 3, count(out, "JavaEvent(LoginSuccess)"));
+    }
+}
