@@ -79,7 +79,7 @@ public class ChannelServer {
                 .route("/scada/gameDatav2", r -> s.user(r, a -> s.role(a, r)))
                 .route("/Common/service", r -> s.user(r, a -> s.ok(s.services(r))))
                 .route("/common/appTip", r -> s.user(r, a -> s.ok(a.unread)))
-                .route("/common/userDesc", r -> s.gson.toJson(s.map("name", "子賬號說明", "content", "一個賬號可建立多個小號，\\n每個小號的角色與儲值各自獨立。")))
+                .route("/common/userDesc", r -> s.gson.toJson(s.map("name", "用戶說明", "content", "一個賬號可建立多個小號，\\n每個小號的角色與儲值各自獨立。")))
                 .route("/payment/create", r -> s.user(r, a -> s.createOrder(a, r)))
                 .route("/payment/pay", r -> s.user(r, a -> s.pay(r)))
                 .route("/payment/orderQuery", r -> s.user(r, a -> s.queryOrder(r.get("orderid"))))
@@ -205,7 +205,7 @@ public class ChannelServer {
 
     private String refresh(StandInServer.Request r) throws Exception {
         String uid = tokens.get(r.get("token"));
-        if (uid == null || !uid.equals(r.get("uid")) || expired.contains(r.get("token"))) return fail("登入已失效，請重新登入");
+        if (uid == null || !uid.equals(r.get("uid")) || superseded.contains(r.get("token"))) return fail("登入已失效，請重新登入");
         return login(accounts.get(uid));
     }
 

@@ -70,7 +70,7 @@ public class IdentityDialog extends BaseDialog implements View.OnClickListener, 
         nameEdit = contentView.findViewById(ResourceUtil.getViewId(context, "et_name"));
         idEdit = contentView.findViewById(ResourceUtil.getViewId(context, "et_identi"));
         clearButton = contentView.findViewById(ResourceUtil.getViewId(context, "iv_clear_trl"));
-        commitButton = contentView.findViewById(ResourceUtil.getViewId(context, "trl_identi_layout_bt_commit"));
+        commitButton = contentView.findViewById(ResourceUtil.getViewId(context, "bt_commit_trl"));
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

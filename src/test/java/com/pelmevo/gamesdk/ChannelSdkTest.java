@@ -1,0 +1,207 @@
+package com.pelmevo.gamesdk;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+
+import com.elvaTix.plugins.JJYOUSDK;
+import com.melmetor.elvatix.bean.UserExtraData;
+import com.pelmevo.gamesdk.api.AccountApi;
+import com.pelmevo.gamesdk.api.ApiClient;
+import com.pelmevo.gamesdk.bean.BaseResponse;
+import com.pelmevo.gamesdk.bean.LoginBean;
+import com.pelmevo.gamesdk.bean.Order;
+import com.pelmevo.gamesdk.bean.PersonCentre;
+import com.pelmevo.gamesdk.bean.User;
+import com.pelmevo.gamesdk.open.bean.PayData;
+import com.pelmevo.gamesdk.open.interfaces.OnFcmListener;
+import com.pelmevo.gamesdk.open.interfaces.OnPayListener;
+import com.pelmevo.gamesdk.presenter.SdkManager;
+import com.pelmevo.gamesdk.utils.CryptoUtils;
+import com.pelmevo.gamesdk.utils.ResourceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.crypto.Cipher;
+
+import standin.ChannelServer;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The channel SDK's requests, session rules and dialogs against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelSdkTest {
+    private final ChannelSession s = new ChannelSession();
+
+    @Before
+    public void start() throws Exception {
+        s.start();
+    }
+
+    @After
+    public void stop() {
+        s.stop();
+    }
+
+    @Test
+    public void requestsCarryTheCommonParamsAndTheLogMasksTheSession() throws Exception {
+        s.login("player01", "secret01");
+        StandInServer.Request[] seen = {null};
+        s.server.route("/echo", r -> {
+            seen[0] = r;
+            return "{\"code\":0}";
+        });
+        ApiClient.getInstance().requestString("POST", "http://sdkapi.example/echo", null, null).blockingFirst();
+        User user = SdkManager.getInstance().getCurrentUser();
+        StandInServer.Request r = seen[0];
+        assertEquals("20001", r.get("appid"));
+        assertEquals("1", r.get("channelid"));
+        assertEquals("6.5.2", r.get("version"));
+        assertEquals(user.getUid(), r.get("uid"));
+        assertTrue(r.get("tts").matches("\\d{10}"));
+        assertEquals(user.getToken(), r.header("token"));
+        assertEquals(user.getSecrect(), r.get("secrect"));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(user.getToken()) || l.msg.contains(user.getSecrect())));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("***")));
+    }
+
+    @Test
+    public void anExpiredTokenIsRenewedAndTheRequestRetried() throws Exception {
+        s.login("player01", "secret01");
+        String old = SdkManager.getInstance().getCurrentUser().getToken();
+        s.channel.expire(old);
+        BaseResponse<PersonCentre> answer = AccountApi.getInstance().getPersonCentre().blockingFirst();
+        assertTrue(answer.getMessage(), answer.isSuccess());
+        assertNotEquals(old, SdkManager.getInstance().getCurrentUser().getToken());
+    }
+
+    @Test
+    public void aLoginOnAnotherDeviceEndsTheSessionHere() throws Exception {
+        s.login("player01", "secret01");
+        LoginBean elsewhere = AccountApi.getInstance().passwdLogin("player01", "secret01",
+                AccountApi.getInstance().getAuthCode().blockingFirst().getResult()).blockingFirst().getResult();
+        assertTrue(elsewhere.getUser() != null);
+        assertTrue(AccountApi.getInstance().getPersonCentre().toList().blockingGet().isEmpty());
+        s.await(() -> SdkManager.getInstance().getCurrentUser() == null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("其他設備"));
+    }
+
+    @Test
+    public void cryptoUtilsReadsWhatTheServerCodesAndBack() throws Exception {
+        String json = "{\"uid\":\"1000\",\"username\":\"玩家\"}";
+        assertEquals(json, CryptoUtils.decrypt(ChannelServer.des(json, "0123456789abcdef", Cipher.ENCRYPT_MODE), "0123456789abcdef"));
+        assertEquals("a@b.example", ChannelServer.des(CryptoUtils.encrypt("a@b.example", "k3y"), "k3y", Cipher.DECRYPT_MODE));
+        assertEquals("pa ss/+?", CryptoUtils.decrypt(CryptoUtils.encrypt("pa ss/+?")));
+        assertNull(CryptoUtils.decrypt("00", "0123456789abcdef"));
+    }
+
+    private static UserExtraData role(String server, String roleId) {
+        UserExtraData data = new UserExtraData();
+        data.setServerID(server);
+        data.setServerName("S" + server);
+        data.setRoleID(roleId);
+        data.setRoleName("Hero" + server);
+        data.setRoleLevel("10");
+        data.setRoleCreatetimer(1700000000L);
+        data.setDataType(2);
+        return data;
+    }
+
+    @Test
+    public void eachRoleReportAnswers106AndAnIncompleteOne105() throws Exception {
+        s.login("player01", "secret01");
+        List<Integer> codes = Collections.synchronizedList(new ArrayList<>());
+        JJYOUSDK.getInstance().onSubmitExtraData(s.activity, role("1", "r1"), codes::add);
+        JJYOUSDK.getInstance().onSubmitExtraData(s.activity, role("2", "r2"), codes::add);
+        JJYOUSDK.getInstance().onSubmitExtraData(s.activity, role("3", ""), codes::add);
+        s.await(() -> codes.size() == 3);
+        Collections.sort(codes);
+        assertEquals(List.of(105, 106, 106), codes);
+    }
+
+    @Test
+    public void payCreatesTheChannelOrderAndOpensThePayPage() throws Exception {
+        s.login("player01", "secret01");
+        PayData data = new PayData();
+        data.setCporder("cp-1");
+        data.setAmount("600");
+        data.setItem_id("gem60");
+        data.setItem_name("60 gems");
+        SdkManager.getInstance().pay(s.activity, data, new OnPayListener() {
+            @Override
+            public void complete(String s) {
+            }
+
+            @Override
+            public void cancel(String s) {
+            }
+
+            @Override
+            public void fail(String s, int code, String msg) {
+            }
+        });
+        Intent[] started = {null};
+        s.await(() -> (started[0] = shadowOf(s.activity).getNextStartedActivity()) != null);
+        assertEquals(22, started[0].getIntExtra("action", 0));
+        Order order = (Order) started[0].getSerializableExtra("Order");
+        assertEquals("cp-1", order.getCpOrder());
+        assertEquals(600, order.getAmount(), 0);
+        assertTrue(order.getOrderid().startsWith("CH"));
+        assertEquals(2, order.getMyPayList().size());
+    }
+
+    /** The view with the id in the topmost window that shows one. */
+    private View view(String id) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View v = windows.getRootView(names[i]).findViewById(ResourceUtil.getViewId(s.activity, id));
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    @Test
+    public void theRealNameDialogSendsTheIdAndAnswersSuccess() throws Exception {
+        s.login("player01", "secret01");
+        Boolean[] result = {null};
+        SdkManager.getInstance().openFcm(s.activity, new OnFcmListener() {
+            @Override
+            public void success() {
+                result[0] = true;
+            }
+
+            @Override
+            public void fail() {
+                result[0] = false;
+            }
+        });
+        s.await(() -> view("et_identi") != null);
+        ((EditText) view("et_name")).setText("王小明");
+        ((EditText) view("et_identi")).setText("12345678901");
+        view("bt_commit_trl").performClick();
+        s.await(() -> "身份證號碼格式錯誤".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) view("et_identi")).setText("110101199001011234");
+        view("bt_commit_trl").performClick();
+        s.await(() -> result[0] != null);
+        assertTrue(result[0]);
+        assertEquals(1, AccountApi.getInstance().getPersonCentre().blockingFirst().getResult().getIsadult());
+    }
+}
