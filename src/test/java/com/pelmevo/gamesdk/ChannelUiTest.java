@@ -1,0 +1,183 @@
+package com.pelmevo.gamesdk;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelmevo.gamesdk.bean.LoginBean;
+import com.pelmevo.gamesdk.bean.User;
+import com.pelmevo.gamesdk.open.interfaces.OnLoginListener;
+import com.pelmevo.gamesdk.presenter.LoginPresenter;
+import com.pelmevo.gamesdk.presenter.SdkManager;
+import com.pelmevo.gamesdk.ui.account.GameExitDialog;
+import com.pelmevo.gamesdk.ui.account.RegisterLayout;
+import com.pelmevo.gamesdk.ui.account.ServiceDialog;
+import com.pelmevo.gamesdk.ui.account.floating.FloatPosition;
+import com.pelmevo.gamesdk.ui.account.floating.FloatView;
+import com.pelmevo.gamesdk.ui.account.floating.FloatWindowManager;
+import com.pelmevo.gamesdk.ui.dialog.BaseDialog;
+import com.pelmevo.gamesdk.utils.JsonUtils;
+import com.pelmevo.gamesdk.utils.ResourceUtil;
+import com.pelmevo.gamesdk.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import standin.ChannelServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules of the channel's login form, sub-account choice, dialog stack and float ball. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelUiTest {
+    private final ChannelSession s = new ChannelSession();
+    private String loggedIn;
+
+    @After
+    public void stop() {
+        ChannelServer.opensuser = 0;
+        s.stop();
+    }
+
+    private void listen() {
+        SdkManager.getInstance().login(s.activity, new OnLoginListener() {
+            @Override
+            public void loginSuccess(String uid, String token, boolean adult) {
+                loggedIn = uid;
+            }
+
+            @Override
+            public void loginFail(int code, String msg) {
+            }
+        });
+    }
+
+    @Test
+    public void registerFormEnablesAtFiveAndSixCharactersAndRefusesDigitsOrSpaces() throws Exception {
+        s.start();
+        listen();
+        RegisterLayout form = new RegisterLayout(s.activity);
+        EditText name = form.findViewById(ResourceUtil.getViewId(s.activity, "et_regiter_name_trl"));
+        EditText password = form.findViewById(ResourceUtil.getViewId(s.activity, "et_regiter_passwrod_trl"));
+        View go = form.findViewById(ResourceUtil.getViewId(s.activity, "bt_regiter_go_trl"));
+        name.setText("1234");
+        password.setText("abc123");
+        assertFalse(go.isEnabled());
+        name.setText("12345");
+        assertTrue(go.isEnabled());
+        go.performClick();
+        s.await(() -> "賬號不能純数字".equals(ShadowToast.getTextOfLatestToast()));
+        name.setText("player02");
+        password.setText("ab c123");
+        go.performClick();
+        s.await(() -> "密碼不可含空格".equals(ShadowToast.getTextOfLatestToast()));
+        password.setText(" abc123 ");
+        go.performClick();
+        s.await(() -> loggedIn != null);
+        assertEquals(s.channel.uidOf("player02"), loggedIn);
+    }
+
+    private User user(String subs) {
+        return JsonUtils.gson.fromJson("{\"uid\":\"7\",\"token\":\"t\",\"type\":1,\"username\":\"u7\",\"suser\":[" + subs + "]}", User.class);
+    }
+
+    private void choose(User user) {
+        loggedIn = null;
+        SdkManager.getInstance().setLoginBean(new LoginBean());
+        SdkManager.getInstance().setCurrentUser(user);
+        new LoginPresenter(null).loginWithSuser();
+    }
+
+    @Test
+    public void theSubAccountIsTheOnlyUsableOneTheSavedOneOrTheOnePicked() throws Exception {
+        ChannelServer.opensuser = 1;
+        s.start();
+        listen();
+        String a = "{\"suid\":\"7-1\",\"sname\":\"a\",\"status\":1}", b = "{\"suid\":\"7-2\",\"sname\":\"b\",\"status\":1}";
+        choose(user(a));
+        assertEquals("7-1", loggedIn);
+
+        SpUtils.getInstance("jjyx_user").putString3("suserUser1", "7-2");
+        choose(user(a + "," + b));
+        assertEquals("7-2", loggedIn);
+
+        SpUtils.getInstance("jjyx_user").putString3("suserUser1", "7-9");
+        choose(user(a + "," + b));
+        assertNull(loggedIn);
+        Intent picker = shadowOf(s.activity).getNextStartedActivity();
+        assertEquals(24, picker.getIntExtra("action", 0));
+        shadowOf(s.activity).receiveResult(picker, -1, new Intent().putExtra("SuserBean", user(a + "," + b).getSuser().get(1)));
+        s.await(() -> loggedIn != null);
+        assertEquals("7-2", loggedIn);
+        assertEquals("7-2", SpUtils.getInstance("jjyx_user").getString("suserUser1"));
+    }
+
+    @Test
+    public void onlyTheTopDialogShowsAndTheOneBelowComesBackWhenItCloses() throws Exception {
+        s.start();
+        ServiceDialog service = new ServiceDialog(s.activity);
+        GameExitDialog exit = new GameExitDialog(s.activity);
+        exit.show();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, service.contentView.getVisibility());
+        assertEquals(View.VISIBLE, exit.contentView.getVisibility());
+        exit.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, service.contentView.getVisibility());
+    }
+
+    @Test
+    public void theUserAgreementShowsTheServersTextAndAnswersAgree() throws Exception {
+        s.start();
+        boolean[] agreed = {false};
+        SdkManager.getInstance().showUserAgreement(s.activity, () -> agreed[0] = true);
+        View[] ok = {null};
+        s.await(() -> BaseDialog.instances.size() > 0 && (ok[0] = BaseDialog.instances.get(0).contentView
+                .findViewById(ResourceUtil.getViewId(s.activity, "trl_user_agreement_dialog_ok"))) != null);
+        TextView title = BaseDialog.instances.get(0).contentView.findViewById(ResourceUtil.getViewId(s.activity, "trl_user_agreement_dialog_title"));
+        assertEquals("用戶說明", title.getText().toString());
+        ok[0].performClick();
+        assertTrue(agreed[0]);
+    }
+
+    private void drag(View ball, float toX, float toY) {
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        ShadowLooper.idleMainLooper();
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, toX, toY, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void theFloatBallSnapsToTheNearerEdgeAndKeepsIt() throws Exception {
+        s.start();
+        FloatWindowManager manager = FloatWindowManager.getInstance(s.activity);
+        manager.show();
+        Field field = FloatWindowManager.class.getDeclaredField("floatView");
+        field.setAccessible(true);
+        FloatView ball = (FloatView) field.get(manager);
+        int width = s.activity.getResources().getDisplayMetrics().widthPixels;
+        drag(ball, width * 3 / 4f, 200);
+        assertTrue(ball.getIsRight());
+        assertTrue(new FloatPosition(s.activity).isDisplayRight());
+        drag(ball, width / 4f, 120);
+        assertFalse(ball.getIsRight());
+        FloatPosition saved = new FloatPosition(s.activity);
+        assertFalse(saved.isDisplayRight());
+        assertEquals(110f, saved.getFloatY(), 0.5f);
+        assertNotNull(ball.getParent());
+    }
+}
