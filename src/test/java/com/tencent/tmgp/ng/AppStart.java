@@ -166,8 +166,9 @@ public class AppStart {
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 Intent next = shadowOf(c.get()).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
+                    Activity top = stack.get(stack.size() - 1).get(); // the one in front started it
                     launch(next);
-                    callers.put(stack.get(stack.size() - 1).get(), new Object[]{c.get(), next});
+                    callers.put(stack.get(stack.size() - 1).get(), new Object[]{top, next});
                     changed = true;
                 }
                 if (c.get().isFinishing() && stack.contains(c)) {
@@ -283,7 +284,14 @@ public class AppStart {
                 return;
             }
         }
-        v.performClick();
+        // Nothing here takes clicks: a touch, down and up on the view's centre, as a finger taps
+        // views that read touches themselves (the float ball).
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private String screen() {
