@@ -308,8 +308,9 @@ public class MainActivity extends MainBaseActivity {
                     JJYXUser.getInstance().realName(new IRealNameCallback() {
                         @Override
                         public void onRealNameCallback(int i, UToken uToken) {
-                            int realName = uToken.getRealName();
-                            int resumeGame = uToken.getResumeGame();
+                            // -111 comes without a token (no user logged in).
+                            int realName = uToken == null ? 0 : uToken.getRealName();
+                            int resumeGame = uToken == null ? 0 : uToken.getResumeGame();
                             // SUCCESS carries the real-name value and Fail carries the resume
                             // flag; other codes send nothing. Unity must match the mixed casing
                             // exactly.
