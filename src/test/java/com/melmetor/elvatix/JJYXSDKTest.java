@@ -1,0 +1,129 @@
+package com.melmetor.elvatix;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.melmetor.elvatix.bean.InitResult;
+import com.melmetor.elvatix.bean.UToken;
+import com.melmetor.elvatix.impl.SimpleDefaultUser;
+import com.melmetor.elvatix.interfaces.DefaultJJYSDKListener;
+import com.melmetor.elvatix.interfaces.JJYXUserAdapter;
+import com.melmetor.elvatix.plugin.JJYXUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+import standin.StandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class JJYXSDKTest {
+
+    /** A user plug-in named in the config. */
+    public static class NamedUser extends JJYXUserAdapter {
+        final Activity activity;
+
+        public NamedUser(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean isSupportMethod(String methodName) {
+            return false;
+        }
+    }
+
+    private final List<String> heard = new ArrayList<>();
+    private final JJYXSDK sdk = JJYXSDK.getInstance();
+    private Activity activity;
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIns.create();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.start()));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.setSDKListener(new DefaultJJYSDKListener() {
+            @Override
+            public void onInitResult(InitResult r) {
+                heard.add("init " + r.getCode());
+            }
+
+            @Override
+            public void onLoginResult(UToken t) {
+                heard.add("login " + t.getCode() + " " + t.getUserID() + " " + t.getToken() + " " + t.getExtra());
+            }
+
+            @Override
+            public void onSdkSwitchAccount(UToken t) {
+                heard.add("switch " + t.getUserID());
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        sdk.getSDKParams().put("JJYX_USER_PLUGIN", "");
+    }
+
+    private void await(int count) throws Exception {
+        for (int i = 0; i < 100 && heard.size() < count; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void initWithNoPluginNamedUsesTheDefaultsAndAnswersCodeZero() throws Exception {
+        sdk.init(activity);
+        assertEquals(List.of("init 0"), heard);
+        assertTrue(JJYXUser.getInstance().getUserPlugin() instanceof SimpleDefaultUser);
+        for (int i = 0; i < 100 && sdk.getIs_mixpay() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("0", sdk.getIs_mixpay());
+    }
+
+    @Test
+    public void theNamedUserPluginIsBuiltWithTheActivity() {
+        sdk.getSDKParams().put("JJYX_USER_PLUGIN", NamedUser.class.getName());
+        sdk.init(activity);
+        assertSame(activity, ((NamedUser) JJYXUser.getInstance().getUserPlugin()).activity);
+        assertTrue(heard.isEmpty());
+    }
+
+    @Test
+    public void channelLoginsAreCheckedWithTheMergeServer() throws Exception {
+        sdk.init(activity);
+        heard.clear();
+        sdk.onLoginResult("{\"uid\":\"u1\"}");
+        await(1);
+        assertEquals("login 1 null null null", heard.get(0));
+        assertNull(sdk.getUToken());
+        sdk.onLoginResult("{\"uid\":\"u1\",\"token\":\"t1\"}");
+        await(2);
+        assertEquals("login 0 u1 t1 1", heard.get(1));
+        assertEquals("u1", sdk.getSDKUserID());
+        sdk.onSwitchAccount("{\"uid\":\"u2\",\"token\":\"t2\"}");
+        await(3);
+        assertEquals("switch u2", heard.get(2));
+        sdk.sdkLogout();
+        assertNull(sdk.getUToken());
+    }
+}
