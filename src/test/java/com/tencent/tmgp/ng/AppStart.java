@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -50,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * server stand-ins on a local port, and plays a Unity script given as -Dscript (lines split by ';'
  * or new lines, or @file). Lines for the game go to the Unity stand-in; these play the user:
  * {@code tap NAME} (a view's id name or text), {@code type NAME TEXT}, {@code back},
- * {@code wait MS}, {@code png FILE}, {@code js METHOD} (a page's js bridge, as its buttons call it).
+ * {@code wait MS}, {@code png FILE}, {@code js METHOD} (a page's js bridge, as its buttons call it), {@code link URL} (a page's link).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -140,6 +142,9 @@ public class AppStart {
                 return;
             case "js":
                 js(w[1]);
+                return;
+            case "link":
+                link(w[1]);
                 return;
             default:
                 UnityPlayer.play(line);
@@ -241,15 +246,24 @@ public class AppStart {
 
     /** Calls a method of the page's "js" bridge in the topmost WebView on screen, as the page's buttons do. */
     private void js(String method) throws Exception {
+        Object bridge = shadowOf(webView()).getJavascriptInterface("js");
+        bridge.getClass().getMethod(method).invoke(bridge);
+    }
+
+    /** Follows a link of the topmost web page to URL: its WebViewClient may take it, else the page loads it. */
+    private void link(String url) {
+        WebView web = webView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
+        System.out.println("Web: " + shadowOf(web).getLastLoadedUrl());
+    }
+
+    private WebView webView() {
         List<View> views = new ArrayList<>(roots());
         java.util.Collections.reverse(views);
         for (int i = 0; i < views.size(); i++) {
             View v = views.get(i);
-            if (v instanceof android.webkit.WebView) {
-                Object bridge = shadowOf((android.webkit.WebView) v).getJavascriptInterface("js");
-                bridge.getClass().getMethod(method).invoke(bridge);
-                return;
-            }
+            if (v instanceof WebView && v.isShown()) return (WebView) v;
             if (v instanceof ViewGroup) {
                 for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
             }

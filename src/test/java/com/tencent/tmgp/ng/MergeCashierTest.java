@@ -1,0 +1,74 @@
+package com.tencent.tmgp.ng;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.MergeServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Pay on the merge cashier road (is_mixpay other than "0" in the init answer), from the start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MergeCashierTest {
+
+    private static final String PAY = "wait 100; js onAgree; wait 2500; Init; wait 500; Login; tap bt_login_succeed; wait 500;"
+            + "RoleInfo,7,S7,Hero,r42,12,x,1700000000,2; tap bt_submitExtraData; Pay,a,b,c,d,e,f,g,h,cp5,Gem,Shop,1999,p1,ext1; wait 500;";
+
+    @Before
+    public void mixPay() {
+        MergeServer.isMixpay = "1";
+    }
+
+    @After
+    public void resetServer() {
+        MergeServer.reset();
+    }
+
+    private static String after(String transcript, String line) {
+        return transcript.substring(transcript.indexOf(line));
+    }
+
+    @Test
+    public void theCashierShowsTheEnabledRowsAndTheAmountInYuan() throws Exception {
+        String out = new AppStart().run(PAY);
+        assertTrue(out, out.contains("Server: POST mixapi.example/payment/create -> 200"));
+        String screen = after(out, "Screen:");
+        assertTrue(out, screen.matches("(?s).*PayActivity\\] 收银台 \\| 订单号 \\| M\\d+ \\| 商品 \\| ShopGem \\| 金额 \\| ￥19.99 .*"));
+        assertTrue(out, screen.contains("支付宝 | 微信 | 合计： | ￥19.99 | 立即支付"));
+        assertFalse(out, screen.contains("银联"));
+    }
+
+    @Test
+    public void aliGivesTheAlipayAnswer() throws Exception {
+        String out = new AppStart().run(PAY + "tap rl_pay_trl; wait 2500");
+        assertTrue(out, after(out, "tap rl_pay_trl").contains("Server: POST mixapi.example/payment/pay -> 200"));
+        assertTrue(out, after(out, "tap rl_pay_trl").contains("JavaEvent(PayFailed)"));
+        assertFalse(out, after(out, "Screen:").contains("PayActivity"));
+    }
+
+    @Test
+    public void aWebPayLoadsThePageAndTheCallbackQueriesTheOrder() throws Exception {
+        MergeServer.markPaid("cp5");
+        String out = new AppStart().run(PAY + "tap rl_weixin_trl; tap rl_pay_trl; wait 500; link http://mixapi.example/payment/return?orderid=x; wait 500");
+        assertTrue(out, out.contains("Web: http://mixapi.example/payment/page?orderid=M"));
+        String back = after(out, "link");
+        assertTrue(out, back.contains(" mixapi.example/payment/orderQuery -> 200"));
+        assertTrue(out, back.contains("JavaEvent(PaySuccess)"));
+    }
+
+    @Test
+    public void closingTheWebPayQueriesAnUnpaidOrder() throws Exception {
+        String out = new AppStart().run(PAY + "tap rl_weixin_trl; tap rl_pay_trl; wait 500; tap bt_colse_trl; wait 500");
+        String back = after(out, "tap bt_colse_trl");
+        assertTrue(out, back.contains(" mixapi.example/payment/orderQuery -> 200"));
+        assertTrue(out, back.contains("JavaEvent(PayFailed)"));
+    }
+}
