@@ -1,13 +1,17 @@
 package com.tencent.tmgp.ng.Utils;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 
 import com.tencent.tmgp.ng.AppStart;
+import com.tencent.tmgp.ng.MainActivity;
 import com.tencent.tmgp.ng.R;
 
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -68,5 +73,15 @@ public class UnityNotificationManagerTest {
         assertEquals(R.drawable.push_icon, seen.get(0).getSmallIcon().getResId());
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void nothingIsPostedWhileTheGameIsOnTop() {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        new UnityNotificationManager().onReceive(app, new Intent(app, UnityNotificationManager.class).putExtra("id", 7).putExtra("title", "Harvest"));
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
     }
 }
