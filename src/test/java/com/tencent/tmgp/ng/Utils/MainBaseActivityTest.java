@@ -53,10 +53,10 @@ public class MainBaseActivityTest {
     @Test
     public void askRightRequestsTheUngrantedAndAnswersRightChange() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        String out = run("HasRight(android.permission.CAMERA); AskRight,android.permission.READ_MEDIA_IMAGES,android.permission.CAMERA; HasRight(android.permission.CAMERA)");
+        String out = run("CanAskRight(android.permission.CAMERA); HasRight(android.permission.CAMERA); AskRight,android.permission.READ_MEDIA_IMAGES,android.permission.CAMERA; HasRight(android.permission.CAMERA)");
         assertEquals(1, asked.size());
         assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(asked.get(0)));
-        assertTrue(out, out.contains("Unity: HasRight -> false\n> AskRight,android.permission.READ_MEDIA_IMAGES,android.permission.CAMERA\n"
+        assertTrue(out, out.contains("Unity: CanAskRight -> false\n> HasRight(android.permission.CAMERA)\nUnity: HasRight -> false\n> AskRight,android.permission.READ_MEDIA_IMAGES,android.permission.CAMERA\n"
                 + "Unity <- SDKManager.JavaEvent(RightChange)\n> HasRight(android.permission.CAMERA)\nUnity: HasRight -> true"));
     }
 
