@@ -12,6 +12,7 @@ import com.melmetor.elvatix.plugin.JJYXUser;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class JJYXSDKTest {
+
+    @Rule
+    public final DefaultPlugins defaultPlugins = new DefaultPlugins();
 
     /** A user plug-in named in the config. */
     public static class NamedUser extends JJYXUserAdapter {
@@ -78,7 +82,6 @@ public class JJYXSDKTest {
     @After
     public void tearDown() {
         server.stop();
-        sdk.getSDKParams().put("JJYX_USER_PLUGIN", "");
     }
 
     private void await(int count) throws Exception {

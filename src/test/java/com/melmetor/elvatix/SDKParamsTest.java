@@ -39,13 +39,11 @@ public class SDKParamsTest {
     }
 
     @Test
-    public void theConfigAssetNamesNoPluginsAndBareHosts() {
+    public void theConfigAssetHoldsTheParamsWithBareHosts() {
         SDKParams params = JJYXSDK.getInstance().getSDKParams();
         assertEquals(0, params.getInt("JJYX_PLUGIN_PackageType"));
         assertEquals("sdkapi.example", params.getString("JJYX_PLUGIN_ServerURL"));
         assertEquals("10001", JJYXSDK.getInstance().getAppID());
         assertTrue(JJYXSDK.getInstance().getInitURL().startsWith("http://mixapi.example/"));
-        assertNull(PluginFactory.getInstance().initPlugin(1));
-        assertNull(PluginFactory.getInstance().initPlugin(2));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.melmetor.elvatix.DefaultPlugins;
 import com.melmetor.elvatix.JJYXSDK;
 import com.melmetor.elvatix.bean.PayParams;
 import com.melmetor.elvatix.bean.PayResult;
@@ -11,6 +12,7 @@ import com.melmetor.elvatix.interfaces.DefaultJJYSDKListener;
 import com.melmetor.elvatix.views.SimpleWindow;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimpleDefaultPayTest {
+
+    @Rule
+    public final DefaultPlugins defaultPlugins = new DefaultPlugins();
 
     private final List<PayResult> results = new ArrayList<>();
     private SimpleDefaultPay pay;

@@ -1,7 +1,10 @@
 package com.tencent.tmgp.ng;
 
+import com.melmetor.elvatix.DefaultPlugins;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MergeCashierTest {
+
+    @Rule
+    public final DefaultPlugins defaultPlugins = new DefaultPlugins();
 
     private static final String PAY = "wait 100; js onAgree; wait 2500; Init; wait 500; Login; tap bt_login_succeed; wait 500;"
             + "RoleInfo,7,S7,Hero,r42,12,x,1700000000,2; tap bt_submitExtraData; Pay,a,b,c,d,e,f,g,h,cp5,Gem,Shop,1999,p1,ext1; wait 500;";

@@ -1,6 +1,9 @@
 package com.tencent.tmgp.ng;
 
+import com.melmetor.elvatix.DefaultPlugins;
+
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +20,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MergeJobsTest {
+
+    @Rule
+    public final DefaultPlugins defaultPlugins = new DefaultPlugins();
 
     private static final String START = "wait 100; js onAgree; wait 2500; Init; wait 500;";
     private static final String LOGIN = START + "Login; tap bt_login_succeed; wait 500;";
