@@ -14,6 +14,7 @@ import com.pelmevo.gamesdk.presenter.SdkManager;
 import com.pelmevo.gamesdk.ui.account.GameExitDialog;
 import com.pelmevo.gamesdk.ui.account.RegisterLayout;
 import com.pelmevo.gamesdk.ui.account.ServiceDialog;
+import com.pelmevo.gamesdk.ui.account.UserAgreementDialog2;
 import com.pelmevo.gamesdk.ui.account.floating.FloatPosition;
 import com.pelmevo.gamesdk.ui.account.floating.FloatView;
 import com.pelmevo.gamesdk.ui.account.floating.FloatWindowManager;
@@ -144,12 +145,12 @@ public class ChannelUiTest {
         s.start();
         boolean[] agreed = {false};
         SdkManager.getInstance().showUserAgreement(s.activity, () -> agreed[0] = true);
-        View[] ok = {null};
-        s.await(() -> BaseDialog.instances.size() > 0 && (ok[0] = BaseDialog.instances.get(0).contentView
-                .findViewById(ResourceUtil.getViewId(s.activity, "trl_user_agreement_dialog_ok"))) != null);
-        TextView title = BaseDialog.instances.get(0).contentView.findViewById(ResourceUtil.getViewId(s.activity, "trl_user_agreement_dialog_title"));
+        BaseDialog[] dialog = {null};
+        s.await(() -> (dialog[0] = BaseDialog.instances.stream().filter(d -> d instanceof UserAgreementDialog2).findFirst().orElse(null)) != null);
+        TextView title = dialog[0].contentView.findViewById(ResourceUtil.getViewId(s.activity, "trl_user_agreement_dialog_title"));
         assertEquals("用戶說明", title.getText().toString());
-        ok[0].performClick();
+        View ok = dialog[0].contentView.findViewById(ResourceUtil.getViewId(s.activity, "trl_user_agreement_dialog_ok"));
+        ok.performClick();
         assertTrue(agreed[0]);
     }
 

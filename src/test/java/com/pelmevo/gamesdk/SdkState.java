@@ -4,10 +4,11 @@ import com.pelmevo.gamesdk.analytics.UnreadMessageChecker;
 import com.pelmevo.gamesdk.presenter.SdkManager;
 import com.pelmevo.gamesdk.ui.account.floating.FloatWindowManager;
 import com.pelmevo.gamesdk.ui.dialog.BaseDialog;
+import com.pelmevo.gamesdk.utils.SpUtils;
 
 import java.lang.reflect.Field;
 
-/** Starts each test on a fresh SDK: the singletons a process start would create anew. */
+/** Starts each test on a fresh SDK: the singletons (and cached prefs) a process start would create anew. */
 final class SdkState {
     private SdkState() {
     }
@@ -15,6 +16,9 @@ final class SdkState {
     static void reset() throws Exception {
         UnreadMessageChecker.getInstance().stop();
         BaseDialog.instances.clear();
+        Field prefs = SpUtils.class.getDeclaredField("instances");
+        prefs.setAccessible(true);
+        ((java.util.Map<?, ?>) prefs.get(null)).clear();
         for (Class<?> type : new Class<?>[]{SdkManager.class, FloatWindowManager.class}) {
             Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
