@@ -17,6 +17,7 @@ import com.pelmevo.gamesdk.bean.User;
 import com.pelmevo.gamesdk.open.bean.PayData;
 import com.pelmevo.gamesdk.open.interfaces.OnFcmListener;
 import com.pelmevo.gamesdk.open.interfaces.OnPayListener;
+import com.pelmevo.gamesdk.presenter.LoginPresenter;
 import com.pelmevo.gamesdk.presenter.SdkManager;
 import com.pelmevo.gamesdk.utils.CryptoUtils;
 import com.pelmevo.gamesdk.utils.ResourceUtil;
@@ -93,14 +94,19 @@ public class ChannelSdkTest {
     }
 
     @Test
-    public void aLoginOnAnotherDeviceEndsTheSessionHere() throws Exception {
+    public void aLoginOnAnotherDeviceEndsTheSessionHereAndTheNextLoginIsASwitch() throws Exception {
         s.login("player01", "secret01");
+        String[] switched = {null};
+        SdkManager.getInstance().setAccountSwitchListener((uid, token, isSwitch) -> switched[0] = uid);
         LoginBean elsewhere = AccountApi.getInstance().passwdLogin("player01", "secret01",
                 AccountApi.getInstance().getAuthCode().blockingFirst().getResult()).blockingFirst().getResult();
         assertTrue(elsewhere.getUser() != null);
         assertTrue(AccountApi.getInstance().getPersonCentre().toList().blockingGet().isEmpty());
         s.await(() -> SdkManager.getInstance().getCurrentUser() == null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("其他設備"));
+        new LoginPresenter(null).loginWithPassword("player01", "secret01");
+        s.await(() -> switched[0] != null);
+        assertEquals(s.loginUid, switched[0]);
     }
 
     @Test
