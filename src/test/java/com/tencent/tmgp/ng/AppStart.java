@@ -286,7 +286,7 @@ public class AppStart {
 
     private void tap(String name) {
         View v = find(name);
-        for (View child = v; child != null; child = child.getParent() instanceof View ? (View) child.getParent() : null) {
+        for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
             if (child.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) child.getParent();
                 int position = list.getPositionForView(child);

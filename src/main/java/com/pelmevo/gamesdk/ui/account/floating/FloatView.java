@@ -38,10 +38,8 @@ public class FloatView extends com.melmetor.elvatix.views.FloatView {
         addView(hintDot);
     }
 
-    /** Taps (through the merge ball's touch handling) and accessibility clicks both open the popup. */
     public void setNoDuplicateClickListener(NoDuplicateClickListener listener) {
         setClickListener(listener);
-        setOnClickListener(listener);
     }
 
     public void setWindowParams(WindowManager windowManager, WindowManager.LayoutParams params, FloatPosition position) {
