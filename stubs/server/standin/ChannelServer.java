@@ -42,6 +42,9 @@ public class ChannelServer {
     private final Set<String> paid = new HashSet<>();
     private final List<Map<String, String>> roles = new ArrayList<>();
     private int nextId = 1000;
+    /** The pay methods' icons: solid squares, blue and green (PNG, Base64). */
+    private static final String ALI_ICON = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAYAAAAf8/9hAAAAGUlEQVR4nGMQK///nxLMMGrAqAGjBgwXAwAH94sfpyfVyAAAAABJRU5ErkJggg==";
+    private static final String WX_ICON = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAYAAAAf8/9hAAAAGUlEQVR4nGNgP5jwnxLMMGrAqAGjBgwXAwA6EicfNxk5SAAAAABJRU5ErkJggg==";
     /** The game's setting: 1 makes each login choose a sub-account. Kept across runs, as tests set it. */
     public static int opensuser;
     /** Unread messages each new account starts with. Kept across runs, as tests set it. */
@@ -324,8 +327,8 @@ public class ChannelServer {
         Map<String, Object> order = map("orderid", orderid, "cporder", r.get("cporder"), "item_id", r.get("item_id"),
                 "item_name", r.get("item_name"), "amount", amount, "platmoney", 0, "uid", a.uid, "ctime", String.valueOf(System.currentTimeMillis() / 1000),
                 "voucher", map("enabled", 0, "voucherlist", new ArrayList<>()),
-                "paylist", List.of(map("payid", "ali", "name", "支付寶", "note", "", "realamount", real, "hide", 0, "orientation", 0),
-                        map("payid", "wx", "name", "微信支付", "note", "", "realamount", real, "hide", 0, "orientation", 0)));
+                "paylist", List.of(map("payid", "ali", "name", "支付寶", "note", "", "icon", ALI_ICON, "realamount", real, "hide", 0, "orientation", 0),
+                        map("payid", "wx", "name", "微信支付", "note", "", "icon", WX_ICON, "realamount", real, "hide", 0, "orientation", 0)));
         orders.put(orderid, order);
         return ok(order);
     }
