@@ -54,7 +54,7 @@ public class FloatView extends com.melmetor.elvatix.views.FloatView {
         handler.removeCallbacks(tuck);
         setAlpha(1f);
         params.y = (int) position.getFloatY();
-        if (isAttachedToWindow()) updateViewPosition(getIsRight() ? Math.max(params.x, (int) position.getFloatX()) : 0);
+        if (isAttachedToWindow()) updateViewPosition(getIsRight() ? (int) position.getFloatX() : 0);
     }
 
     public void scheduleAutoHide() {
