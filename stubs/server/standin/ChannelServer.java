@@ -42,8 +42,13 @@ public class ChannelServer {
     private final Set<String> paid = new HashSet<>();
     private final List<Map<String, String>> roles = new ArrayList<>();
     private int nextId = 1000;
-    /** The game's setting: 1 makes each login choose a sub-account. */
-    public int opensuser;
+    /** The pay methods' icons: solid squares, blue and green (PNG, Base64). */
+    private static final String ALI_ICON = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAYAAAAf8/9hAAAAGUlEQVR4nGMQK///nxLMMGrAqAGjBgwXAwAH94sfpyfVyAAAAABJRU5ErkJggg==";
+    private static final String WX_ICON = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAYAAAAf8/9hAAAAGUlEQVR4nGNgP5jwnxLMMGrAqAGjBgwXAwA6EicfNxk5SAAAAABJRU5ErkJggg==";
+    /** The game's setting: 1 makes each login choose a sub-account. Kept across runs, as tests set it. */
+    public static int opensuser;
+    /** Unread messages each new account starts with. Kept across runs, as tests set it. */
+    public static int unreadMessages;
 
     static class Account {
         String uid, username, passwd, mobile, email, name, cardid;
@@ -77,7 +82,7 @@ public class ChannelServer {
                 .route("/scada/gameDatav2", r -> s.user(r, a -> s.role(a, r)))
                 .route("/Common/service", r -> s.user(r, a -> s.ok(s.services(r))))
                 .route("/common/appTip", r -> s.user(r, a -> s.ok(a.unread)))
-                .route("/common/userDesc", r -> s.gson.toJson(s.map("name", "子賬號說明", "content", "一個賬號可建立多個小號，\\n每個小號的角色與儲值各自獨立。")))
+                .route("/common/userDesc", r -> s.gson.toJson(s.map("name", "用戶說明", "content", "一個賬號可建立多個小號，\\n每個小號的角色與儲值各自獨立。")))
                 .route("/payment/create", r -> s.user(r, a -> s.createOrder(a, r)))
                 .route("/payment/pay", r -> s.user(r, a -> s.pay(r)))
                 .route("/payment/orderQuery", r -> s.user(r, a -> s.queryOrder(r.get("orderid"))))
@@ -158,6 +163,7 @@ public class ChannelServer {
         a.passwd = passwd;
         if (type == 2) a.mobile = username;
         if (type == 3) a.email = username;
+        a.unread.put("msg_num", unreadMessages);
         accounts.put(a.uid, a);
         return a;
     }
@@ -202,7 +208,7 @@ public class ChannelServer {
 
     private String refresh(StandInServer.Request r) throws Exception {
         String uid = tokens.get(r.get("token"));
-        if (uid == null || !uid.equals(r.get("uid")) || expired.contains(r.get("token"))) return fail("登入已失效，請重新登入");
+        if (uid == null || !uid.equals(r.get("uid")) || superseded.contains(r.get("token"))) return fail("登入已失效，請重新登入");
         return login(accounts.get(uid));
     }
 
@@ -323,8 +329,8 @@ public class ChannelServer {
         Map<String, Object> order = map("orderid", orderid, "cporder", r.get("cporder"), "item_id", r.get("item_id"),
                 "item_name", r.get("item_name"), "amount", amount, "platmoney", 0, "uid", a.uid, "ctime", String.valueOf(System.currentTimeMillis() / 1000),
                 "voucher", map("enabled", 0, "voucherlist", new ArrayList<>()),
-                "paylist", List.of(map("payid", "ali", "name", "支付寶", "note", "", "realamount", real, "hide", 0, "orientation", 0),
-                        map("payid", "wx", "name", "微信支付", "note", "", "realamount", real, "hide", 0, "orientation", 0)));
+                "paylist", List.of(map("payid", "ali", "name", "支付寶", "note", "", "icon", ALI_ICON, "realamount", real, "hide", 0, "orientation", 0),
+                        map("payid", "wx", "name", "微信支付", "note", "", "icon", WX_ICON, "realamount", real, "hide", 0, "orientation", 0)));
         orders.put(orderid, order);
         return ok(order);
     }
@@ -372,7 +378,7 @@ public class ChannelServer {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    static String des(String text, String secret, int mode) throws Exception {
+    public static String des(String text, String secret, int mode) throws Exception {
         byte[] key = new byte[8];
         byte[] s = secret.getBytes(StandardCharsets.UTF_8);
         System.arraycopy(s, 0, key, 0, Math.min(8, s.length));
