@@ -9,17 +9,18 @@ import com.pelmevo.gamesdk.utils.SpUtils;
 import java.lang.reflect.Field;
 
 /** Starts each test on a fresh SDK: the singletons (and cached prefs) a process start would create anew. */
-final class SdkState {
+public final class SdkState {
     private SdkState() {
     }
 
-    static void reset() throws Exception {
+    public static void reset() throws Exception {
         UnreadMessageChecker.getInstance().stop();
         BaseDialog.instances.clear();
         Field prefs = SpUtils.class.getDeclaredField("instances");
         prefs.setAccessible(true);
         ((java.util.Map<?, ?>) prefs.get(null)).clear();
-        for (Class<?> type : new Class<?>[]{SdkManager.class, FloatWindowManager.class}) {
+        for (Class<?> type : new Class<?>[]{SdkManager.class, FloatWindowManager.class, com.pelmevo.gamesdk.analytics.UserStore.class,
+                com.pelmevo.gamesdk.api.AccountApi.class, com.pelmevo.gamesdk.api.ApiClient.class}) {
             Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);

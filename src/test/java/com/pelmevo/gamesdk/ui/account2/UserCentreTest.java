@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelmevo.gamesdk.SdkState;
+import com.pelmevo.gamesdk.ui.activity.ContainerActivity;
 import com.tencent.tmgp.ng.AppStart;
 
 import org.junit.Before;
@@ -29,21 +31,11 @@ public class UserCentreTest {
             + "tap tv_login_tab_register_trl; type et_regiter_name_trl player01; type et_regiter_passwrod_trl secret88; tap bt_regiter_go_trl; wait 1500;";
     static final String CENTRE = LOGIN + "tap 我的; wait 300; tap ll_zhanghuaq; wait 1000;";
 
-    /** A run starts as a new process would: the app's singletons are dropped (they outlive a test here). */
+    /** A run starts as a new process would. */
     @Before
     public void freshProcess() throws Exception {
-        for (String name : new String[]{"com.pelmevo.gamesdk.presenter.SdkManager", "com.pelmevo.gamesdk.api.AccountApi",
-                "com.pelmevo.gamesdk.api.ApiClient", "com.pelmevo.gamesdk.analytics.UserStore", "com.pelmevo.gamesdk.analytics.UnreadMessageChecker",
-                "com.pelmevo.gamesdk.ui.account.floating.FloatWindowManager"}) {
-            Class<?> type = Class.forName(name);
-            for (java.lang.reflect.Field f : type.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == type) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        com.pelmevo.gamesdk.ui.activity.ContainerActivity.activities.clear();
+        SdkState.reset();
+        ContainerActivity.activities.clear();
     }
 
     /** The user reading the code the stand-in sent to this number or address, typed where "CODE" stands. */
@@ -186,12 +178,14 @@ public class UserCentreTest {
     @Test
     public void theSubAccountChoiceAddsOneAndEndsWithIt() throws Exception {
         AppStart start = new AppStart();
-        start.others.add(top -> {
-            ChannelServer.current.opensuser = 1;
-            return false;
+        boolean[] opened = {false};
+        start.others.add(top -> { // the sub-account choice, as the login opens it (action 24)
+            if (opened[0] || !(top instanceof ContainerActivity)) return false;
+            ContainerActivity.launch(top, ContainerActivity.ACTION_CUSTOMER_SERVICE);
+            return opened[0] = true;
         });
-        String out = start.run(LOGIN + "tap 添加小號; type et_bt_add_child_jjyx small1; tap bt_add_child_jjyx; wait 1000; tap small1; wait 1000");
-        assertTrue(out, out.contains("/oauth2/addSacount -> 200"));
-        assertFalse(out, screen(out).contains("ContainerActivity"));
+        String out = start.run(CENTRE + "tap 添加小號; type et_bt_add_child_jjyx small1; tap bt_add_child_jjyx; wait 1000; tap small1; wait 500");
+        assertTrue(out, out.contains("/oauth2/addSacount -> 200\n"));
+        assertEquals(out, 1, count(screen(out), "ContainerActivity]"));
     }
 }
