@@ -89,12 +89,16 @@ public class SdkManager {
         return instance;
     }
 
-    /** Keeps the activity and config, points the requests at the config's server, then asks it for the init settings. */
+    /**
+     * Keeps the activity and config, points the requests at the config's server (a bare host is
+     * reached over http), then asks it for the init settings.
+     */
     public void initSdk(Activity activity, SDKConfig sdkConfig, final OnInitListener listener) {
         setActivity(activity);
         this.sdkConfig = sdkConfig;
         if (!TextUtils.isEmpty(sdkConfig.getServerUrl())) {
-            ApiConstants.DEFAULT_BASE_URL = sdkConfig.getServerUrl().replaceAll("/+$", "");
+            String base = sdkConfig.getServerUrl().replaceAll("/+$", "");
+            ApiConstants.DEFAULT_BASE_URL = base.contains("://") ? base : "http://" + base;
         }
         AccountApi.getInstance().init()
                 .retryWhen(new RetryWithDelay(2, 500))

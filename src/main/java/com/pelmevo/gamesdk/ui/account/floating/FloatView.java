@@ -20,7 +20,6 @@ public class FloatView extends com.melmetor.elvatix.views.FloatView {
     private static final long AUTO_HIDE_MS = 3000;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final View hintDot;
-    private WindowManager windowManager;
     private WindowManager.LayoutParams params;
     private FloatPosition position;
     private final Runnable tuck = this::tuck;
@@ -43,7 +42,6 @@ public class FloatView extends com.melmetor.elvatix.views.FloatView {
     }
 
     public void setWindowParams(WindowManager windowManager, WindowManager.LayoutParams params, FloatPosition position) {
-        this.windowManager = windowManager;
         this.params = params;
         this.position = position;
         setWindowManagerParams(windowManager, params, position);
