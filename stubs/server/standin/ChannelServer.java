@@ -47,6 +47,8 @@ public class ChannelServer {
     private static final String WX_ICON = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAYAAAAf8/9hAAAAGUlEQVR4nGNgP5jwnxLMMGrAqAGjBgwXAwA6EicfNxk5SAAAAABJRU5ErkJggg==";
     /** The game's setting: 1 makes each login choose a sub-account. Kept across runs, as tests set it. */
     public static int opensuser;
+    /** The game's setting: non-empty opens the news dialog after each login. Kept across runs, as tests set it. */
+    public static String opennews = "";
     /** Unread messages each new account starts with. Kept across runs, as tests set it. */
     public static int unreadMessages;
 
@@ -181,7 +183,7 @@ public class ChannelServer {
         String secret = token().substring(0, 16);
         Map<String, Object> user = map("uid", a.uid, "token", token, "fcm", a.fcm, "type", a.type,
                 "username", a.username, "passwd", a.type == 0 ? a.passwd : "", "suser", a.suser);
-        return ok(map("secrect", secret, "opennews", "", "user", des(gson.toJson(user), secret, Cipher.ENCRYPT_MODE)));
+        return ok(map("secrect", secret, "opennews", opennews, "user", des(gson.toJson(user), secret, Cipher.ENCRYPT_MODE)));
     }
 
     private String register(int type, String username, StandInServer.Request r) throws Exception {

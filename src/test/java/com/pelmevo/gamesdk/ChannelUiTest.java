@@ -50,6 +50,7 @@ public class ChannelUiTest {
     @After
     public void stop() {
         ChannelServer.opensuser = 0;
+        ChannelServer.opennews = "";
         s.stop();
     }
 
@@ -89,6 +90,33 @@ public class ChannelUiTest {
         go.performClick();
         s.await(() -> loggedIn != null);
         assertEquals(s.channel.uidOf("player02"), loggedIn);
+    }
+
+    private View shown(String id) {
+        for (BaseDialog d : BaseDialog.instances) {
+            View v = d.contentView.findViewById(ResourceUtil.getViewId(s.activity, id));
+            if (v != null && d.isShowing()) return v;
+        }
+        return null;
+    }
+
+    @Test
+    public void phoneAndSmsCodeLogInAndTheNewsDialogFollowsWhenTheServerHasNews() throws Exception {
+        ChannelServer.opennews = "1";
+        s.start();
+        listen();
+        shown("tv_login_tab_phone_trl").performClick();
+        ((EditText) shown("et_login_phone_trl")).setText("0912345678");
+        shown("tv_login_send_code_trl").performClick();
+        s.await(() -> s.channel.codes.containsKey("0912345678"));
+        ((EditText) shown("et_login_code_trl")).setText(s.channel.codes.get("0912345678"));
+        shown("bt_login_phone_go_trl").performClick();
+        s.await(() -> "請先閱讀並同意用戶協議".equals(ShadowToast.getTextOfLatestToast()));
+        shown("trl_agreement_check_layout_check_layout").performClick();
+        shown("bt_login_phone_go_trl").performClick();
+        s.await(() -> loggedIn != null);
+        assertEquals(s.channel.uidOf("0912345678"), loggedIn);
+        s.await(() -> shown("web_news_trl") != null);
     }
 
     private User user(String subs) {
