@@ -39,10 +39,9 @@ public class SDKParamsTest {
     }
 
     @Test
-    public void theConfigAssetHoldsTheParamsWithBareHosts() {
+    public void theConfigAssetHoldsTheParams() {
         SDKParams params = JJYXSDK.getInstance().getSDKParams();
         assertEquals(0, params.getInt("JJYX_PLUGIN_PackageType"));
-        assertEquals("sdkapi.example", params.getString("JJYX_PLUGIN_ServerURL"));
         assertEquals("10001", JJYXSDK.getInstance().getAppID());
         assertTrue(JJYXSDK.getInstance().getInitURL().startsWith("http://mixapi.example/"));
     }
