@@ -1,14 +1,17 @@
 package com.melmetor.elvatix;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.melmetor.elvatix.bean.InitResult;
 import com.melmetor.elvatix.bean.UToken;
 import com.melmetor.elvatix.impl.SimpleDefaultUser;
+import com.melmetor.elvatix.interfaces.ActivityCallbackAdapter;
 import com.melmetor.elvatix.interfaces.DefaultJJYSDKListener;
 import com.melmetor.elvatix.interfaces.JJYXUserAdapter;
 import com.melmetor.elvatix.plugin.JJYXUser;
+import com.tencent.tmgp.ng.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +113,41 @@ public class JJYXSDKTest {
         sdk.init(activity);
         assertSame(activity, ((NamedUser) JJYXUser.getInstance().getUserPlugin()).activity);
         assertTrue(heard.isEmpty());
+    }
+
+    @Test
+    public void theGameActivityLifecycleReachesThePluginCallback() {
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        sdk.setActivityCallback(new ActivityCallbackAdapter() {
+            @Override
+            public void onPause() {
+                heard.add("pause");
+            }
+
+            @Override
+            public void onStop() {
+                heard.add("stop");
+            }
+
+            @Override
+            public void onRestart() {
+                heard.add("restart");
+            }
+
+            @Override
+            public void onResume() {
+                heard.add("resume");
+            }
+
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                heard.add("result " + requestCode);
+            }
+        });
+        game.pause().stop().restart().start().resume();
+        game.get().onActivityResult(7, Activity.RESULT_OK, null);
+        sdk.setActivityCallback(null);
+        assertEquals(List.of("pause", "stop", "restart", "resume", "result 7"), heard);
     }
 
     @Test
