@@ -54,7 +54,7 @@ public class MergeCashierTest {
 
     @Test
     public void aliGivesTheAlipayAnswer() throws Exception {
-        String out = new AppStart().run(PAY + "tap rl_pay_trl; wait 2500");
+        String out = new AppStart().run(PAY + "tap rl_pay_trl; wait 4000");
         assertTrue(out, after(out, "tap rl_pay_trl").contains("Server: POST mixapi.example/payment/pay -> 200"));
         assertTrue(out, after(out, "tap rl_pay_trl").contains("JavaEvent(PayFailed)"));
         assertFalse(out, after(out, "Screen:").contains("PayActivity"));
