@@ -8,16 +8,26 @@ import android.widget.TextView;
 import com.pelmevo.gamesdk.utils.ResourceUtil;
 import com.tencent.tmgp.ng.AppStart;
 
+import com.google.gson.Gson;
+import com.pelmevo.gamesdk.bean.Order;
+import com.pelmevo.gamesdk.bean.SignUrl;
+import com.pelmevo.gamesdk.callback.OrderCallback;
+import com.pelmevo.gamesdk.presenter.PayPresenter;
+import com.pelmevo.gamesdk.presenter.SdkManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.Predicate;
 
 import standin.ChannelServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,5 +89,27 @@ public class PayPageTest {
         String out = start.run(PAY + "tap 立即支付; wait 1500");
         assertTrue(out, out.contains("/payment/orderQuery -> 200") && out.contains("JavaEvent(PaySuccess)"));
         assertFalse(out, out.contains("JavaEvent(PayFailed)"));
+    }
+
+    /** What PayPresenter.handlePayUrl makes of each pay answer, as the pay page hears it. */
+    @Test
+    public void thePayAnswerGoesToTheWebPageOrEndsThePayment() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReflectionHelpers.setField(SdkManager.getInstance(), "activity", activity);
+        ReflectionHelpers.setField(SdkManager.getInstance(), "config", new Gson().fromJson("{tplType:1}", com.pelmevo.gamesdk.bean.InitBean.class));
+        StringBuilder heard = new StringBuilder();
+        OrderCallback page = new OrderCallback() {
+            public void onOrderCreated(Order order) { heard.append("created;"); }
+            public void onOrderPaid(Order order) { heard.append("paid;"); }
+            public void onOrderError(String error) { heard.append("error;"); }
+            public void onOrderResult(String url, String callback) { heard.append(url).append(' ').append(callback).append(';'); }
+        };
+        PayPresenter presenter = new PayPresenter(activity, new Order(), page);
+        String web = "aHR0cDovL3BheS5leGFtcGxlL3BhZ2UvcGF5P29yZGVyaWQ9Q0gx"; // http://pay.example/page/pay?orderid=CH1, coded
+        for (String pay : new String[]{"{iswap:1,payid:wx,payurl:'" + web + "',callbackurl:'http://pay.example/back'}",
+                "{iswap:0,payid:voucher}", "{iswap:0,payid:plat_bi}", "{iswap:0,payid:ali}"}) {
+            presenter.handlePayUrl(new Gson().fromJson("{orderid:CH1,pay:" + pay + "}", SignUrl.class));
+        }
+        assertEquals("http://pay.example/page/pay?orderid=CH1 http://pay.example/back;created;created;", heard.toString());
     }
 }
