@@ -50,8 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: boots the app under Robolectric (its host here) from its launcher activity, with the
- * server stand-ins on a local port, and plays a Unity script given as -Dscript (lines split by ';'
- * or new lines, or @file). Lines for the game go to the Unity stand-in; these play the user:
+ * server stand-ins on a local port, and plays a Unity script given as -Dscript (lines split by ';', or
+ * a file's lines with -Dscript=@file). Lines for the game go to the Unity stand-in; these play the user:
  * {@code tap NAME} (a view's id name or text), {@code type NAME TEXT}, {@code back},
  * {@code wait MS}, {@code png FILE}, {@code js METHOD} (a page's js bridge, as its buttons call it), {@code link URL} (a page's link).
  */
@@ -88,7 +88,7 @@ public class AppStart {
             Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             launch(launch);
-            for (String line : script.split("[;\n]")) {
+            for (String line : script.split(script.contains("\n") ? "\n" : ";")) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 System.out.println("> " + line);
