@@ -45,12 +45,12 @@ public class ChannelServer {
     /** The pay methods' icons: solid squares, blue and green (PNG, Base64). */
     private static final String ALI_ICON = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAYAAAAf8/9hAAAAGUlEQVR4nGMQK///nxLMMGrAqAGjBgwXAwAH94sfpyfVyAAAAABJRU5ErkJggg==";
     private static final String WX_ICON = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAYAAAAf8/9hAAAAGUlEQVR4nGNgP5jwnxLMMGrAqAGjBgwXAwA6EicfNxk5SAAAAABJRU5ErkJggg==";
-    /** The game's setting: 1 makes each login choose a sub-account. Kept across runs, as tests set it. */
-    public static int opensuser;
-    /** The game's setting: non-empty opens the news dialog after each login. Kept across runs, as tests set it. */
-    public static String opennews = "";
-    /** Unread messages each new account starts with. Kept across runs, as tests set it. */
-    public static int unreadMessages;
+    /** The game's setting: 1 makes each login choose a sub-account. */
+    public int opensuser;
+    /** The game's setting: non-empty opens the news dialog after each login. */
+    public String opennews = "";
+    /** Unread messages each new account starts with. */
+    public int unreadMessages;
 
     static class Account {
         String uid, username, passwd, mobile, email, name, cardid;

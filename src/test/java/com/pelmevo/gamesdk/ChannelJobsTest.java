@@ -3,7 +3,6 @@ package com.pelmevo.gamesdk;
 import com.pelmevo.gamesdk.presenter.SdkManager;
 import com.tencent.tmgp.ng.AppStart;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ public class ChannelJobsTest {
         SdkState.reset();
     }
 
-    @After
-    public void settings() {
-        ChannelServer.unreadMessages = 0;
-    }
-
     private static int count(String text, String part) {
         return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
@@ -54,33 +48,37 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void rolesServiceUnreadLogoutAndQuit() throws Exception {
-        ChannelServer.unreadMessages = 3;
-        String out = new AppStart().run(START + GUEST
+    public void rolesServiceUnreadAndLogout() throws Exception {
+        AppStart start = new AppStart();
+        start.others.add(top -> {
+            ChannelServer.current.unreadMessages = 3;
+            return false;
+        });
+        String out = start.run(START + GUEST
                 + "RoleInfo,1,S1,Hero,r1,10,0,1700000000,2; wait 800; RoleInfo,2,S2,Mage,r2,3,0,1700000001,2; wait 800; "
-                + "openService,1; wait 800; Logout; wait 800; QuitUI; wait 300; tap 退出遊戲; wait 300");
+                + "openService,1; wait 800; Logout; wait 800");
         assertTrue(out, out.contains("JavaEvent(openService,3)") && out.contains("JavaEvent(ShowMessageReminder)"));
         assertEquals(out, 2, count(out, "Server: POST sdkapi.example/scada/gameDatav2 -> 200"));
         String service = out.substring(out.indexOf("> openService,1"), out.indexOf("> Logout"));
         assertTrue(service, service.contains("Server: POST sdkapi.example/Common/service -> 200"));
         assertTrue(out, out.substring(out.indexOf("> Logout")).contains("JavaEvent(LogoutCallBack)"));
         assertTrue(out.substring(out.indexOf("Screen:")).contains("客服中心 | × | 區服 | S2 | 角色 | Mage (r2)"));
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("MainActivity") && l.msg.contains("DESTROYED")));
     }
 
     @Test
-    public void registeredAccountLogsInQuicklyAfterLogoutAndAnotherLoginSwitches() throws Exception {
+    public void registeredAccountLogsInQuicklyAfterLogoutAnotherLoginSwitchesAndQuitEnds() throws Exception {
         String out = new AppStart().run(START
                 + "Login; wait 300; tap trl_agreement_check_layout_check_layout; tap 註冊賬號; "
                 + "type et_regiter_name_trl player01; type et_regiter_passwrod_trl secret01; tap bt_regiter_go_trl; wait 1500; "
                 + "Logout; wait 800; Login; wait 1500; "
                 + "Login; wait 300; tap trl_agreement_check_layout_check_layout; type et_login_account_trl player01; "
                 + "tap bt_login_go_trl; type et_login_password_trl wrongpass; tap bt_login_go_trl; wait 1200; "
-                + "type et_login_password_trl secret01; tap bt_login_go_trl; wait 1500");
+                + "type et_login_password_trl secret01; tap bt_login_go_trl; wait 1500; QuitUI; wait 300; tap 退出遊戲; wait 300");
         assertTrue(out, out.contains("Server: POST sdkapi.example/oauth2/accountReg -> 200"));
         String quick = out.substring(out.indexOf("> Logout"));
         assertTrue(quick, quick.contains("JavaEvent(LogoutCallBack)") && quick.contains("Server: POST sdkapi.example/oauth2/refresh_token -> 200"));
         assertTrue(out, out.contains("Toast: 請輸入賬號和密碼") && out.contains("Toast: 賬號或密碼錯誤"));
         assertEquals(out, 3, count(out, "JavaEvent(LoginSuccess)"));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("MainActivity") && l.msg.contains("DESTROYED")));
     }
 }

@@ -26,6 +26,9 @@ class ChannelSession {
     ChannelServer channel;
     Activity activity;
     String loginUid;
+    /** The server's settings for this run, set before the SDK asks for them. */
+    java.util.function.Consumer<ChannelServer> settings = channel -> {
+    };
 
     ChannelSession start() throws Exception {
         SdkState.reset();
@@ -34,6 +37,7 @@ class ChannelSession {
         System.setProperty("http.proxyPort", String.valueOf(server.start()));
         System.setProperty("http.nonProxyHosts", "");
         channel = ChannelServer.current;
+        settings.accept(channel);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SDKConfig config = new SDKConfig("20001");
         config.setChannelid("1");

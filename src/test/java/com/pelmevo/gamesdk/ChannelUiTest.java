@@ -49,8 +49,6 @@ public class ChannelUiTest {
 
     @After
     public void stop() {
-        ChannelServer.opensuser = 0;
-        ChannelServer.opennews = "";
         s.stop();
     }
 
@@ -102,7 +100,7 @@ public class ChannelUiTest {
 
     @Test
     public void phoneAndSmsCodeLogInAndTheNewsDialogFollowsWhenTheServerHasNews() throws Exception {
-        ChannelServer.opennews = "1";
+        s.settings = channel -> channel.opennews = "1";
         s.start();
         listen();
         shown("tv_login_tab_phone_trl").performClick();
@@ -132,7 +130,7 @@ public class ChannelUiTest {
 
     @Test
     public void theSubAccountIsTheOnlyUsableOneTheSavedOneOrTheOnePicked() throws Exception {
-        ChannelServer.opensuser = 1;
+        s.settings = channel -> channel.opensuser = 1;
         s.start();
         listen();
         String a = "{\"suid\":\"7-1\",\"sname\":\"a\",\"status\":1}", b = "{\"suid\":\"7-2\",\"sname\":\"b\",\"status\":1}";

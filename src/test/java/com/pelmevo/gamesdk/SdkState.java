@@ -9,11 +9,11 @@ import com.pelmevo.gamesdk.utils.SpUtils;
 import java.lang.reflect.Field;
 
 /** Starts each test on a fresh SDK: the singletons (and cached prefs) a process start would create anew. */
-final class SdkState {
+public final class SdkState {
     private SdkState() {
     }
 
-    static void reset() throws Exception {
+    public static void reset() throws Exception {
         UnreadMessageChecker.getInstance().stop();
         BaseDialog.instances.clear();
         Field prefs = SpUtils.class.getDeclaredField("instances");

@@ -44,6 +44,7 @@ public class UserCentreTest {
             }
         }
         com.pelmevo.gamesdk.ui.activity.ContainerActivity.activities.clear();
+        com.pelmevo.gamesdk.SdkState.reset();
     }
 
     /** The user reading the code the stand-in sent to this number or address, typed where "CODE" stands. */
