@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -173,14 +174,19 @@ public class AppStart {
                 if (next != null && next.getComponent() != null) {
                     Activity top = stack.get(stack.size() - 1).get(); // the one in front started it
                     launch(next);
-                    callers.put(stack.get(stack.size() - 1).get(), new Object[]{top, next});
+                    try { // who asked (an activity, or one of its fragments) and with which request code
+                        Object asked = ReflectionHelpers.callInstanceMethod(org.robolectric.shadow.api.Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                                "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, next));
+                        callers.put(stack.get(stack.size() - 1).get(), new Object[]{top, ReflectionHelpers.getField(asked, "target"), ReflectionHelpers.getField(asked, "requestCode")});
+                    } catch (RuntimeException notForResult) {
+                    }
                     changed = true;
                 }
                 if (c.get().isFinishing() && stack.contains(c)) {
                     stack.remove(c);
                     Object[] caller = callers.remove(c.get());
                     try { // the caller gets the result it asked for (none if started without one)
-                        if (caller != null) shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                        if (caller != null) shadowOf((Activity) caller[0]).internalCallDispatchActivityResult((String) caller[1], (Integer) caller[2], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                     } catch (RuntimeException notForResult) {
                     }
                     c.pause().stop().destroy();
