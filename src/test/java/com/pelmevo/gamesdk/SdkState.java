@@ -19,7 +19,8 @@ public final class SdkState {
         Field prefs = SpUtils.class.getDeclaredField("instances");
         prefs.setAccessible(true);
         ((java.util.Map<?, ?>) prefs.get(null)).clear();
-        for (Class<?> type : new Class<?>[]{SdkManager.class, FloatWindowManager.class}) {
+        for (Class<?> type : new Class<?>[]{SdkManager.class, FloatWindowManager.class, com.pelmevo.gamesdk.analytics.UserStore.class,
+                com.pelmevo.gamesdk.api.AccountApi.class, com.pelmevo.gamesdk.api.ApiClient.class}) {
             Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
