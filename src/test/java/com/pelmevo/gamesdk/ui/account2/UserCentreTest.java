@@ -176,16 +176,15 @@ public class UserCentreTest {
     }
 
     @Test
-    public void theSubAccountChoiceAddsOneAndEndsWithIt() throws Exception {
+    public void theLoginsSubAccountChoiceAddsOneAndLogsInWithIt() throws Exception {
         AppStart start = new AppStart();
-        boolean[] opened = {false};
-        start.others.add(top -> { // the sub-account choice, as the login opens it (action 24)
-            if (opened[0] || !(top instanceof ContainerActivity)) return false;
-            ContainerActivity.launch(top, ContainerActivity.ACTION_CUSTOMER_SERVICE);
-            return opened[0] = true;
+        start.others.add(top -> { // the game's setting: each login chooses a sub-account
+            ChannelServer.current.opensuser = 1;
+            return false;
         });
-        String out = start.run(CENTRE + "tap 添加小號; type et_bt_add_child_jjyx small1; tap bt_add_child_jjyx; wait 1000; tap small1; wait 500");
+        String out = start.run(LOGIN + "tap 添加小號; type et_bt_add_child_jjyx small1; tap bt_add_child_jjyx; wait 1000; tap small1; wait 1000");
         assertTrue(out, out.contains("/oauth2/addSacount -> 200\n"));
-        assertEquals(out, 1, count(screen(out), "ContainerActivity]"));
+        String chosen = out.substring(out.indexOf("> tap small1"));
+        assertTrue(out, chosen.contains("JavaEvent(SetDic,UserID,1000-1)") && chosen.contains("JavaEvent(LoginSuccess)"));
     }
 }
