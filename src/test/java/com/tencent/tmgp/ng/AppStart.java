@@ -168,7 +168,7 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
             showToasts();
             boolean changed = false;
-            for (Predicate<Activity> other : others) changed |= other.test(stack.get(stack.size() - 1).get());
+            for (Predicate<Activity> other : others) if (!stack.isEmpty()) changed |= other.test(stack.get(stack.size() - 1).get());
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 Intent next = shadowOf(c.get()).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
