@@ -23,10 +23,11 @@ import javax.crypto.spec.SecretKeySpec;
  * codes them), issues and checks SMS / e-mail codes, keeps orders with their pay methods and
  * vouchers, roles, real-name data and unread counts. A newer login of an account makes its older
  * tokens answer 101, a token a test expired answers 100; an order reads paid only after a test's
- * own markPaid.
+ * own markPaid, or once the vouchers paid with it cover it all. An account holds only the vouchers
+ * a test's own grantVoucher gave it; paying with them marks them used.
  */
 public class ChannelServer {
-    /** The last one installed, for tests to drive (expire, markPaid, pushMessages, codes). */
+    /** The last one installed, for tests to drive (expire, markPaid, grantVoucher, pushMessages, codes). */
     public static ChannelServer current;
 
     private final Gson gson = new Gson();
@@ -41,6 +42,8 @@ public class ChannelServer {
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     private final Set<String> paid = new HashSet<>();
     private final List<Map<String, String>> roles = new ArrayList<>();
+    /** Vouchers by id, with their account and whether they are used. */
+    private final Map<String, Map<String, Object>> vouchers = new LinkedHashMap<>();
     private int nextId = 1000;
     /** The pay methods' icons: solid squares, blue and green (PNG, Base64). */
     private static final String ALI_ICON = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAYAAAAf8/9hAAAAGUlEQVR4nGMQK///nxLMMGrAqAGjBgwXAwAH94sfpyfVyAAAAABJRU5ErkJggg==";
@@ -86,10 +89,10 @@ public class ChannelServer {
                 .route("/common/appTip", r -> s.user(r, a -> s.ok(a.unread)))
                 .route("/common/userDesc", r -> s.gson.toJson(s.map("name", "用戶說明", "content", "一個賬號可建立多個小號，\\n每個小號的角色與儲值各自獨立。")))
                 .route("/payment/create", r -> s.user(r, a -> s.createOrder(a, r)))
-                .route("/payment/pay", r -> s.user(r, a -> s.pay(r)))
+                .route("/payment/pay", r -> s.user(r, a -> s.pay(a, r)))
                 .route("/payment/orderQuery", r -> s.user(r, a -> s.queryOrder(r.get("orderid"))))
                 .route("/payment/myOrder", r -> s.user(r, a -> s.records(a, r)))
-                .route("/voucher/myVoucher", r -> s.user(r, a -> s.ok(s.map("total", 0, "voucher", new ArrayList<>()))))
+                .route("/voucher/myVoucher", r -> s.user(r, a -> s.ok(s.page(s.vouchersOf(a, Integer.parseInt(r.get("type"))), r, "voucher"))))
                 .route("/scada/bugData", r -> s.ok(null))
                 .route("/welcome/*", r -> "<html><body><h3>" + r.path + "</h3></body></html>")
                 .route("/page/*", r -> "<html><body><h3>" + r.path + "</h3></body></html>");
@@ -115,6 +118,14 @@ public class ChannelServer {
     public void addSubAccounts(String uid, String... names) {
         for (String name : names) addSubAccount(accounts.get(uid), name);
         for (Map<String, Object> s : accounts.get(uid).suser) if ("banned".equals(s.get("sname"))) s.put("status", 0);
+    }
+
+    /** Gives the account a voucher worth money (in yuan) for days from today (fewer than 0: already expired); returns its id. */
+    public String grantVoucher(String uid, String name, double money, int days) {
+        String id = "V" + (nextId++);
+        String etime = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + days * 86400000L));
+        vouchers.put(id, map("voucherid", id, "name", name, "desc", "抵扣" + money + "點數", "money", money, "etime", etime, "uid", uid, "used", false));
+        return id;
     }
 
     public String uidOf(String username) {
@@ -280,7 +291,7 @@ public class ChannelServer {
     private Map<String, Object> personCentre(Account a) {
         return map("mobile", a.mobile == null ? "" : a.mobile, "name", a.name == null ? "" : a.name,
                 "cardid", a.cardid == null ? "" : a.cardid, "isadult", a.cardid != null && adult(a.cardid) ? 1 : 0,
-                "voucher_unused", 0, "voucher_used", 0, "voucher_expire", 0);
+                "voucher_unused", vouchersOf(a, 0).size(), "voucher_used", vouchersOf(a, 1).size(), "voucher_expire", vouchersOf(a, 2).size());
     }
 
     private boolean adult(String cardid) {
@@ -330,18 +341,33 @@ public class ChannelServer {
         String real = String.format("%.2f", amount / 100);
         Map<String, Object> order = map("orderid", orderid, "cporder", r.get("cporder"), "item_id", r.get("item_id"),
                 "item_name", r.get("item_name"), "amount", amount, "platmoney", 0, "uid", a.uid, "ctime", String.valueOf(System.currentTimeMillis() / 1000),
-                "voucher", map("enabled", 0, "voucherlist", new ArrayList<>()),
+                "voucher", map("enabled", vouchersOf(a, 0).isEmpty() ? 0 : 1, "voucherlist", vouchersOf(a, 0)), "due", amount,
                 "paylist", List.of(map("payid", "ali", "name", "支付寶", "note", "", "icon", ALI_ICON, "realamount", real, "hide", 0, "orientation", 0),
                         map("payid", "wx", "name", "微信支付", "note", "", "icon", WX_ICON, "realamount", real, "hide", 0, "orientation", 0)));
         orders.put(orderid, order);
         return ok(order);
     }
 
-    private String pay(StandInServer.Request r) {
+    /** The vouchers named in "voucher" ("_"-joined) must be the account's usable ones: they are used up and come off what is left to pay. */
+    private String pay(Account a, StandInServer.Request r) {
         Map<String, Object> order = orders.get(r.get("orderid"));
         if (order == null) return fail("訂單不存在");
+        List<Map<String, Object>> chosen = new ArrayList<>();
+        for (String id : r.get("voucher").split("_")) {
+            if (id.isEmpty()) continue;
+            Map<String, Object> v = vouchers.get(id);
+            if (v == null || !a.uid.equals(v.get("uid")) || status(v) != 0) return fail("代金券不可用");
+            chosen.add(v);
+        }
+        double due = (Double) order.get("due");
+        for (Map<String, Object> v : chosen) {
+            v.put("used", true);
+            due = Math.max(0, due - (Double) v.get("money") * 100);
+        }
+        order.put("due", due);
+        if (due == 0) paid.add((String) order.get("orderid"));
         String base = "http://" + r.host;
-        String payid = r.get("payid");
+        String payid = due == 0 ? "voucher" : r.get("payid");
         boolean web = !"voucher".equals(payid) && !"plat_bi".equals(payid);
         return ok(map("orderid", order.get("orderid"), "pay", map("iswap", web ? 1 : 0, "payid", payid,
                 "payurl", web ? base64(base + "/page/pay?orderid=" + order.get("orderid") + "&payid=" + payid) : "",
@@ -361,13 +387,35 @@ public class ChannelServer {
             String month = new java.text.SimpleDateFormat("yyyy-M").format(new java.util.Date(Long.parseLong((String) o.get("ctime")) * 1000));
             if (a.uid.equals(o.get("uid")) && paid.contains(o.get("orderid")) && (r.get("from").isEmpty() || month.equals(r.get("from") + "-" + r.get("to")))) {
                 mine.add(map("orderid", o.get("orderid"), "ctime", o.get("ctime"), "money", o.get("amount"),
-                        "nomal", map("amount", String.valueOf(((Double) o.get("amount")).intValue()), "payid", "ali"),
-                        "voucher", map("amount", "0", "payid", "voucher")));
+                        "nomal", map("amount", String.valueOf(((Double) o.get("due")).intValue()), "payid", "ali"),
+                        "voucher", map("amount", String.valueOf(((Double) o.get("amount")).intValue() - ((Double) o.get("due")).intValue()), "payid", "voucher")));
             }
         }
+        return ok(page(mine, r, "order"));
+    }
+
+    /** The request's page (from 1) of ten, under the name given, with the total. */
+    private Map<String, Object> page(List<Map<String, Object>> all, StandInServer.Request r, String name) {
         int page = Math.max(1, Integer.parseInt(r.get("page").isEmpty() ? "1" : r.get("page")));
-        int from = Math.min(mine.size(), (page - 1) * 10);
-        return ok(map("total", mine.size(), "order", mine.subList(from, Math.min(mine.size(), from + 10))));
+        int from = Math.min(all.size(), (page - 1) * 10);
+        return map("total", all.size(), name, all.subList(from, Math.min(all.size(), from + 10)));
+    }
+
+    /** 0 usable, 1 used, 2 expired (past its end date). */
+    private int status(Map<String, Object> v) {
+        if ((Boolean) v.get("used")) return 1;
+        return ((String) v.get("etime")).compareTo(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) < 0 ? 2 : 0;
+    }
+
+    /** The account's vouchers in that status, as the app reads them. */
+    private List<Map<String, Object>> vouchersOf(Account a, int status) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> v : vouchers.values()) {
+            if (a.uid.equals(v.get("uid")) && status(v) == status) {
+                mine.add(map("voucherid", v.get("voucherid"), "name", v.get("name"), "desc", v.get("desc"), "money", v.get("money"), "etime", v.get("etime")));
+            }
+        }
+        return mine;
     }
 
     // ---- codings (as CryptoUtils and DesUtils in the SDK)

@@ -293,14 +293,14 @@ public class AppStart {
     private void tap(String name) {
         View v = find(name);
         for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.isClickable() || child.hasOnClickListeners()) { // a row that takes its own clicks too
+                child.performClick();
+                return;
+            }
             if (child.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) child.getParent();
                 int position = list.getPositionForView(child);
                 list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (child.isClickable() || child.hasOnClickListeners()) {
-                child.performClick();
                 return;
             }
         }

@@ -164,10 +164,10 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
             tv_name.setText(method.getName());
 
             iv_check.setVisibility(method.isSelect() ? View.VISIBLE : View.GONE);
-            // The total label shows the selected method's realamount string, not the locally
-            // computed payAmount.
+            // The total label shows the selected method's realamount string, or what is left to
+            // pay (in hundredths, shown in yuan) once vouchers or the wallet take part of it.
             if(method.isSelect()){
-                totalAmountView.setText(method.getRealamount());
+                totalAmountView.setText(voucherTotal + usedPlatmoney > 0 ? MoneyUtil.toTwoDecimalString(MoneyUtil.divide3(payAmount, 100d, 2)) : method.getRealamount());
             }
 
             // The icon arrives as Base64 image bytes. Any exception while decoding falls back to
@@ -344,15 +344,14 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
 
         showAllMethods.setVisibility(hiddenMethods.size() > 0 ? View.VISIBLE : View.GONE);
 
-        renderPayMethods();
-
         refreshAmounts();
     }
 
     /**
      * Amount = order amount minus voucher sum, floored at 0, minus wallet use capped at what
-     * remains. Example: amount 100, vouchers 30, balance 500, wallet on gives 70 after vouchers,
-     * 70 from wallet, and payAmount 0.
+     * remains. The amount is in hundredths and voucher money in yuan. Example: amount 10000,
+     * vouchers 30, balance 50000, wallet on gives 7000 after vouchers, 7000 from wallet, and
+     * payAmount 0. The rows are then drawn again with the total.
      */
     public void refreshAmounts() {
         platmoneyLayout.setVisibility(order.getPlatmoney()>0 ? View.VISIBLE :View.GONE);
@@ -379,7 +378,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
             voucherHint.setText(String.format("已選代金券$%s", MoneyUtil.toTwoDecimalString(voucherTotal)));
         }
 
-        payAmount = MoneyUtil.subtract2(payAmount, voucherTotal);
+        payAmount = MoneyUtil.subtract2(payAmount, MoneyUtil.multiply3(voucherTotal, 100, 2));
         payAmount = payAmount < 0 ? 0 : payAmount;
 
         if (platmoneySwitch.isChecked()) {
@@ -389,6 +388,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
         }
         Log.d("需要支付的平台幣",usedPlatmoney+"");
         payAmount -= usedPlatmoney;
+        renderPayMethods();
     }
 
 

@@ -73,6 +73,15 @@ public class PayPageTest {
     }
 
     @Test
+    public void pickingAGrantedVoucherTakesItOffTheTotal() throws Exception {
+        AppStart start = new AppStart();
+        start.others.add(UserCentreTest.grantsAVoucher(2, 30));
+        String out = start.run(PAY + "tap rl_coupon_trl; wait 300; tap 抵扣2.0點數; tap bt_commit_trl; wait 300; tap 微信支付");
+        String screen = UserCentreTest.screen(out);
+        assertTrue(screen, screen.contains("已選代金券$2.00 | 選擇支付方式 | 支付寶 | 推薦 | 微信支付 | 4.00 | 立即支付"));
+    }
+
+    @Test
     public void anUnpaidOrderLeftByBackGivesPayFailed() throws Exception {
         String out = new AppStart().run(PAY + "tap 微信支付; tap 立即支付; wait 1000; back; wait 1000");
         assertTrue(out, out.contains("/payment/create -> 200") && out.contains("/payment/pay -> 200"));

@@ -47,6 +47,16 @@ public class UserCentreTest {
         };
     }
 
+    /** The game's operator granting player01 a voucher of this worth, once, as soon as the account exists. */
+    static Predicate<Activity> grantsAVoucher(double money, int days) {
+        boolean[] granted = {false};
+        return top -> {
+            String uid = ChannelServer.current.uidOf("player01");
+            if (uid != null && !granted[0]) granted[0] = ChannelServer.current.grantVoucher(uid, "新手券", money, days) != null;
+            return false;
+        };
+    }
+
     private static TextView withText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -104,9 +114,12 @@ public class UserCentreTest {
 
     @Test
     public void myVouchersShowsTheThreeTabs() throws Exception {
-        String out = new AppStart().run(CENTRE + "tap 我的代金券; wait 800; tap tv_overnum");
+        AppStart start = new AppStart();
+        start.others.add(grantsAVoucher(2, 30));
+        String out = start.run(CENTRE + "tap 我的代金券; wait 800; tap tv_overnum");
         assertEquals(out, 3, count(out, "/voucher/myVoucher -> 200"));
-        assertTrue(out, screen(out).contains("我的代金券 | player01 | 可使用(0) | 已使用(0) | 已過期(0) | 暫無代金券"));
+        assertTrue(out, screen(out).contains("我的代金券 | player01 | 可使用(1) | 已使用(0) | 已過期(0) | 2.0 | 新手券 | 抵扣2.0點數 | "));
+        assertTrue(out, screen(out).contains("加載更多 | 暫無代金券 | 暫無代金券"));
     }
 
     @Test
