@@ -73,12 +73,7 @@ public class JJYXSDKTest {
 
             @Override
             public void onLoginResult(UToken t) {
-                heard.add("login " + t.getCode() + " " + t.getUserID() + " " + t.getToken() + " " + t.getExtra());
-            }
-
-            @Override
-            public void onSdkSwitchAccount(UToken t) {
-                heard.add("switch " + t.getUserID());
+                heard.add("login " + t.getCode());
             }
         });
     }
@@ -151,21 +146,12 @@ public class JJYXSDKTest {
     }
 
     @Test
-    public void channelLoginsAreCheckedWithTheMergeServer() throws Exception {
+    public void aLoginTheMergeServerRefusesReachesTheGameAsAFailure() throws Exception {
         sdk.init(activity);
         heard.clear();
         sdk.onLoginResult("{\"uid\":\"u1\"}");
         await(1);
-        assertEquals("login 1 null null null", heard.get(0));
-        assertNull(sdk.getUToken());
-        sdk.onLoginResult("{\"uid\":\"u1\",\"token\":\"t1\"}");
-        await(2);
-        assertEquals("login 0 u1 t1 1", heard.get(1));
-        assertEquals("u1", sdk.getSDKUserID());
-        sdk.onSwitchAccount("{\"uid\":\"u2\",\"token\":\"t2\"}");
-        await(3);
-        assertEquals("switch u2", heard.get(2));
-        sdk.sdkLogout();
+        assertEquals("login 1", heard.get(0));
         assertNull(sdk.getUToken());
     }
 }

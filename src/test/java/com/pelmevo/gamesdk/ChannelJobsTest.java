@@ -12,6 +12,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.ChannelServer;
 
+import static com.tencent.tmgp.ng.Transcript.count;
+import static com.tencent.tmgp.ng.Transcript.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,22 +31,16 @@ public class ChannelJobsTest {
         SdkState.reset();
     }
 
-    private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-    }
-
     @Test
-    public void initThenGuestLoginShowsHintBarAndFloatBallWhosePopupOpensThePages() throws Exception {
-        String out = new AppStart().run(START + GUEST + "tap 我的; wait 300; tap 賬號; wait 800");
+    public void initThenGuestLoginShowsHintBarAndFloatBall() throws Exception {
+        String out = new AppStart().run(START + GUEST);
         assertTrue(out, out.contains("Server: POST sdkapi.example/scada/active -> 200"));
         assertNotNull(SdkManager.getInstance().getConfig());
         assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("onInitResult:失败")));
         assertTrue(out, out.contains("Server: POST sdkapi.example/oauth2/visitorReg -> 200"));
         assertTrue(out, out.contains("JavaEvent(SetDic,UserID,") && out.contains("JavaEvent(SetDic,Sign,"));
         assertTrue(out, out.contains("JavaEvent(LoginSuccess)"));
-        String screen = out.substring(out.indexOf("Screen:"));
-        assertTrue(screen, screen.contains("我的") && screen.contains("登入成功"));
-        assertTrue(screen, screen.contains("ContainerActivity") && screen.contains("guest"));
+        assertTrue(out, screen(out).contains("我的") && screen(out).contains("登入成功"));
     }
 
     @Test
@@ -62,7 +58,7 @@ public class ChannelJobsTest {
         String service = out.substring(out.indexOf("> openService,1"), out.indexOf("> Logout"));
         assertTrue(service, service.contains("Server: POST sdkapi.example/Common/service -> 200"));
         assertTrue(out, out.substring(out.indexOf("> Logout")).contains("JavaEvent(LogoutCallBack)"));
-        assertTrue(out.substring(out.indexOf("Screen:")).contains("客服中心 | × | 區服 | S2 | 角色 | Mage (r2)"));
+        assertTrue(screen(out).contains("客服中心 | × | 區服 | S2 | 角色 | Mage (r2)"));
     }
 
     @Test

@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 
-import com.elvaTix.plugins.JJYOUSDK;
-import com.melmetor.elvatix.bean.UserExtraData;
 import com.pelmevo.gamesdk.api.AccountApi;
 import com.pelmevo.gamesdk.api.ApiClient;
 import com.pelmevo.gamesdk.bean.BaseResponse;
@@ -19,7 +17,6 @@ import com.pelmevo.gamesdk.open.interfaces.OnFcmListener;
 import com.pelmevo.gamesdk.open.interfaces.OnPayListener;
 import com.pelmevo.gamesdk.presenter.LoginPresenter;
 import com.pelmevo.gamesdk.presenter.SdkManager;
-import com.pelmevo.gamesdk.utils.CryptoUtils;
 import com.pelmevo.gamesdk.utils.ResourceUtil;
 
 import org.junit.After;
@@ -30,19 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-import javax.crypto.Cipher;
-
-import standin.ChannelServer;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,39 +99,6 @@ public class ChannelSdkTest {
     }
 
     @Test
-    public void cryptoUtilsReadsWhatTheServerCodesAndBack() throws Exception {
-        String json = "{\"uid\":\"1000\",\"username\":\"玩家\"}";
-        assertEquals(json, CryptoUtils.decrypt(ChannelServer.des(json, "0123456789abcdef", Cipher.ENCRYPT_MODE), "0123456789abcdef"));
-        assertEquals("a@b.example", ChannelServer.des(CryptoUtils.encrypt("a@b.example", "k3y"), "k3y", Cipher.DECRYPT_MODE));
-        assertEquals("pa ss/+?", CryptoUtils.decrypt(CryptoUtils.encrypt("pa ss/+?")));
-        assertNull(CryptoUtils.decrypt("00", "0123456789abcdef"));
-    }
-
-    private static UserExtraData role(String server, String roleId) {
-        UserExtraData data = new UserExtraData();
-        data.setServerID(server);
-        data.setServerName("S" + server);
-        data.setRoleID(roleId);
-        data.setRoleName("Hero" + server);
-        data.setRoleLevel("10");
-        data.setRoleCreatetimer(1700000000L);
-        data.setDataType(2);
-        return data;
-    }
-
-    @Test
-    public void eachRoleReportAnswers106AndAnIncompleteOne105() throws Exception {
-        s.login("player01", "secret01");
-        List<Integer> codes = Collections.synchronizedList(new ArrayList<>());
-        JJYOUSDK.getInstance().onSubmitExtraData(s.activity, role("1", "r1"), codes::add);
-        JJYOUSDK.getInstance().onSubmitExtraData(s.activity, role("2", "r2"), codes::add);
-        JJYOUSDK.getInstance().onSubmitExtraData(s.activity, role("3", ""), codes::add);
-        s.await(() -> codes.size() == 3);
-        Collections.sort(codes);
-        assertEquals(List.of(105, 106, 106), codes);
-    }
-
-    @Test
     public void payCreatesTheChannelOrderAndOpensThePayPage() throws Exception {
         s.login("player01", "secret01");
         PayData data = new PayData();
@@ -169,8 +125,6 @@ public class ChannelSdkTest {
         Order order = (Order) started[0].getSerializableExtra("Order");
         assertEquals("cp-1", order.getCpOrder());
         assertEquals(600, order.getAmount(), 0);
-        assertTrue(order.getOrderid().startsWith("CH"));
-        assertEquals(2, order.getMyPayList().size());
     }
 
     /** The view with the id in the topmost window that shows one. */

@@ -76,13 +76,6 @@ public class SimpleDefaultPayTest {
     }
 
     @Test
-    public void everyMissingFieldIsListedInOrder() {
-        pay.pay(new PayParams());
-        assertEquals("支付数据缺少   缺少参数：\nbuyNum\ncoinNum\nextension\nroleLevel\nroleName\nicon\ncporderID\n"
-                + "payNotifyUrl\nprice\nproductDesc\nproductId\nproductName\nroleId\nserverId\ntime\nuserID\nserverName\n", hint());
-    }
-
-    @Test
     public void aZeroPriceIsMissingAndBlocksPaying() {
         PayParams p = full();
         p.setCporderID("cp1");

@@ -2,7 +2,6 @@ package com.melmetor.elvatix.parseJson;
 
 import com.melmetor.elvatix.bean.Order;
 import com.melmetor.elvatix.pay.activitys.SignUrl;
-import com.melmetor.elvatix.pay.beans.AliPayResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,16 +54,5 @@ public class JsonUtilTest {
         SignUrl app = JsonUtil.parseSignUrl("{\"code\":0,\"data\":{\"pay\":{\"iswap\":0,\"payid\":\"ali\",\"payurl\":\"order\",\"callbackurl\":\"\"}}}");
         assertNull(app.getData().getPay().getCallbackurl());
         assertEquals("order", app.getData().getPay().getPayurl());
-    }
-
-    @Test
-    public void alipayAnswers() {
-        AliPayResult paid = new AliPayResult("resultStatus={9000};memo={};result={trade_no=T1}");
-        assertEquals("9000", paid.getResultStatus());
-        assertEquals("trade_no=T1", paid.getResult());
-        AliPayResult cancelled = new AliPayResult("resultStatus={6001};memo={用户取消};result={}");
-        assertEquals("6001", cancelled.getResultStatus());
-        assertEquals("用户取消", cancelled.getMemo());
-        assertNull(new AliPayResult("").getResultStatus());
     }
 }

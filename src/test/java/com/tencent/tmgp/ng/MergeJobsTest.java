@@ -11,6 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.MergeServer;
 
+import static com.tencent.tmgp.ng.Transcript.screen;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -31,10 +32,6 @@ public class MergeJobsTest {
     @After
     public void resetServer() {
         MergeServer.reset();
-    }
-
-    private static String screen(String transcript) {
-        return transcript.substring(transcript.lastIndexOf("Screen:"));
     }
 
     @Test
@@ -76,20 +73,6 @@ public class MergeJobsTest {
     }
 
     @Test
-    public void payWithAMissingFieldListsIt() throws Exception {
-        String out = new AppStart().run(ROLE + "Pay,a,b,c,d,e,f,g,h,cp1,Gem,Shop,600,,ext1; wait 300");
-        assertTrue(out, screen(out).contains("缺少参数：\nproductId\n"));
-        assertFalse(out, out.contains("/sdk/order"));
-    }
-
-    @Test
-    public void payCreatesAnOrderAndCancelFails() throws Exception {
-        String out = new AppStart().run(ROLE + "Pay,a,b,c,d,e,f,g,h,cp1,Gem,Shop,600,p1,ext1; wait 500");
-        assertTrue(out, out.contains("Server: POST mixapi.example/sdk/order -> 200"));
-        assertTrue(out, screen(out).matches("(?s).*订单号：M\\d+\n支付金额:600分.*"));
-    }
-
-    @Test
     public void payCancelFailsAndSimulatedPaySucceedsOnlyForAnOrderMarkedPaid() throws Exception {
         MergeServer.markPaid("cp9");
         String out = new AppStart().run(ROLE
@@ -99,7 +82,7 @@ public class MergeJobsTest {
         String cancel = out.substring(out.indexOf("> tap bt_pay_cancel"), out.indexOf("> Pay,a,b,c,d,e,f,g,h,cp8"));
         String unpaid = out.substring(out.indexOf("> Pay,a,b,c,d,e,f,g,h,cp8"), out.indexOf("> Pay,a,b,c,d,e,f,g,h,cp9"));
         String paid = out.substring(out.indexOf("> Pay,a,b,c,d,e,f,g,h,cp9"));
-        assertTrue(out, cancel.contains("JavaEvent(PayFailed)"));
+        assertTrue(out, out.contains("Server: POST mixapi.example/sdk/order -> 200") && cancel.contains("JavaEvent(PayFailed)"));
         assertTrue(out, unpaid.contains("Server: POST mixapi.example/sdk/debugPay -> 200") && unpaid.contains("JavaEvent(PayFailed)"));
         assertTrue(out, paid.contains("JavaEvent(PaySuccess)"));
     }

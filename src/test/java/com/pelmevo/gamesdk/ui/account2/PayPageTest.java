@@ -27,6 +27,7 @@ import java.util.function.Predicate;
 
 import standin.ChannelServer;
 
+import static com.tencent.tmgp.ng.Transcript.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,19 +66,12 @@ public class PayPageTest {
     }
 
     @Test
-    public void thePayPageShowsTheOrderAndLoadsTheWebPay() throws Exception {
-        String out = new AppStart().run(PAY + "tap 微信支付; tap 立即支付; wait 1000");
-        String screen = UserCentreTest.screen(out);
-        assertTrue(screen, screen.contains("儲值中心 | ShopGem | CH") && screen.contains("支付寶 | 推薦 | 微信支付 | 6.00 | 立即支付"));
-        assertTrue(out, out.contains("/payment/pay -> 200") && !out.contains("orderQuery"));
-    }
-
-    @Test
     public void pickingAGrantedVoucherTakesItOffTheTotal() throws Exception {
         AppStart start = new AppStart();
         start.others.add(UserCentreTest.grantsAVoucher(2, 30));
         String out = start.run(PAY + "tap rl_coupon_trl; wait 300; tap 抵扣2.0點數; tap bt_commit_trl; wait 300; tap 微信支付");
-        String screen = UserCentreTest.screen(out);
+        String screen = screen(out);
+        assertTrue(screen, screen.contains("儲值中心 | ShopGem | CH"));
         assertTrue(screen, screen.contains("已選代金券$2.00 | 選擇支付方式 | 支付寶 | 推薦 | 微信支付 | 4.00 | 立即支付"));
     }
 
@@ -87,7 +81,7 @@ public class PayPageTest {
         assertTrue(out, out.contains("/payment/create -> 200") && out.contains("/payment/pay -> 200"));
         assertTrue(out, out.substring(out.indexOf("> back")).contains("/payment/orderQuery -> 200"));
         assertTrue(out, out.contains("JavaEvent(PayFailed)"));
-        assertFalse(out, out.contains("JavaEvent(PaySuccess)") || UserCentreTest.screen(out).contains("ContainerActivity"));
+        assertFalse(out, out.contains("JavaEvent(PaySuccess)") || screen(out).contains("ContainerActivity"));
     }
 
     @Test

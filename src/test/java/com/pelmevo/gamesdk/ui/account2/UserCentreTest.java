@@ -19,6 +19,8 @@ import java.util.function.Predicate;
 
 import standin.ChannelServer;
 
+import static com.tencent.tmgp.ng.Transcript.count;
+import static com.tencent.tmgp.ng.Transcript.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,14 +66,6 @@ public class UserCentreTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    static String screen(String transcript) {
-        return transcript.substring(transcript.lastIndexOf("Screen:"));
-    }
-
-    private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 
     @Test
