@@ -47,7 +47,6 @@ public class JJYXSDK {
     private IActivityCallback activityCallback;
     private UToken uToken;
     private String is_mixpay;
-    private PayParams payParams;
 
     private JJYXSDK() {
     }
@@ -165,8 +164,8 @@ public class JJYXSDK {
         return uToken == null ? null : uToken.getChuid();
     }
 
+    /** The order's pay params, as the pay plug-in gets them; nothing here keeps them. */
     public void addPayParams(PayParams payParams) {
-        this.payParams = payParams;
     }
 
     public void onInitResult(InitResult result) {

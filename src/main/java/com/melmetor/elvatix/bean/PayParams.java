@@ -154,10 +154,6 @@ public class PayParams {
         this.extension = extension;
     }
 
-    public String getExtend() {
-        return extend;
-    }
-
     public void setExtend(String extend) {
         this.extend = extend;
     }

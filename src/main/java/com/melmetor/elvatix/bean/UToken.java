@@ -61,10 +61,6 @@ public class UToken {
         this.extra = extra;
     }
 
-    public int getAge() {
-        return age;
-    }
-
     public void setAge(int age) {
         this.age = age;
     }
@@ -83,10 +79,6 @@ public class UToken {
 
     public void setResumeGame(int resumeGame) {
         this.resumeGame = resumeGame;
-    }
-
-    public String getRealExt() {
-        return realExt;
     }
 
     public void setRealExt(String realExt) {

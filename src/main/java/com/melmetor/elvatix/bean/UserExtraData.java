@@ -79,10 +79,6 @@ public class UserExtraData {
         this.roleLevel = roleLevel;
     }
 
-    public int getMoneyNum() {
-        return moneyNum;
-    }
-
     public void setMoneyNum(int moneyNum) {
         this.moneyNum = moneyNum;
     }

@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -192,9 +193,12 @@ public class SdkManager {
     }
 
     public void synchroniGameData(Activity activity, GameRoleData role, final OnSynchroniGameDataListener listener) {
-        AccountApi.getInstance().synchroniGameData(role)
-                .retryWhen(new RetryWithDelay(2, 500))
-                .subscribeOn(Schedulers.io())
+        send(AccountApi.getInstance().synchroniGameData(role).retryWhen(new RetryWithDelay(2, 500)), listener);
+    }
+
+    /** Sends the request and tells the listener whether the server took it. */
+    public void send(Observable<BaseResponse<Object>> request, final OnSynchroniGameDataListener listener) {
+        request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SafeSubscriber<BaseResponse<Object>>() {
                     @Override
