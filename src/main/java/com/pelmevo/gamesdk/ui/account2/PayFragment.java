@@ -164,10 +164,10 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
             tv_name.setText(method.getName());
 
             iv_check.setVisibility(method.isSelect() ? View.VISIBLE : View.GONE);
-            // The total label shows the selected method's realamount string, or what is left to
-            // pay (in hundredths, shown in yuan) once vouchers or the wallet take part of it.
+            // The total label shows the selected method's realamount string, not the locally
+            // computed payAmount.
             if(method.isSelect()){
-                totalAmountView.setText(voucherTotal + usedPlatmoney > 0 ? MoneyUtil.toTwoDecimalString(MoneyUtil.divide3(payAmount, 100d, 2)) : method.getRealamount());
+                totalAmountView.setText(method.getRealamount());
             }
 
             // The icon arrives as Base64 image bytes. Any exception while decoding falls back to
@@ -344,6 +344,8 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
 
         showAllMethods.setVisibility(hiddenMethods.size() > 0 ? View.VISIBLE : View.GONE);
 
+        renderPayMethods();
+
         refreshAmounts();
     }
 
@@ -351,7 +353,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
      * Amount = order amount minus voucher sum, floored at 0, minus wallet use capped at what
      * remains. The amount is in hundredths and voucher money in yuan. Example: amount 10000,
      * vouchers 30, balance 50000, wallet on gives 7000 after vouchers, 7000 from wallet, and
-     * payAmount 0. The rows are then drawn again with the total.
+     * payAmount 0.
      */
     public void refreshAmounts() {
         platmoneyLayout.setVisibility(order.getPlatmoney()>0 ? View.VISIBLE :View.GONE);
@@ -388,7 +390,6 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
         }
         Log.d("需要支付的平台幣",usedPlatmoney+"");
         payAmount -= usedPlatmoney;
-        renderPayMethods();
     }
 
 

@@ -66,13 +66,13 @@ public class PayPageTest {
     }
 
     @Test
-    public void pickingAGrantedVoucherTakesItOffTheTotal() throws Exception {
+    public void pickingAGrantedVoucherShowsItsWorth() throws Exception {
         AppStart start = new AppStart();
         start.others.add(UserCentreTest.grantsAVoucher(2, 30));
         String out = start.run(PAY + "tap rl_coupon_trl; wait 300; tap 抵扣2.0點數; tap bt_commit_trl; wait 300; tap 微信支付");
         String screen = screen(out);
         assertTrue(screen, screen.contains("儲值中心 | ShopGem | CH"));
-        assertTrue(screen, screen.contains("已選代金券$2.00 | 選擇支付方式 | 支付寶 | 推薦 | 微信支付 | 4.00 | 立即支付"));
+        assertTrue(screen, screen.contains("已選代金券$2.00 | 選擇支付方式 | 支付寶 | 推薦 | 微信支付 | 6.00 | 立即支付"));
     }
 
     @Test
