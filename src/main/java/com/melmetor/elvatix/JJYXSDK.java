@@ -169,7 +169,9 @@ public class JJYXSDK {
     }
 
     public void onInitResult(InitResult result) {
-        if (listener != null) listener.onInitResult(result);
+        if (listener != null) {
+            listener.onInitResult(result);
+        }
     }
 
     /**
@@ -184,7 +186,9 @@ public class JJYXSDK {
     }
 
     public void onLoginFailResult(UToken token) {
-        if (listener != null) listener.onLoginResult(token);
+        if (listener != null) {
+            listener.onLoginResult(token);
+        }
     }
 
     private void auth(String json, final boolean switchAccount) {
@@ -210,7 +214,9 @@ public class JJYXSDK {
                 }
                 token.setExtra(token.getChannelId());
                 uToken = token;
-                if (listener == null) return;
+                if (listener == null) {
+                    return;
+                }
                 if (switchAccount) {
                     listener.onSdkSwitchAccount(token);
                 } else {
@@ -227,23 +233,33 @@ public class JJYXSDK {
 
     public void sdkLogout() {
         uToken = null;
-        if (listener != null) listener.sdkLogout();
+        if (listener != null) {
+            listener.sdkLogout();
+        }
     }
 
     public void onPayResult(PayResult result) {
-        if (listener != null) listener.onPayResult(result);
+        if (listener != null) {
+            listener.onPayResult(result);
+        }
     }
 
     public void onNewMessageReminder(int count) {
-        if (listener != null) listener.onNewMessageReminder(count);
+        if (listener != null) {
+            listener.onNewMessageReminder(count);
+        }
     }
 
     public void debugMothod(String msg) {
-        if (listener != null) listener.debugMothod(msg);
+        if (listener != null) {
+            listener.debugMothod(msg);
+        }
     }
 
     public void tip(final String msg) {
-        if (context == null) return;
+        if (context == null) {
+            return;
+        }
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -253,54 +269,80 @@ public class JJYXSDK {
     }
 
     public void attachBaseContext(Context base) {
-        if (activityCallback != null) activityCallback.attachBaseContext(base);
+        if (activityCallback != null) {
+            activityCallback.attachBaseContext(base);
+        }
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        if (activityCallback != null) activityCallback.onCreate(savedInstanceState);
+        if (activityCallback != null) {
+            activityCallback.onCreate(savedInstanceState);
+        }
     }
 
     public void onStart() {
-        if (activityCallback != null) activityCallback.onStart();
+        if (activityCallback != null) {
+            activityCallback.onStart();
+        }
     }
 
     public void onResume() {
-        if (activityCallback != null) activityCallback.onResume();
+        if (activityCallback != null) {
+            activityCallback.onResume();
+        }
     }
 
     public void onPause() {
-        if (activityCallback != null) activityCallback.onPause();
+        if (activityCallback != null) {
+            activityCallback.onPause();
+        }
     }
 
     public void onStop() {
-        if (activityCallback != null) activityCallback.onStop();
+        if (activityCallback != null) {
+            activityCallback.onStop();
+        }
     }
 
     public void onDestroy() {
-        if (activityCallback != null) activityCallback.onDestroy();
+        if (activityCallback != null) {
+            activityCallback.onDestroy();
+        }
     }
 
     public void onRestart() {
-        if (activityCallback != null) activityCallback.onRestart();
+        if (activityCallback != null) {
+            activityCallback.onRestart();
+        }
     }
 
     public void onBackPressed() {
-        if (activityCallback != null) activityCallback.onBackPressed();
+        if (activityCallback != null) {
+            activityCallback.onBackPressed();
+        }
     }
 
     public void onNewIntent(Intent intent) {
-        if (activityCallback != null) activityCallback.onNewIntent(intent);
+        if (activityCallback != null) {
+            activityCallback.onNewIntent(intent);
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (activityCallback != null) activityCallback.onActivityResult(requestCode, resultCode, data);
+        if (activityCallback != null) {
+            activityCallback.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (activityCallback != null) activityCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (activityCallback != null) {
+            activityCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        if (activityCallback != null) activityCallback.onConfigurationChanged(newConfig);
+        if (activityCallback != null) {
+            activityCallback.onConfigurationChanged(newConfig);
+        }
     }
 }

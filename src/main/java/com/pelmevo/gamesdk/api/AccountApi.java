@@ -34,6 +34,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 /**
  * The channel server's calls: each posts to the server base (set from SDKConfig at init) plus the
  * path its ApiConstants name gives, and answers the bean its callers read. Passwords are sent
@@ -71,10 +74,15 @@ public class AccountApi {
     private ab<Integer> code(String path, Map<String, String> params) {
         ab<BaseResponse<Object>> request = post(path, params, new TypeToken<BaseResponse<Object>>() {
         }.getType());
-        return new ab<>(request.flatMap(response -> {
-            if (response.isSuccess()) return ab.b(response.getCode());
-            ToastPresenter.showToast(response.getMessage());
-            return ab.<Integer>c();
+        return new ab<>(request.flatMap(new Function<BaseResponse<Object>, ab<Integer>>() {
+            @Override
+            public ab<Integer> apply(BaseResponse<Object> response) {
+                if (response.isSuccess()) {
+                    return ab.b(response.getCode());
+                }
+                ToastPresenter.showToast(response.getMessage());
+                return ab.<Integer>c();
+            }
         }));
     }
 
@@ -90,15 +98,20 @@ public class AccountApi {
     public ab<BaseResponse<LoginBean>> refreshToken(User user) {
         ab<BaseResponse<LoginBean>> request = login(ApiConstants.REFRESH_TOKEN_PATH,
                 params("uid", user == null ? "" : user.getUid(), "token", user == null ? "" : user.getToken()));
-        return new ab<>(request.doOnNext(response -> {
-            if (!response.isSuccess()) return;
-            LoginBean bean = response.getResult();
-            SdkManager.getInstance().setLoginBean(bean);
-            User current = SdkManager.getInstance().getCurrentUser();
-            User renewed = JsonUtils.gson.fromJson(CryptoUtils.decrypt(bean.getUser(), bean.getSecrect()), User.class);
-            if (current != null && renewed != null && TextUtils.equals(current.getUid(), renewed.getUid())) {
-                current.setToken(renewed.getToken());
-                current.setSecrect(bean.getSecrect());
+        return new ab<>(request.doOnNext(new Consumer<BaseResponse<LoginBean>>() {
+            @Override
+            public void accept(BaseResponse<LoginBean> response) {
+                if (!response.isSuccess()) {
+                    return;
+                }
+                LoginBean bean = response.getResult();
+                SdkManager.getInstance().setLoginBean(bean);
+                User current = SdkManager.getInstance().getCurrentUser();
+                User renewed = JsonUtils.gson.fromJson(CryptoUtils.decrypt(bean.getUser(), bean.getSecrect()), User.class);
+                if (current != null && renewed != null && TextUtils.equals(current.getUid(), renewed.getUid())) {
+                    current.setToken(renewed.getToken());
+                    current.setSecrect(bean.getSecrect());
+                }
             }
         }));
     }
@@ -212,7 +225,12 @@ public class AccountApi {
     public ab<BaseResponse<CanuseCommonBean>> getVouchers(int index, int page) {
         ab<String> request = ApiClient.getInstance().requestString("POST", ApiConstants.DEFAULT_BASE_URL + ApiConstants.MY_VOUCHER_PATH, null,
                 params("type", String.valueOf(index), "page", String.valueOf(page)));
-        return new ab<>(request.map(JsonUtil2::parseCanuseResponse));
+        return new ab<>(request.map(new Function<String, BaseResponse<CanuseCommonBean>>() {
+            @Override
+            public BaseResponse<CanuseCommonBean> apply(String text) {
+                return JsonUtil2.parseCanuseResponse(text);
+            }
+        }));
     }
 
     public ab<BaseResponse<PersonCentre>> getPersonCentre() {
@@ -228,7 +246,12 @@ public class AccountApi {
     /** The service entries as "name_content" texts. */
     public ab<List<String>> getServices(GameRoleData role) {
         ab<String> request = ApiClient.getInstance().requestString("POST", ApiConstants.DEFAULT_BASE_URL + ApiConstants.SERVICE_PATH, null, roleParams(role));
-        return new ab<>(request.map(text -> JsonUtil2.parseNameContentList(String.valueOf(new JSONObject(text).optJSONArray("data")))));
+        return new ab<>(request.map(new Function<String, List<String>>() {
+            @Override
+            public List<String> apply(String text) throws Exception {
+                return JsonUtil2.parseNameContentList(String.valueOf(new JSONObject(text).optJSONArray("data")));
+            }
+        }));
     }
 
     public ab<BaseResponse<FloatMsgBean>> getMessageCount() {
@@ -252,7 +275,9 @@ public class AccountApi {
     }
 
     private static Map<String, String> roleParams(GameRoleData role) {
-        if (role == null) return params();
+        if (role == null) {
+            return params();
+        }
         return params("uid", role.getUid(), "server_id", role.getServer_id(), "server_name", role.getServer_name(),
                 "role_id", role.getRole_id(), "role_name", role.getRole_name(), "role_level", String.valueOf(role.getRole_level()),
                 "role_create_time", String.valueOf(role.getRole_create_time()));

@@ -21,9 +21,12 @@ public class LoginTypeDialog extends BaseDialog {
 
     /** The button closes the notice, then runs the listener. */
     public void setOnClickListener(final View.OnClickListener listener) {
-        okButton.setOnClickListener(v -> {
-            dismiss();
-            listener.onClick(v);
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                listener.onClick(v);
+            }
         });
     }
 }

@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.content.Intent;
 
 import com.pelmevo.gamesdk.f.a.ab;
+import com.pelmevo.gamesdk.f.a.ad;
 import com.pelmevo.gamesdk.f.a.ae;
 
 /**
@@ -40,10 +41,23 @@ public class ActivityResultHelper {
 
     /** Emits the one result, then completes. */
     public ab<ActivityResult> startForResult(final Intent intent) {
-        return ab.a((ae<ActivityResult>) emitter -> activity.runOnUiThread(() -> startForResult(intent, (resultCode, data) -> {
-            emitter.a(new ActivityResult(resultCode, data));
-            emitter.m_();
-        })));
+        return ab.a(new ae<ActivityResult>() {
+            @Override
+            public void a(final ad<ActivityResult> emitter) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        startForResult(intent, new ResultCallback() {
+                            @Override
+                            public void onResult(int resultCode, Intent data) {
+                                emitter.a(new ActivityResult(resultCode, data));
+                                emitter.m_();
+                            }
+                        });
+                    }
+                });
+            }
+        });
     }
 
     public void startForResult(Intent intent, ResultCallback callback) {

@@ -15,9 +15,12 @@ public class Countdown {
     }
 
     public void scheduleOnce(final long delayMs, final Callback callback) {
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            callback.onTick(delayMs);
-            callback.onFinish();
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                callback.onTick(delayMs);
+                callback.onFinish();
+            }
         }, delayMs);
     }
 }

@@ -31,11 +31,14 @@ public class RetryWithDelay implements h<ab<Throwable>, ag<?>>, Function<Observa
 
     @Override
     public ObservableSource<?> apply(Observable<Throwable> errors) {
-        return errors.flatMap(error -> {
-            if (++retries <= maxRetries) {
-                return Observable.timer(delayMillis, TimeUnit.MILLISECONDS);
+        return errors.flatMap(new Function<Throwable, ObservableSource<Long>>() {
+            @Override
+            public ObservableSource<Long> apply(Throwable error) {
+                if (++retries <= maxRetries) {
+                    return Observable.timer(delayMillis, TimeUnit.MILLISECONDS);
+                }
+                return Observable.error(error);
             }
-            return Observable.error(error);
         });
     }
 }

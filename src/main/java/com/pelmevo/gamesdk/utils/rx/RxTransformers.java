@@ -5,8 +5,13 @@ import android.app.Activity;
 import com.pelmevo.gamesdk.callback.BaseCallback;
 import com.pelmevo.gamesdk.ui.widget.LoadingDialog;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -16,22 +21,50 @@ public class RxTransformers<T> {
 
     /** The view's own loading state: onStart2 on subscribe, onFinish when the request ends. */
     public ObservableTransformer<T, T> withProgress(final BaseCallback view) {
-        return upstream -> upstream.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(d -> view.onStart2())
-                .doFinally(view::onFinish);
+        return new ObservableTransformer<T, T>() {
+            @Override
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new Consumer<Disposable>() {
+                            @Override
+                            public void accept(Disposable d) {
+                                view.onStart2();
+                            }
+                        })
+                        .doFinally(new Action() {
+                            @Override
+                            public void run() {
+                                view.onFinish();
+                            }
+                        });
+            }
+        };
     }
 
     /** A loading dialog with the message over the activity while the request runs. */
     public ObservableTransformer<T, T> withProgress(final Activity activity, final String message) {
-        return upstream -> {
-            final LoadingDialog dialog = new LoadingDialog(activity);
-            return upstream.subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe(d -> dialog.showWithMessage(message))
-                    .doFinally(() -> {
-                        if (dialog.isShowing()) dialog.dismiss();
-                    });
+        return new ObservableTransformer<T, T>() {
+            @Override
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                final LoadingDialog dialog = new LoadingDialog(activity);
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new Consumer<Disposable>() {
+                            @Override
+                            public void accept(Disposable d) {
+                                dialog.showWithMessage(message);
+                            }
+                        })
+                        .doFinally(new Action() {
+                            @Override
+                            public void run() {
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                            }
+                        });
+            }
         };
     }
 

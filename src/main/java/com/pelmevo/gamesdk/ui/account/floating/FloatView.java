@@ -22,7 +22,12 @@ public class FloatView extends com.melmetor.elvatix.views.FloatView {
     private final View hintDot;
     private WindowManager.LayoutParams params;
     private FloatPosition position;
-    private final Runnable tuck = this::tuck;
+    private final Runnable tuck = new Runnable() {
+        @Override
+        public void run() {
+            tuck();
+        }
+    };
 
     public FloatView(Activity activity) {
         super(activity);
@@ -52,7 +57,9 @@ public class FloatView extends com.melmetor.elvatix.views.FloatView {
         handler.removeCallbacks(tuck);
         setAlpha(1f);
         params.y = (int) position.getFloatY();
-        if (isAttachedToWindow()) updateViewPosition(getIsRight() ? (int) position.getFloatX() : 0);
+        if (isAttachedToWindow()) {
+            updateViewPosition(getIsRight() ? (int) position.getFloatX() : 0);
+        }
     }
 
     public void scheduleAutoHide() {
@@ -61,7 +68,9 @@ public class FloatView extends com.melmetor.elvatix.views.FloatView {
     }
 
     private void tuck() {
-        if (!isAttachedToWindow()) return;
+        if (!isAttachedToWindow()) {
+            return;
+        }
         setAlpha(0.5f);
         int half = getWidth() / 2;
         updateViewPosition(getIsRight() ? params.x + half : -half);
