@@ -10,6 +10,7 @@ import com.pelmevo.gamesdk.utils.JsonUtils;
 import com.pelmevo.gamesdk.utils.SpUtils;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -36,22 +37,33 @@ public class UserStore {
     /** Saves the user in front, in place of an older copy with the same uid. */
     public void saveUser(User user) {
         List<User> users = getUsers();
-        users.removeIf(saved -> TextUtils.equals(saved.getUid(), user.getUid()));
+        removeSaved(users, user.getUid());
         users.add(0, user);
         write(users);
     }
 
     public User getUserByUid(String uid) {
         for (User user : getUsers()) {
-            if (TextUtils.equals(user.getUid(), uid)) return user;
+            if (TextUtils.equals(user.getUid(), uid)) {
+                return user;
+            }
         }
         return null;
     }
 
     public void removeUser(User user) {
         List<User> users = getUsers();
-        users.removeIf(saved -> TextUtils.equals(saved.getUid(), user.getUid()));
+        removeSaved(users, user.getUid());
         write(users);
+    }
+
+    private static void removeSaved(List<User> users, String uid) {
+        Iterator<User> saved = users.iterator();
+        while (saved.hasNext()) {
+            if (TextUtils.equals(saved.next().getUid(), uid)) {
+                saved.remove();
+            }
+        }
     }
 
     private void write(List<User> users) {

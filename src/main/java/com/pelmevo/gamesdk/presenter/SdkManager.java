@@ -54,6 +54,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -146,7 +147,12 @@ public class SdkManager {
         AccountApi.getInstance().logout()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(this::endSession)
+                .doFinally(new Action() {
+                    @Override
+                    public void run() {
+                        endSession();
+                    }
+                })
                 .subscribe(new SafeSubscriber<>());
     }
 
@@ -164,17 +170,22 @@ public class SdkManager {
 
     /** A request found the session taken over on another device: the user logs in again. */
     public void onLoginConflict(final String message) {
-        if (activity == null) return;
-        activity.runOnUiThread(() -> {
-            ToastPresenter.showToast(message);
-            currentUser = null;
-            loginBean = null;
-            loginInProgress = false;
-            UnreadMessageChecker.getInstance().stop();
-            hideFloatball(activity);
-            BaseDialog.dismissAll();
-            channelLogin = true;
-            new LoginDialog(activity).show();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastPresenter.showToast(message);
+                currentUser = null;
+                loginBean = null;
+                loginInProgress = false;
+                UnreadMessageChecker.getInstance().stop();
+                hideFloatball(activity);
+                BaseDialog.dismissAll();
+                channelLogin = true;
+                new LoginDialog(activity).show();
+            }
         });
     }
 
@@ -270,11 +281,15 @@ public class SdkManager {
     }
 
     public void showFloatball(Activity activity) {
-        if (activity != null) FloatWindowManager.getInstance(activity).show();
+        if (activity != null) {
+            FloatWindowManager.getInstance(activity).show();
+        }
     }
 
     public void hideFloatball(Activity activity) {
-        if (activity != null) FloatWindowManager.getInstance(activity).hide();
+        if (activity != null) {
+            FloatWindowManager.getInstance(activity).hide();
+        }
     }
 
     /** The user agreement as the server words it, with agree and exit. */
@@ -320,32 +335,46 @@ public class SdkManager {
     }
 
     public void onCreate(Activity activity) {
-        for (ActivityCallbacks callbacks : lifecycleCallbacks) callbacks.onCreate(activity);
+        for (ActivityCallbacks callbacks : lifecycleCallbacks) {
+            callbacks.onCreate(activity);
+        }
     }
 
     public void onStart(Activity activity) {
-        for (ActivityCallbacks callbacks : lifecycleCallbacks) callbacks.onStart(activity);
+        for (ActivityCallbacks callbacks : lifecycleCallbacks) {
+            callbacks.onStart(activity);
+        }
     }
 
     public void onResume(Activity activity) {
-        for (ActivityCallbacks callbacks : lifecycleCallbacks) callbacks.onResume(activity);
+        for (ActivityCallbacks callbacks : lifecycleCallbacks) {
+            callbacks.onResume(activity);
+        }
     }
 
     public void onRestart(Activity activity) {
-        for (ActivityCallbacks callbacks : lifecycleCallbacks) callbacks.onRestart(activity);
+        for (ActivityCallbacks callbacks : lifecycleCallbacks) {
+            callbacks.onRestart(activity);
+        }
     }
 
     public void onPause(Activity activity) {
-        for (ActivityCallbacks callbacks : lifecycleCallbacks) callbacks.onPause(activity);
+        for (ActivityCallbacks callbacks : lifecycleCallbacks) {
+            callbacks.onPause(activity);
+        }
     }
 
     public void onStop(Activity activity) {
-        for (ActivityCallbacks callbacks : lifecycleCallbacks) callbacks.onStop(activity);
+        for (ActivityCallbacks callbacks : lifecycleCallbacks) {
+            callbacks.onStop(activity);
+        }
     }
 
     /** The game activity's end takes its float ball and the unread check with it. */
     public void onDestroy(Activity activity) {
-        for (ActivityCallbacks callbacks : lifecycleCallbacks) callbacks.onDestroy(activity);
+        for (ActivityCallbacks callbacks : lifecycleCallbacks) {
+            callbacks.onDestroy(activity);
+        }
         if (activity == this.activity) {
             UnreadMessageChecker.getInstance().stop();
             FloatWindowManager.getInstance(activity).destroy();
@@ -353,11 +382,15 @@ public class SdkManager {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (ActivityCallbacks callbacks : lifecycleCallbacks) callbacks.onActivityResult(requestCode, resultCode, data);
+        for (ActivityCallbacks callbacks : lifecycleCallbacks) {
+            callbacks.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        for (ActivityCallbacks callbacks : lifecycleCallbacks) callbacks.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (ActivityCallbacks callbacks : lifecycleCallbacks) {
+            callbacks.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     private void setActivity(Activity activity) {
@@ -404,7 +437,9 @@ public class SdkManager {
     /** True once a login has finished, until logout. */
     public void setLoginInProgress(boolean loginInProgress) {
         this.loginInProgress = loginInProgress;
-        if (loginInProgress) quickLoginPending = false;
+        if (loginInProgress) {
+            quickLoginPending = false;
+        }
         Logger.logInfo("loginInProgress", loginInProgress);
     }
 

@@ -1,6 +1,8 @@
 package com.pelmevo.gamesdk.ui.account;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -30,9 +32,12 @@ public class CountryCodeDialog extends BaseDialog {
         }
         ListView list = contentView.findViewById(ResourceUtil.getViewId(context, "lv_country_code_trl"));
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            dismiss();
-            callback.onCallback(codes.get(position));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dismiss();
+                callback.onCallback(codes.get(position));
+            }
         });
         show();
     }

@@ -99,17 +99,23 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Bas
         if (v == accountTab || v == phoneTab) {
             showPanel(v);
         } else if (v == registerTab) {
-            if (agreed()) showPanel(v);
+            if (agreed()) {
+                showPanel(v);
+            }
         } else if (v == usersButton) {
             new UserManagerPopup(activity, new PublicBean<User>() {
                 @Override
                 public void onCallback(User user) {
-                    if (agreed()) presenter.quickLogin(user);
+                    if (agreed()) {
+                        presenter.quickLogin(user);
+                    }
                 }
             }).showAsDropDown(accountEdit);
         } else if (v == forgetView) {
             List<String> names = new ArrayList<>();
-            for (User user : UserStore.getInstance().getUsers()) names.add(user.getUsername());
+            for (User user : UserStore.getInstance().getUsers()) {
+                names.add(user.getUsername());
+            }
             new FindPassUserPopup(activity, names, new PublicBean<String>() {
                 @Override
                 public void onCallback(String name) {
@@ -148,7 +154,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Bas
                 presenter.loginWithAuthCode(phone, code);
             }
         } else if (v == guestButton) {
-            if (agreed()) presenter.guestLogin(activity);
+            if (agreed()) {
+                presenter.guestLogin(activity);
+            }
         }
     }
 }
