@@ -268,8 +268,8 @@ public class JJYOUSDK {
         PelmevoGamesApi.getInstance().gameExit(activity, new OnGameExitListener() {
             @Override
             public void exitCancel() {
-                // 107 = player cancelled the exit dialog; 108 = exit confirmed.
-                eCallback.onExitFinish(107);
+                // 109 = player cancelled the exit dialog (MainActivity: 继续游戏); 108 = exit confirmed.
+                eCallback.onExitFinish(109);
             }
 
             @Override

@@ -1,5 +1,9 @@
 package com.pelmevo.gamesdk;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
 import com.pelmevo.gamesdk.presenter.SdkManager;
 import com.tencent.tmgp.ng.AppStart;
 
@@ -35,7 +39,12 @@ public class ChannelJobsTest {
 
     @Test
     public void initThenGuestLoginShowsHintBarAndFloatBallWhosePopupOpensThePages() throws Exception {
-        String out = new AppStart().run(START + GUEST + "tap 我的; wait 300; tap 賬號; wait 800");
+        String out = new AppStart().run(START + GUEST + "png target/hint.png; tap 我的; wait 300; tap 賬號; wait 800");
+        byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/hint.png"));
+        Bitmap hint = BitmapFactory.decodeByteArray(png, 0, png.length); // the login hint bar, drawn
+        int[] pixels = new int[hint.getWidth() * hint.getHeight()];
+        hint.getPixels(pixels, 0, hint.getWidth(), 0, 0, hint.getWidth(), hint.getHeight());
+        assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> Color.alpha(p) > 0));
         assertTrue(out, out.contains("Server: POST sdkapi.example/scada/active -> 200"));
         assertNotNull(SdkManager.getInstance().getConfig());
         assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("onInitResult:失败")));
@@ -73,12 +82,27 @@ public class ChannelJobsTest {
                 + "Logout; wait 800; Login; wait 1500; "
                 + "Login; wait 300; tap trl_agreement_check_layout_check_layout; type et_login_account_trl player01; "
                 + "tap bt_login_go_trl; type et_login_password_trl wrongpass; tap bt_login_go_trl; wait 1200; "
-                + "type et_login_password_trl secret01; tap bt_login_go_trl; wait 1500; QuitUI; wait 300; tap 退出遊戲; wait 300");
+                + "type et_login_password_trl secret01; tap bt_login_go_trl; wait 1500; QuitUI; wait 300; tap 取消; QuitUI; wait 300; tap 退出遊戲; wait 300");
+        assertTrue(out, out.substring(out.indexOf("> tap 取消")).startsWith("> tap 取消\nUnity <- SDKManager.JavaEvent(QuitUI)"));
         assertTrue(out, out.contains("Server: POST sdkapi.example/oauth2/accountReg -> 200"));
         String quick = out.substring(out.indexOf("> Logout"));
         assertTrue(quick, quick.contains("JavaEvent(LogoutCallBack)") && quick.contains("Server: POST sdkapi.example/oauth2/refresh_token -> 200"));
         assertTrue(out, out.contains("Toast: 請輸入賬號和密碼") && out.contains("Toast: 賬號或密碼錯誤"));
         assertEquals(out, 3, count(out, "JavaEvent(LoginSuccess)"));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("MainActivity") && l.msg.contains("DESTROYED")));
+    }
+
+    @Test
+    public void aPickedSavedAccountLogsInAndTheNewestIsListedFirst() throws Exception {
+        String register = "Login; wait 500; tap trl_agreement_check_layout_check_layout; tap 註冊賬號; type et_regiter_name_trl %s; "
+                + "type et_regiter_passwrod_trl secret01; tap bt_regiter_go_trl; wait 1500; ";
+        String users = "Login; wait 500; tap trl_agreement_check_layout_check_layout; tap image_login_users_trl; wait 300; ";
+        String out = new AppStart().run(START + String.format(register, "player01") + String.format(register, "player02")
+                + users + "tap player01; wait 1500; " + users);
+        String picked = out.substring(out.indexOf("> tap player01"), out.lastIndexOf("> Login"));
+        assertTrue(picked, picked.contains("JavaEvent(SetDic,UserID,1000)") && picked.contains("JavaEvent(LoginSuccess)"));
+        assertFalse(picked, picked.contains("Toast:") || picked.contains("UserID,1001"));
+        String list = out.substring(out.lastIndexOf("\n[")); // the saved accounts' popup
+        assertTrue(list, list.indexOf("player01") < list.indexOf("player02"));
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The accounts logged in on this device, newest first, kept as JSON in the user prefs.
+ * The accounts logged in on this device, newest last, kept as JSON in the user prefs.
  */
 public class UserStore {
     private static UserStore instance;
@@ -33,11 +33,11 @@ public class UserStore {
         return users == null ? new ArrayList<>() : users;
     }
 
-    /** Saves the user in front, in place of an older copy with the same uid. */
+    /** Saves the user at the end, in place of an older copy with the same uid. */
     public void saveUser(User user) {
         List<User> users = getUsers();
         users.removeIf(saved -> TextUtils.equals(saved.getUid(), user.getUid()));
-        users.add(0, user);
+        users.add(user);
         write(users);
     }
 

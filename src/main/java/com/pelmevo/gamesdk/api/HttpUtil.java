@@ -82,7 +82,8 @@ public class HttpUtil {
         params.put("packageName", SdkManager.getInstance().getContext().getPackageName());
         User user = SdkManager.getInstance().getCurrentUser();
         if (user != null) {
-            params.put("uid", String.valueOf(user.getUid()));
+            // A uid the caller passes (the refresh of a saved account) is kept.
+            params.put("uid", params.containsKey("uid") ? params.get("uid") : String.valueOf(user.getUid()));
             if (user.getSuserBean() != null) {
                 params.put("suid", user.getSuserBean().getSuid());
             }

@@ -133,7 +133,7 @@ public class SdkManager {
         List<User> saved = UserStore.getInstance().getUsers();
         if (!loginInProgress && !quickLoginPending && !saved.isEmpty()) {
             quickLoginPending = true;
-            new LoginPresenter(null).quickLogin(saved.get(0));
+            new LoginPresenter(null).quickLogin(saved.get(saved.size() - 1));
             return;
         }
         quickLoginPending = false;

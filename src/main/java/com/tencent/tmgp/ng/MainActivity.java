@@ -213,8 +213,8 @@ public class MainActivity extends MainBaseActivity {
                     JJYXUser.getInstance().exit(new IexitCallback() {
                         @Override
                         public void onExitFinish(int code) {
-                            // Codes other than 108 and 109 are ignored, so the game neither closes
-                            // nor gets a message.
+                            // 108: exit confirmed; 109: the plug-in's exit cancel. Other codes are
+                            // ignored, so the game neither closes nor gets a message.
                             switch (code) {
                                 case 108:
                                     //退出回调 退出游戏
