@@ -222,6 +222,7 @@ public class ChannelServer {
     private String refresh(StandInServer.Request r) throws Exception {
         String uid = tokens.get(r.get("token"));
         if (uid == null || !uid.equals(r.get("uid")) || superseded.contains(r.get("token"))) return fail("登入已失效，請重新登入");
+        if (!accounts.containsKey(uid)) return fail("賬號已註銷");
         return login(accounts.get(uid));
     }
 
@@ -377,16 +378,19 @@ public class ChannelServer {
     private String queryOrder(String orderid) {
         if (!orders.containsKey(orderid)) return fail("訂單不存在");
         // 2 is an order still unpaid: the pay page reports it as cancelled (PayFragment.onOrderPaid).
-        return ok(map("status", paid.contains(orderid) ? 1 : 2));
+        // The message, shown in the pay hint bar, says the same.
+        boolean done = paid.contains(orderid);
+        return gson.toJson(map("code", 0, "msg", done ? "支付成功" : "訂單未支付", "data", map("status", done ? 1 : 2)));
     }
 
     private String records(Account a, StandInServer.Request r) {
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> o : orders.values()) {
             // from and to are the year and month of the filter (empty for all)
-            String month = new java.text.SimpleDateFormat("yyyy-M").format(new java.util.Date(Long.parseLong((String) o.get("ctime")) * 1000));
+            java.util.Date ctime = new java.util.Date(Long.parseLong((String) o.get("ctime")) * 1000);
+            String month = new java.text.SimpleDateFormat("yyyy-M").format(ctime);
             if (a.uid.equals(o.get("uid")) && paid.contains(o.get("orderid")) && (r.get("from").isEmpty() || month.equals(r.get("from") + "-" + r.get("to")))) {
-                mine.add(map("orderid", o.get("orderid"), "ctime", o.get("ctime"), "money", o.get("amount"),
+                mine.add(map("orderid", o.get("orderid"), "ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(ctime), "money", o.get("amount"),
                         "nomal", map("amount", String.valueOf(((Double) o.get("due")).intValue()), "payid", "ali"),
                         "voucher", map("amount", String.valueOf(((Double) o.get("amount")).intValue() - ((Double) o.get("due")).intValue()), "payid", "voucher")));
             }

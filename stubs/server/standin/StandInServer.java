@@ -115,8 +115,10 @@ public class StandInServer {
             Request request = new Request(exchange.getRequestMethod(), host, path, exchange.getRequestURI().getRawQuery(), body);
             exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));
             answer = route == null ? null : route.answer(request);
-        } catch (Exception e) {
-            answer = null;
+        } catch (Exception e) { // a fault of the stand-in itself: printed, and answered as a server error
+            e.printStackTrace();
+            status = 500;
+            answer = "{\"code\":500,\"msg\":\"server error: " + path + "\"}";
         }
         if (answer == null) {
             status = 404;

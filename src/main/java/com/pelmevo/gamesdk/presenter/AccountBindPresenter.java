@@ -2,6 +2,7 @@ package com.pelmevo.gamesdk.presenter;
 
 import android.app.Activity;
 
+import com.pelmevo.gamesdk.analytics.UserStore;
 import com.pelmevo.gamesdk.api.AccountApi;
 import com.pelmevo.gamesdk.bean.BaseResponse;
 import com.pelmevo.gamesdk.bean.LoginBean;
@@ -39,6 +40,7 @@ public class AccountBindPresenter extends BasePresenter2 {
                             SdkManager.getInstance().getCurrentUser().setToken(user.getToken());
                             SdkManager.getInstance().getCurrentUser().setSecrect(loginBean.getSecrect());
                             SdkManager.getInstance().setLoginBean(loginBean);
+                            UserStore.getInstance().saveUser(SdkManager.getInstance().getCurrentUser()); // the next quick login uses its token
                             view.onUpdated();
                         }
                     }

@@ -149,14 +149,16 @@ public class SdkManager {
                 .subscribe(new SafeSubscriber<>());
     }
 
+    /** The listener hears only the end of a logged-in session: DeleteAccountFragment clears the flag first and tells it itself. */
     private void endSession() {
         String uid = currentUser == null ? null : currentUser.getUid();
+        boolean loggedIn = loginInProgress;
         currentUser = null;
         loginBean = null;
         loginInProgress = false;
         UnreadMessageChecker.getInstance().stop();
         hideFloatball(activity);
-        if (logoutListener != null) {
+        if (logoutListener != null && loggedIn) {
             logoutListener.logout(uid);
         }
     }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelmevo.gamesdk.analytics.UserStore;
 import com.pelmevo.gamesdk.api.AccountApi;
 import com.pelmevo.gamesdk.bean.BaseResponse;
 import com.pelmevo.gamesdk.bean.LoginBean;
@@ -106,6 +107,7 @@ public class BindEmailFragment extends BaseFragment implements UpdateCallback, C
                             currentUser.setToken(loginUser.getToken());
                             currentUser.setSecrect(loginBean.getSecrect());
                             SdkManager.getInstance().setLoginBean(loginBean);
+                            UserStore.getInstance().saveUser(currentUser); // the next quick login uses its token
                             ToastPresenter.showToast("綁定成功");
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();

@@ -94,6 +94,7 @@ public class BindUserFragment extends BaseFragment implements View.OnClickListen
 
                                     currentUser.setPasswd(CryptoUtils.encrypt(password));
                                     currentUser.setSecrect(loginBean.getSecrect());
+                                    SdkManager.getInstance().setLoginBean(loginBean);
                                     currentUser.setToken(loginUser.getToken());
                                     currentUser.setUsername(loginUser.getUsername());
                                     currentUser.setType(loginUser.getType());

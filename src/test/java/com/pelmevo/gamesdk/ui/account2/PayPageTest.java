@@ -86,7 +86,7 @@ public class PayPageTest {
         String out = new AppStart().run(PAY + "tap 微信支付; tap 立即支付; wait 1000; back; wait 1000");
         assertTrue(out, out.contains("/payment/create -> 200") && out.contains("/payment/pay -> 200"));
         assertTrue(out, out.substring(out.indexOf("> back")).contains("/payment/orderQuery -> 200"));
-        assertTrue(out, out.contains("JavaEvent(PayFailed)"));
+        assertTrue(out, out.contains("JavaEvent(PayFailed)") && UserCentreTest.screen(out).contains("訂單未支付"));
         assertFalse(out, out.contains("JavaEvent(PaySuccess)") || UserCentreTest.screen(out).contains("ContainerActivity"));
     }
 

@@ -86,9 +86,10 @@ public class UserCentreTest {
         AppStart start = new AppStart();
         start.others.add(readsCodeSentTo("0912345678"));
         String out = start.run(CENTRE + "tap 綁定手機; tap bt_bund_commit1_trl; type et_phone_trl 0912345678; tap bt_bund_commit1_trl;"
-                + "tap tv_send_identi1_trl; wait 500; type et_identi1_trl CODE; tap bt_bund_commit1_trl; wait 1000");
+                + "tap tv_send_identi1_trl; wait 500; type et_identi1_trl CODE; tap bt_bund_commit1_trl; wait 1000; Logout; wait 800; Login; wait 1500");
         assertTrue(out, out.contains("Toast: 請輸入手機號碼\n") && out.contains("Toast: 驗證碼不能為空\n"));
         assertTrue(out, screen(out).contains("綁定手機 | 0912345678 |"));
+        assertEquals(out, 2, count(out, "JavaEvent(LoginSuccess)")); // the next quick login uses the bind's session
     }
 
     @Test
@@ -133,7 +134,7 @@ public class UserCentreTest {
                 + "tap 儲值記錄; wait 800; tap tv_chose; tap 確 定; wait 800");
         assertEquals(out, 2, count(out, "/payment/myOrder -> 200"));
         String screen = screen(out);
-        assertTrue(screen, screen.matches("(?s).*儲值記錄 \\| " + month + " \\| CH\\d+ \\| \\d+ \\| 6\\.0點數 \\| ali支付 \\|.*"));
+        assertTrue(screen, screen.matches("(?s).*儲值記錄 \\| " + month + " \\| CH\\d+ \\| \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d \\| 6\\.0點數 \\| ali支付 \\|.*"));
         assertFalse("one page holds every record", screen.contains("加載更多"));
     }
 
@@ -145,10 +146,14 @@ public class UserCentreTest {
     }
 
     @Test
-    public void bindAUser() throws Exception {
-        String out = new AppStart().run(CENTRE + "tap 綁定賬號; tap bt_bind_user_commit_jjyx; type et_bind_user_name_jjyx player02;"
-                + "type et_bind_user_pass_jjyx secret99; tap bt_bind_user_commit_jjyx; wait 1000; back; wait 300; Logout; wait 800; Login; wait 1500");
+    public void bindAUserThenAnEmailWithTheNewSession() throws Exception {
+        AppStart start = new AppStart();
+        start.others.add(readsCodeSentTo("p2@mail.example"));
+        String out = start.run(CENTRE + "tap 綁定賬號; tap bt_bind_user_commit_jjyx; type et_bind_user_name_jjyx player02;"
+                + "type et_bind_user_pass_jjyx secret99; tap bt_bind_user_commit_jjyx; wait 1000; tap 綁定郵箱; type trl_public_edittext_layout_et p2@mail.example;"
+                + "tap tv_send_identi1_trl; wait 500; type et_identi1_trl CODE; tap bt_bund_commit1_trl; wait 1000; back; wait 300; Logout; wait 800; Login; wait 1500");
         assertTrue(out, out.contains("/oauth2/accountBind -> 200\nToast: 綁定成功"));
+        assertTrue(out, out.contains("/oauth2/emailBind -> 200\nToast: 綁定成功"));
         assertEquals(out, 2, count(out, "JavaEvent(LoginSuccess)"));
     }
 
@@ -182,10 +187,12 @@ public class UserCentreTest {
     public void deleteTheAccountInThreeStages() throws Exception {
         String out = new AppStart().run(CENTRE + "tap 註銷賬號; tap trl_fragment_del_account_layout_checkbox; tap trl_fragment_del_account_layout_next; wait 300;"
                 + "tap trl_fragment_del_account_layout_checkbox; tap trl_fragment_del_account_layout_next; wait 300;"
-                + "tap trl_fragment_del_account_layout_next; wait 1000; tap 完成; wait 1000");
+                + "tap trl_fragment_del_account_layout_next; wait 1000; tap 完成; wait 1000; Login; wait 1500");
         assertTrue(out, out.contains("/user/actCannel -> 200"));
-        assertTrue(out, out.contains("JavaEvent(LogoutCallBack)"));
+        assertEquals(out, 1, count(out, "JavaEvent(LogoutCallBack)"));
+        assertTrue(out, out.substring(out.indexOf("> Login")).contains("Toast: 賬號已註銷"));
         assertFalse(out, screen(out).contains("ContainerActivity"));
+        assertTrue(out, screen(out).contains("賬號登入 | 手機登入 | 註冊賬號"));
     }
 
     @Test
