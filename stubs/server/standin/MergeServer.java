@@ -106,7 +106,7 @@ public final class MergeServer {
         JSONObject data = new JSONObject(order.toString()).put("fcm", 0);
         data.put("paylist", new JSONObject()
                 .put("ali", new JSONObject().put("enabled", "1").put("payid", "ali"))
-                .put("bank", new JSONObject().put("enabled", "0").put("payid", "bank"))
+                .put("bank", new JSONObject().put("enabled", "1").put("payid", "bank"))
                 .put("wx", new JSONObject().put("enabled", "1").put("payid", "wx").put("appid", "")
                         .put("isminiprogram", 0).put("miniprogramType", 0).put("path", "").put("userName", "")));
         data.put("voucher", new JSONObject().put("enabled", 0).put("voucherlist", new JSONArray()));

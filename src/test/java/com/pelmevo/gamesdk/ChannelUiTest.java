@@ -104,6 +104,13 @@ public class ChannelUiTest {
         s.start();
         listen();
         shown("tv_login_tab_phone_trl").performClick();
+        TextView code = (TextView) shown("trl_sel_country"); // dark on the white dialog; a pick shows the code once
+        assertEquals(0xFF333333, code.getCurrentTextColor());
+        code.performClick();
+        android.widget.ListView codes = (android.widget.ListView) shown("lv_country_code_trl");
+        assertEquals(0xFF333333, ((TextView) codes.getAdapter().getView(1, null, codes)).getCurrentTextColor());
+        codes.performItemClick(null, 1, 1);
+        assertEquals("香港 +852", code.getText().toString());
         ((EditText) shown("et_login_phone_trl")).setText("0912345678");
         shown("tv_login_send_code_trl").performClick();
         s.await(() -> s.channel.codes.containsKey("0912345678"));

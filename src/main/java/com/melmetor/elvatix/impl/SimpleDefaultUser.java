@@ -48,9 +48,18 @@ public class SimpleDefaultUser implements IUser, SimpleWindow.ActionLisener {
         return true;
     }
 
+    /** Once an account has logged in on this device, the LOGIN panel offers it again or a new one. */
     @Override
     public void login() {
-        show(SimpleWindow.Type.LOGIN1);
+        String uid = mActivity.getSharedPreferences("Merge_SP", Context.MODE_PRIVATE).getString("simple_uid", null);
+        if (uid == null) {
+            show(SimpleWindow.Type.LOGIN1);
+            return;
+        }
+        mSimpleWindow.showType(SimpleWindow.Type.LOGIN, "点击上次账号登录进入该账号，点击创建账号登录进入新账号");
+        mSimpleWindow.setLoginHint("本机登录过的账号");
+        mSimpleWindow.setLoginUpuser("上次账号：" + uid);
+        mSimpleWindow.show();
     }
 
     @Override

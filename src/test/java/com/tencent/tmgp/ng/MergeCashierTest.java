@@ -48,8 +48,7 @@ public class MergeCashierTest {
         assertTrue(out, out.contains("Server: POST mixapi.example/payment/create -> 200"));
         String screen = after(out, "Screen:");
         assertTrue(out, screen.matches("(?s).*PayActivity\\] 收银台 \\| 订单号 \\| M\\d+ \\| 商品 \\| ShopGem \\| 金额 \\| ￥19.99 .*"));
-        assertTrue(out, screen.contains("支付宝 | 微信 | 合计： | ￥19.99 | 立即支付"));
-        assertFalse(out, screen.contains("银联"));
+        assertTrue(out, screen.contains("支付宝 | 银联 | 微信 | 合计： | ￥19.99 | 立即支付"));
     }
 
     @Test
@@ -71,8 +70,8 @@ public class MergeCashierTest {
     }
 
     @Test
-    public void closingTheWebPayQueriesAnUnpaidOrder() throws Exception {
-        String out = new AppStart().run(PAY + "tap rl_weixin_trl; tap rl_pay_trl; wait 500; tap bt_colse_trl; wait 500");
+    public void closingTheBankWebPayQueriesAnUnpaidOrder() throws Exception {
+        String out = new AppStart().run(PAY + "tap rl_yinlian_trl; tap rl_pay_trl; wait 500; tap bt_colse_trl; wait 500");
         String back = after(out, "tap bt_colse_trl");
         assertTrue(out, back.contains(" mixapi.example/payment/orderQuery -> 200"));
         assertTrue(out, back.contains("JavaEvent(PayFailed)"));

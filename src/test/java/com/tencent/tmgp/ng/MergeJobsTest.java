@@ -123,8 +123,10 @@ public class MergeJobsTest {
 
     @Test
     public void logoutAnswersLogoutCallBack() throws Exception {
-        String out = new AppStart().run(LOGIN + "Logout; tap bt_outlog_succeed; Login");
+        String out = new AppStart().run(LOGIN + "Logout; tap bt_outlog_succeed; Login; tap bt_login_upuser; wait 500; "
+                + "Logout; tap bt_outlog_succeed; Login; tap bt_login_create; wait 500");
         assertTrue(out, out.contains("JavaEvent(LogoutCallBack)"));
-        assertTrue(out, screen(out).contains("登录成功"));
+        String[] ids = out.split("JavaEvent\\(SetDic,UserID,"); // the first login, the last account again, a new one
+        assertTrue(out, ids.length == 4 && ids[1].regionMatches(0, ids[2], 0, 13) && !ids[3].regionMatches(0, ids[2], 0, 13));
     }
 }

@@ -26,10 +26,10 @@ public class CountryCodeDialog extends BaseDialog {
         final List<CountryCodeBean> codes = SdkManager.getInstance().getConfig().getCountryCode();
         List<String> names = new ArrayList<>();
         for (CountryCodeBean code : codes) {
-            names.add(code.getName() + " +" + code.getCode());
+            names.add(code.getName());
         }
         ListView list = contentView.findViewById(ResourceUtil.getViewId(context, "lv_country_code_trl"));
-        list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
+        list.setAdapter(new ArrayAdapter<>(context, ResourceUtil.getLayoutId(context, "trl_item_country_code"), names));
         list.setOnItemClickListener((parent, view, position, id) -> {
             dismiss();
             callback.onCallback(codes.get(position));

@@ -135,6 +135,7 @@ public class Info_Activity extends LiuHai_Activity {
 			inputStream = _assetManager.open(path);
 		} catch (IOException e) {
 			Log.e("unity", e.getMessage());
+			return new byte[0];
 		}   
 		return readtextbytes(inputStream); 
 	}

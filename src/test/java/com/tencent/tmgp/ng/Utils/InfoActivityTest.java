@@ -66,4 +66,10 @@ public class InfoActivityTest {
         assertEquals("file:///sdcard/Download/game.apk", viewed.get(0).getDataString());
         assertEquals("application/vnd.android.package-archive", viewed.get(0).getType());
     }
+
+    @Test
+    public void loadByteOfAMissingAssetAnswersNoBytes() throws Exception {
+        String out = new AppStart().run("js onAgree; wait 2500; loadByte(no_such_asset.bin)");
+        assertTrue(out, out.contains("Unity: loadByte -> 0 bytes"));
+    }
 }
