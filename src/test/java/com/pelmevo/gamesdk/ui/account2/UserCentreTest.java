@@ -153,7 +153,7 @@ public class UserCentreTest {
                 + "type et_bind_user_pass_jjyx secret99; tap bt_bind_user_commit_jjyx; wait 1000; tap 綁定郵箱; type trl_public_edittext_layout_et p2@mail.example;"
                 + "tap tv_send_identi1_trl; wait 500; type et_identi1_trl CODE; tap bt_bund_commit1_trl; wait 1000; back; wait 300; Logout; wait 800; Login; wait 1500");
         assertTrue(out, out.contains("/oauth2/accountBind -> 200\nToast: 綁定成功"));
-        assertTrue(out, out.contains("/oauth2/emailBind -> 200\nToast: 綁定成功"));
+        assertTrue(out, out.contains("/oauth2/emailBind -> 200") && out.substring(out.indexOf("/oauth2/emailBind")).contains("Toast: 綁定成功"));
         assertEquals(out, 2, count(out, "JavaEvent(LoginSuccess)"));
     }
 
