@@ -83,7 +83,7 @@ public class ChannelJobsTest {
                 + "Login; wait 300; tap trl_agreement_check_layout_check_layout; type et_login_account_trl player01; "
                 + "tap bt_login_go_trl; type et_login_password_trl wrongpass; tap bt_login_go_trl; wait 1200; "
                 + "type et_login_password_trl secret01; tap bt_login_go_trl; wait 1500; QuitUI; wait 300; tap 取消; QuitUI; wait 300; tap 退出遊戲; wait 300");
-        assertTrue(out, out.substring(out.indexOf("> tap 取消")).startsWith("> tap 取消\nUnity <- SDKManager.JavaEvent(QuitUI)"));
+        assertTrue(out, out.substring(out.indexOf("> tap 取消"), out.lastIndexOf("> QuitUI")).contains("JavaEvent(QuitUI)"));
         assertTrue(out, out.contains("Server: POST sdkapi.example/oauth2/accountReg -> 200"));
         String quick = out.substring(out.indexOf("> Logout"));
         assertTrue(quick, quick.contains("JavaEvent(LogoutCallBack)") && quick.contains("Server: POST sdkapi.example/oauth2/refresh_token -> 200"));

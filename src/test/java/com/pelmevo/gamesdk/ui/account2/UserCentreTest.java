@@ -190,7 +190,7 @@ public class UserCentreTest {
                 + "tap trl_fragment_del_account_layout_next; wait 1000; tap 完成; wait 1000; Login; wait 1500");
         assertTrue(out, out.contains("/user/actCannel -> 200"));
         assertEquals(out, 1, count(out, "JavaEvent(LogoutCallBack)"));
-        assertTrue(out, out.substring(out.indexOf("> Login")).contains("Toast: 賬號已註銷"));
+        assertTrue(out, out.substring(out.lastIndexOf("> Login")).contains("Toast: 賬號已註銷"));
         assertFalse(out, screen(out).contains("ContainerActivity"));
         assertTrue(out, screen(out).contains("賬號登入 | 手機登入 | 註冊賬號"));
     }
