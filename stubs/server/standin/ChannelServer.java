@@ -222,7 +222,9 @@ public class ChannelServer {
     private String refresh(StandInServer.Request r) throws Exception {
         String uid = tokens.get(r.get("token"));
         if (uid == null || !uid.equals(r.get("uid")) || superseded.contains(r.get("token"))) return fail("登入已失效，請重新登入");
-        if (!accounts.containsKey(uid)) return fail("賬號已註銷");
+        if (!accounts.containsKey(uid)) {
+            return fail("賬號已註銷");
+        }
         return login(accounts.get(uid));
     }
 
