@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The accounts logged in on this device, newest first, kept as JSON in the user prefs.
+ * The accounts logged in on this device, newest last, kept as JSON in the user prefs.
  */
 public class UserStore {
     private static UserStore instance;
@@ -34,11 +34,11 @@ public class UserStore {
         return users == null ? new ArrayList<>() : users;
     }
 
-    /** Saves the user in front, in place of an older copy with the same uid. */
+    /** Saves the user at the end, in place of an older copy with the same uid. */
     public void saveUser(User user) {
         List<User> users = getUsers();
         removeSaved(users, user.getUid());
-        users.add(0, user);
+        users.add(user);
         write(users);
     }
 

@@ -135,7 +135,7 @@ public class SdkManager {
         List<User> saved = UserStore.getInstance().getUsers();
         if (!loginInProgress && !quickLoginPending && !saved.isEmpty()) {
             quickLoginPending = true;
-            new LoginPresenter(null).quickLogin(saved.get(0));
+            new LoginPresenter(null).quickLogin(saved.get(saved.size() - 1));
             return;
         }
         quickLoginPending = false;
@@ -156,14 +156,16 @@ public class SdkManager {
                 .subscribe(new SafeSubscriber<>());
     }
 
+    /** The listener hears only the end of a logged-in session: DeleteAccountFragment clears the flag first and tells it itself. */
     private void endSession() {
         String uid = currentUser == null ? null : currentUser.getUid();
+        boolean loggedIn = loginInProgress;
         currentUser = null;
         loginBean = null;
         loginInProgress = false;
         UnreadMessageChecker.getInstance().stop();
         hideFloatball(activity);
-        if (logoutListener != null) {
+        if (logoutListener != null && loggedIn) {
             logoutListener.logout(uid);
         }
     }
