@@ -27,7 +27,7 @@ import javax.crypto.spec.SecretKeySpec;
  * a test's own grantVoucher gave it; paying with them marks them used.
  */
 public class ChannelServer {
-    /** The last one installed, for tests to drive (expire, markPaid, grantVoucher, pushMessages, codes). */
+    /** The last one installed, for tests and the start to drive (expire, markPaid, grantVoucher, elsewhere, codes). */
     public static ChannelServer current;
 
     private final Gson gson = new Gson();
@@ -48,12 +48,12 @@ public class ChannelServer {
     /** The pay methods' icons: solid squares, blue and green (PNG, Base64). */
     private static final String ALI_ICON = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAYAAAAf8/9hAAAAGUlEQVR4nGMQK///nxLMMGrAqAGjBgwXAwAH94sfpyfVyAAAAABJRU5ErkJggg==";
     private static final String WX_ICON = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAYAAAAf8/9hAAAAGUlEQVR4nGNgP5jwnxLMMGrAqAGjBgwXAwA6EicfNxk5SAAAAABJRU5ErkJggg==";
-    /** The game's setting: 1 makes each login choose a sub-account. */
-    public int opensuser;
-    /** The game's setting: non-empty opens the news dialog after each login. */
-    public String opennews = "";
-    /** Unread messages each new account starts with. */
-    public int unreadMessages;
+    /** The game's setting: 1 makes each login choose a sub-account (a run's -Dopensuser). */
+    public int opensuser = Integer.getInteger("opensuser", 0);
+    /** The game's setting: non-empty opens the news dialog after each login (a run's -Dopennews). */
+    public String opennews = System.getProperty("opennews", "");
+    /** Unread messages each new account starts with (a run's -Dunread). */
+    public int unreadMessages = Integer.getInteger("unread", 0);
 
     static class Account {
         String uid, username, passwd, mobile, email, name, cardid;
@@ -109,15 +109,9 @@ public class ChannelServer {
         paid.add(orderid);
     }
 
-    /** Sets the unread messages of the account. */
-    public void pushMessages(String uid, int count) {
-        accounts.get(uid).unread.put("msg_num", count);
-    }
-
-    /** Gives the account sub-accounts with these names, usable unless named "banned". */
-    public void addSubAccounts(String uid, String... names) {
-        for (String name : names) addSubAccount(accounts.get(uid), name);
-        for (Map<String, Object> s : accounts.get(uid).suser) if ("banned".equals(s.get("sname"))) s.put("status", 0);
+    /** The accounts logged in now are logged in elsewhere: their sessions answer 101 from now on. */
+    public void elsewhere() {
+        superseded.addAll(tokens.keySet());
     }
 
     /** Gives the account a voucher worth money (in yuan) for days from today (fewer than 0: already expired); returns its id. */

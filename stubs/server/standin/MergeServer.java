@@ -20,8 +20,8 @@ public final class MergeServer {
 
     public static final String HOST = "mixapi.example";
 
-    /** is_mixpay of the init answer: "0" pays through the channel plug-in, any other value through the cashier. */
-    public static volatile String isMixpay = "0";
+    /** is_mixpay of the init answer (a run's -Dis_mixpay): "0" pays through the channel plug-in, any other value through the cashier. */
+    private final String isMixpay = System.getProperty("is_mixpay", "0");
 
     private static final Set<String> paid = ConcurrentHashMap.newKeySet();
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
@@ -37,7 +37,6 @@ public final class MergeServer {
 
     public static void reset() {
         paid.clear();
-        isMixpay = "0";
     }
 
     public static void register(StandInServer server) {

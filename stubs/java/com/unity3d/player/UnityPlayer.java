@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  * activity shows, prints every message Java sends to the game, and plays the game's part of a
  * script: a line naming a public method of the activity, as {@code GetVersion()} or
  * {@code PhotoUI(temp.png,256,256)}, is called with those arguments (a full class name before the
- * method calls that class's static method); any other line is an event string for the activity's
+ * method calls that class's static method, in the app's own packages only); any other line is an event string for the activity's
  * AfSdk_Event.
  */
 public class UnityPlayer extends FrameLayout {
@@ -41,6 +41,9 @@ public class UnityPlayer extends FrameLayout {
         // A dotted name is a static method of that class, as the game's AndroidJavaClass calls it.
         int dot = name.lastIndexOf('.');
         Class<?> type = dot < 0 ? currentActivity.getClass() : Class.forName(name.substring(0, dot));
+        if (!type.getName().matches("(com\\.tencent\\.tmgp\\.ng|com\\.melmetor\\.elvatix|com\\.elvaTix\\.plugins|com\\.pelmevo\\.gamesdk)\\..*")) {
+            throw new IllegalArgumentException(type.getName() + " is not the app's own class"); // the game reaches only the app
+        }
         name = name.substring(dot + 1);
         for (Method m : type.getMethods()) {
             if (!m.getName().equals(name) || m.getParameterCount() != args.length) continue;

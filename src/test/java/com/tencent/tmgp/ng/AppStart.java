@@ -1,11 +1,24 @@
 package com.tencent.tmgp.ng;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,12 +40,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.SignalStrengthBuilder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -41,9 +61,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
+import standin.ChannelServer;
 import standin.StandInServer;
 import standin.StandIns;
 
@@ -54,7 +78,11 @@ import static org.robolectric.Shadows.shadowOf;
  * server stand-ins on a local port, and plays a Unity script given as -Dscript (lines split by ';', or
  * a file's lines with -Dscript=@file). Lines for the game go to the Unity stand-in; these play the user:
  * {@code tap NAME} (a view's id name or text), {@code type NAME TEXT}, {@code back},
- * {@code wait MS}, {@code png FILE}, {@code js METHOD} (a page's js bridge, as its buttons call it), {@code link URL} (a page's link).
+ * {@code wait MS}, {@code png FILE}, {@code js METHOD} (a page's js bridge, as its buttons call it), {@code link URL} (a page's link),
+ * {@code allow} / {@code deny} (the open permission dialog), {@code pick FILE} (the open picker),
+ * {@code code VIEW TO} (types the code last sent to TO), {@code elsewhere} (the account logs in elsewhere).
+ * It plays the device too: a battery, a signal, the alarm service, the media store and a crop app;
+ * it prints the notifications posted, the files scanned and the intents sent to apps it does not play.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,9 +92,13 @@ public class AppStart {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
     private int toastsSeen;
-    /** Other apps and system parts a test plays (a picker, the permission dialog, the alarm service):
-     *  each sees the top activity on every settle and answers whether it delivered something. */
+    /** Other apps a test plays: each sees the top activity on every settle and answers whether it delivered something. */
     public final List<Predicate<Activity>> others = new ArrayList<>();
+    /** The permission dialog and pickers open, each {asker, intent}, waiting for the user's answer. */
+    private final List<Object[]> open = new ArrayList<>();
+    private final List<Notification> posted = new ArrayList<>();
+    private int scansSeen;
+    private final MediaProvider media = new MediaProvider();
 
     @Test
     public void start() throws Exception {
@@ -87,6 +119,9 @@ public class AppStart {
         System.setProperty("http.nonProxyHosts", "");
         try {
             Application app = RuntimeEnvironment.getApplication();
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                    .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD).putExtra(BatteryManager.EXTRA_LEVEL, 80));
+            ShadowContentResolver.registerProviderInternal("media", media);
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             launch(launch);
             for (String line : script.split(script.contains("\n") ? "\n" : ";")) {
@@ -152,14 +187,171 @@ public class AppStart {
             case "link":
                 link(w[1]);
                 return;
+            case "allow":
+            case "deny":
+                permit(w[0].equals("allow"));
+                return;
+            case "pick":
+                pick(new File(line.substring(5).trim()));
+                return;
+            case "code":
+                String code = ChannelServer.current.codes.get(w[2]);
+                if (code == null) throw new IllegalArgumentException("no code sent to " + w[2]);
+                ((TextView) find(w[1])).setText(code);
+                return;
+            case "elsewhere":
+                ChannelServer.current.elsewhere();
+                return;
             default:
                 UnityPlayer.play(line);
         }
     }
 
+    /** Starts the activity on top; the one beneath is paused and stopped, as on a device. */
     private void launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.add(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) below.pause();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+        stack.add(c);
+        if (below != null) below.stop();
+        // the radio reports a GSM signal of -89 dBm (12 on the 0-31 scale) to the listeners the activity set
+        shadowOf(c.get().getSystemService(TelephonyManager.class)).setSignalStrength(SignalStrengthBuilder.newBuilder()
+                .setCellSignalStrengths(java.util.Collections.singletonList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-89).build())).build());
+    }
+
+    /** Who asked for the intent's result: {the activity in front, the target (the activity, a fragment, the permission request), the request code}, or null. */
+    private Object[] asker(Intent intent) {
+        try {
+            Object asked = ReflectionHelpers.callInstanceMethod(org.robolectric.shadow.api.Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                    "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+            return new Object[]{stack.get(stack.size() - 1).get(), ReflectionHelpers.getField(asked, "target"), ReflectionHelpers.getField(asked, "requestCode")};
+        } catch (RuntimeException notForResult) {
+            return null;
+        }
+    }
+
+    /** Hands the result to the very activity or fragment that asked, with its request code. */
+    private static void answer(Object[] asker, int resultCode, Intent data) {
+        shadowOf((Activity) asker[0]).internalCallDispatchActivityResult((String) asker[1], (Integer) asker[2], resultCode, data);
+    }
+
+    /** An intent with no component: the permission dialog and the pickers wait for the user, the crop app runs, any other is printed. */
+    private void other(Intent intent, Object[] asker) {
+        String action = String.valueOf(intent.getAction());
+        if (asker != null && action.equals("android.content.pm.action.REQUEST_PERMISSIONS")) {
+            open.add(new Object[]{asker, intent});
+            System.out.println("Permission dialog: " + String.join(" ", intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+        } else if (asker != null && action.equals(Intent.ACTION_PICK)) {
+            open.add(new Object[]{asker, intent});
+            System.out.println("Picker: " + intent.getType());
+        } else if (asker != null && action.equals("com.android.camera.action.CROP")) {
+            crop(intent, asker);
+        } else {
+            System.out.println(("Started: " + action.replace("android.intent.action.", "") + " " + (intent.getData() != null ? intent.getData() : "")
+                    + " " + (intent.getType() != null ? intent.getType() : "")).trim());
+        }
+    }
+
+    private Object[] opened(String action) {
+        for (int i = open.size() - 1; i >= 0; i--) {
+            if (action.equals(((Intent) open.get(i)[1]).getAction())) return open.remove(i);
+        }
+        throw new IllegalArgumentException("nothing open asks that");
+    }
+
+    /** The user answers the permission dialog: all it asks is granted, or all denied. */
+    private void permit(boolean allow) {
+        Object[] dialog = opened("android.content.pm.action.REQUEST_PERMISSIONS");
+        String[] names = ((Intent) dialog[1]).getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names);
+        }
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        answer((Object[]) dialog[0], Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    /** The user picks a file of this machine in the open picker: the media store holds it under a content address of the picker's kind. */
+    private void pick(File file) {
+        Object[] picker = opened(Intent.ACTION_PICK);
+        String type = ((Intent) picker[1]).getType();
+        String kind = type.startsWith("image") ? "images" : type.startsWith("audio") ? "audio" : "video";
+        Uri uri = Uri.parse("content://media/external/" + kind + "/media/" + (media.files.size() + 1));
+        media.files.put(uri, file.getAbsolutePath());
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        answer((Object[]) picker[0], Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** The crop app: the picture's centre square, scaled to outputX x outputY, saved where EXTRA_OUTPUT says; a picture it can't read is cancelled. */
+    private void crop(Intent asked, Object[] asker) {
+        Activity activity = (Activity) asker[0];
+        try (java.io.InputStream in = activity.getContentResolver().openInputStream(asked.getData())) {
+            Bitmap picked = BitmapFactory.decodeStream(in);
+            if (picked == null) {
+                System.out.println("Crop: cancelled, not a picture");
+                answer(asker, Activity.RESULT_CANCELED, null);
+                return;
+            }
+            int side = Math.min(picked.getWidth(), picked.getHeight());
+            Bitmap square = Bitmap.createBitmap(picked, (picked.getWidth() - side) / 2, (picked.getHeight() - side) / 2, side, side);
+            try (FileOutputStream out = new FileOutputStream(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+                Bitmap.createScaledBitmap(square, asked.getIntExtra("outputX", side), asked.getIntExtra("outputY", side), true)
+                        .compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Crop: " + asked.getIntExtra("outputX", side) + "x" + asked.getIntExtra("outputY", side));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        answer(asker, Activity.RESULT_OK, new Intent());
+    }
+
+    /** The device's media store: each picked file's path in the _data column of its address. */
+    private static class MediaProvider extends ContentProvider {
+        final Map<Uri, String> files = new HashMap<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            if (files.containsKey(uri)) cursor.addRow(new Object[]{files.get(uri)});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The alarm service fires what is due; the status bar prints each notification posted, the media scanner each file it is given. */
+    private boolean device() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        boolean fired = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            long now = alarm.getType() <= AlarmManager.RTC ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+            if (alarm.getTriggerAtMs() <= now) {
+                alarms.fireAlarm(alarm);
+                fired = true;
+            }
+        }
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (!posted.contains(n)) {
+                posted.add(n);
+                System.out.println("Notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+        List<String> scanned = new ArrayList<>(ShadowMediaScannerConnection.getSavedPaths());
+        for (; scansSeen < scanned.size(); scansSeen++) System.out.println("Media scan: " + scanned.get(scansSeen));
+        return fired;
     }
 
     /** Runs what is due on the main thread, starts the activities asked for, drops finished ones. */
@@ -167,30 +359,34 @@ public class AppStart {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             showToasts();
-            boolean changed = false;
+            boolean changed = device();
             for (Predicate<Activity> other : others) if (!stack.isEmpty()) changed |= other.test(stack.get(stack.size() - 1).get());
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 Intent next = shadowOf(c.get()).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    Activity top = stack.get(stack.size() - 1).get(); // the one in front started it
-                    launch(next);
-                    try { // who asked (an activity, or one of its fragments) and with which request code
-                        Object asked = ReflectionHelpers.callInstanceMethod(org.robolectric.shadow.api.Shadow.extract(ShadowInstrumentation.getInstrumentation()),
-                                "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, next));
-                        callers.put(stack.get(stack.size() - 1).get(), new Object[]{top, ReflectionHelpers.getField(asked, "target"), ReflectionHelpers.getField(asked, "requestCode")});
-                    } catch (RuntimeException notForResult) {
+                if (next != null) {
+                    Object[] asker = asker(next); // the one in front started it
+                    if (next.getComponent() == null) {
+                        other(next, asker);
+                    } else {
+                        launch(next);
+                        if (asker != null) callers.put(stack.get(stack.size() - 1).get(), asker);
                     }
                     changed = true;
                 }
                 if (c.get().isFinishing() && stack.contains(c)) {
+                    // the one beneath comes back (onRestart, onStart), gets the result it asked for, and resumes
+                    boolean top = stack.get(stack.size() - 1) == c;
                     stack.remove(c);
                     Object[] caller = callers.remove(c.get());
-                    try { // the caller gets the result it asked for (none if started without one)
-                        if (caller != null) shadowOf((Activity) caller[0]).internalCallDispatchActivityResult((String) caller[1], (Integer) caller[2], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    if (top) c.pause();
+                    if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart();
+                    try {
+                        if (caller != null) answer(caller, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                     } catch (RuntimeException notForResult) {
                     }
-                    c.pause().stop().destroy();
-                    if (!stack.isEmpty()) stack.get(stack.size() - 1).resume();
+                    if (top && !stack.isEmpty()) stack.get(stack.size() - 1).resume();
+                    if (top) c.stop();
+                    c.destroy();
                     changed = true;
                 }
             }
@@ -293,6 +489,10 @@ public class AppStart {
     private void tap(String name) {
         View v = find(name);
         for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (!v.isEnabled() || (child.isClickable() || child.hasOnClickListeners()) && !child.isEnabled()) {
+                System.out.println("Disabled: " + name); // a finger can't press it
+                return;
+            }
             if (child.isClickable() || child.hasOnClickListeners()) { // a row that takes its own clicks too
                 child.performClick();
                 return;

@@ -30,11 +30,12 @@ public class MergeCashierTest {
 
     @Before
     public void mixPay() {
-        MergeServer.isMixpay = "1";
+        System.setProperty("is_mixpay", "1");
     }
 
     @After
     public void resetServer() {
+        System.clearProperty("is_mixpay");
         MergeServer.reset();
     }
 

@@ -1,29 +1,19 @@
 package com.tencent.tmgp.ng.Utils;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.tencent.tmgp.ng.AppStart;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -31,75 +21,23 @@ import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoActivityTest {
 
-    private static final Uri PHOTO = Uri.parse("content://media/external/images/media/7");
-    private static final Uri SONG = Uri.parse("content://media/external/audio/media/31");
-    private static final Uri CLIP = Uri.parse("content://media/external/video/media/44");
-
-    /** Whether the crop app saves its picture or the user backs out of it. */
-    private boolean cropSaves = true;
-
-    /** The media store: each picked item's file path in its _data column. */
-    private static class MediaStoreProvider extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{uri.equals(SONG) ? "/storage/emulated/0/Music/song.mp3" : "/storage/emulated/0/Movies/clip.mp4"});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    /** The gallery and media pickers (the user picks one item) and the crop app. */
-    private boolean otherApps(Activity activity) {
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        if (started == null) return false;
-        Intent asked = started.intent;
-        Intent answer = null;
-        if (Intent.ACTION_PICK.equals(asked.getAction())) {
-            String type = asked.getType();
-            answer = new Intent().setData(type.startsWith("image") ? PHOTO : type.startsWith("audio") ? SONG : CLIP);
-        } else if ("com.android.camera.action.CROP".equals(asked.getAction()) && cropSaves) {
-            try (InputStream in = activity.getContentResolver().openInputStream(asked.getData());
-                 FileOutputStream out = new FileOutputStream(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-                Bitmap picked = BitmapFactory.decodeStream(in);
-                int side = Math.min(picked.getWidth(), picked.getHeight());
-                Bitmap square = Bitmap.createBitmap(picked, 0, 0, side, side);
-                Bitmap.createScaledBitmap(square, asked.getIntExtra("outputX", side), asked.getIntExtra("outputY", side), true)
-                        .compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            answer = new Intent();
-        }
-        shadowOf(activity).receiveResult(asked, answer != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, answer);
-        return true;
-    }
-
-    private String run(String script) throws Exception {
-        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
-        resolver.registerInputStreamSupplier(PHOTO, () -> new ByteArrayInputStream(png.toByteArray()));
-        ShadowContentResolver.registerProviderInternal("media", new MediaStoreProvider());
-        AppStart start = new AppStart();
-        start.others.add(this::otherApps);
-        return start.run(MainBaseActivityTest.AGREED + script);
-    }
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void photoUiSendsTheCroppedPngsPath() throws Exception {
-        String out = run("PhotoUI(face.png,64,64)");
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        File picked = folder.newFile("photo.png");
+        try (FileOutputStream png = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        String out = new AppStart().run(MainBaseActivityTest.AGREED + "PhotoUI(face.png,64,64); pick " + picked);
         File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "face.png");
         assertTrue(out, out.contains("Unity <- SDKManager.SetPhoto(" + saved.getPath() + ")"));
         Bitmap face;
@@ -112,15 +50,16 @@ public class PhotoActivityTest {
 
     @Test
     public void aCancelledCropAnswersEmpty() throws Exception {
-        cropSaves = false;
-        String out = run("PhotoUI(face.png,64,64)");
+        String out = new AppStart().run(MainBaseActivityTest.AGREED + "PhotoUI(face.png,64,64); pick " + folder.newFile("notes.txt"));
         assertTrue(out, out.contains("Unity <- SDKManager.SetPhoto()"));
     }
 
     @Test
     public void audioAndVideoUiSendThePickedFilesPaths() throws Exception {
-        String out = run("AudioUI(song.mp3); VideoUI(clip.mp4)");
-        assertTrue(out, out.contains("Unity <- SDKManager.SetAudio(/storage/emulated/0/Music/song.mp3)\n> VideoUI(clip.mp4)\n"
-                + "Unity <- SDKManager.SetVideo(/storage/emulated/0/Movies/clip.mp4)"));
+        File song = folder.newFile("song.mp3");
+        File clip = folder.newFile("clip.mp4");
+        String out = new AppStart().run(MainBaseActivityTest.AGREED + "AudioUI(song.mp3); pick " + song + "; VideoUI(clip.mp4); pick " + clip);
+        assertTrue(out, out.contains("Unity <- SDKManager.SetAudio(" + song + ")\n> VideoUI(clip.mp4)\n"));
+        assertTrue(out, out.contains("Unity <- SDKManager.SetVideo(" + clip + ")"));
     }
 }
