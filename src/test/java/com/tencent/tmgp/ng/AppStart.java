@@ -277,6 +277,7 @@ public class AppStart {
 
     /** The user picks a file of this machine in the open picker: the media store holds it under a content address of the picker's kind. */
     private void pick(File file) {
+        if (!file.isFile()) throw new IllegalArgumentException("no such file: " + file);
         Object[] picker = opened(Intent.ACTION_PICK);
         String type = ((Intent) picker[1]).getType();
         String kind = type.startsWith("image") ? "images" : type.startsWith("audio") ? "audio" : "video";
