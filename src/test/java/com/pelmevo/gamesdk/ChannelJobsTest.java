@@ -14,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.ChannelServer;
-
 import static com.tencent.tmgp.ng.Transcript.count;
 import static com.tencent.tmgp.ng.Transcript.screen;
 import static org.junit.Assert.assertEquals;
@@ -54,14 +52,15 @@ public class ChannelJobsTest {
 
     @Test
     public void rolesServiceUnreadAndLogout() throws Exception {
-        AppStart start = new AppStart();
-        start.others.add(top -> {
-            ChannelServer.current.unreadMessages = 3;
-            return false;
-        });
-        String out = start.run(START + GUEST
-                + "RoleInfo,1,S1,Hero,r1,10,0,1700000000,2; wait 800; RoleInfo,2,S2,Mage,r2,3,0,1700000001,2; wait 800; "
-                + "openService,1; wait 800; Logout; wait 800");
+        System.setProperty("unread", "3");
+        String out;
+        try {
+            out = new AppStart().run(START + GUEST
+                    + "RoleInfo,1,S1,Hero,r1,10,0,1700000000,2; wait 800; RoleInfo,2,S2,Mage,r2,3,0,1700000001,2; wait 800; "
+                    + "openService,1; wait 800; Logout; wait 800");
+        } finally {
+            System.clearProperty("unread");
+        }
         assertTrue(out, out.contains("JavaEvent(openService,3)") && out.contains("JavaEvent(ShowMessageReminder)"));
         assertEquals(out, 2, count(out, "Server: POST sdkapi.example/scada/gameDatav2 -> 200"));
         String service = out.substring(out.indexOf("> openService,1"), out.indexOf("> Logout"));

@@ -74,7 +74,10 @@ public class ChannelSdkTest {
 
     @Test
     public void anExpiredTokenIsRenewedAndTheRequestRetried() throws Exception {
+        boolean[] checked = {false}; // the login's unread check is answered before the token expires
+        SdkManager.getInstance().setNewMessageReminderListener(count -> checked[0] = true);
         s.login("player01", "secret01");
+        s.await(() -> checked[0]);
         String old = SdkManager.getInstance().getCurrentUser().getToken();
         s.channel.expire(old);
         BaseResponse<PersonCentre> answer = AccountApi.getInstance().getPersonCentre().blockingFirst();

@@ -1,9 +1,6 @@
 package com.pelmevo.gamesdk.ui.account2;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelmevo.gamesdk.SdkState;
 import com.pelmevo.gamesdk.ui.activity.ContainerActivity;
@@ -40,15 +37,6 @@ public class UserCentreTest {
         ContainerActivity.activities.clear();
     }
 
-    /** The user reading the code the stand-in sent to this number or address, typed where "CODE" stands. */
-    static Predicate<Activity> readsCodeSentTo(String to) {
-        return top -> {
-            TextView field = withText(top.getWindow().getDecorView(), "CODE");
-            if (field != null) field.setText(ChannelServer.current.codes.get(to));
-            return false;
-        };
-    }
-
     /** The game's operator granting player01 a voucher of this worth, once, as soon as the account exists. */
     static Predicate<Activity> grantsAVoucher(double money, int days) {
         boolean[] granted = {false};
@@ -57,15 +45,6 @@ public class UserCentreTest {
             if (uid != null && !granted[0]) granted[0] = ChannelServer.current.grantVoucher(uid, "新手券", money, days) != null;
             return false;
         };
-    }
-
-    private static TextView withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
@@ -77,10 +56,8 @@ public class UserCentreTest {
 
     @Test
     public void bindPhoneWithTheCodeSentToIt() throws Exception {
-        AppStart start = new AppStart();
-        start.others.add(readsCodeSentTo("0912345678"));
-        String out = start.run(CENTRE + "tap 綁定手機; tap bt_bund_commit1_trl; type et_phone_trl 0912345678; tap bt_bund_commit1_trl;"
-                + "tap tv_send_identi1_trl; wait 500; type et_identi1_trl CODE; tap bt_bund_commit1_trl; wait 1000; Logout; wait 800; Login; wait 1500");
+        String out = new AppStart().run(CENTRE + "tap 綁定手機; tap bt_bund_commit1_trl; type et_phone_trl 0912345678; tap bt_bund_commit1_trl;"
+                + "tap tv_send_identi1_trl; wait 500; code et_identi1_trl 0912345678; tap bt_bund_commit1_trl; wait 1000; Logout; wait 800; Login; wait 1500");
         assertTrue(out, out.contains("Toast: 請輸入手機號碼\n") && out.contains("Toast: 驗證碼不能為空\n"));
         assertTrue(out, screen(out).contains("綁定手機 | 0912345678 |"));
         assertEquals(out, 2, count(out, "JavaEvent(LoginSuccess)")); // the next quick login uses the bind's session
@@ -141,11 +118,9 @@ public class UserCentreTest {
 
     @Test
     public void bindAUserThenAnEmailWithTheNewSession() throws Exception {
-        AppStart start = new AppStart();
-        start.others.add(readsCodeSentTo("p2@mail.example"));
-        String out = start.run(CENTRE + "tap 綁定賬號; tap bt_bind_user_commit_jjyx; type et_bind_user_name_jjyx player02;"
+        String out = new AppStart().run(CENTRE + "tap 綁定賬號; tap bt_bind_user_commit_jjyx; type et_bind_user_name_jjyx player02;"
                 + "type et_bind_user_pass_jjyx secret99; tap bt_bind_user_commit_jjyx; wait 1000; tap 綁定郵箱; type trl_public_edittext_layout_et p2@mail.example;"
-                + "tap tv_send_identi1_trl; wait 500; type et_identi1_trl CODE; tap bt_bund_commit1_trl; wait 1000; back; wait 300; Logout; wait 800; Login; wait 1500");
+                + "tap tv_send_identi1_trl; wait 500; code et_identi1_trl p2@mail.example; tap bt_bund_commit1_trl; wait 1000; back; wait 300; Logout; wait 800; Login; wait 1500");
         assertTrue(out, out.contains("/oauth2/accountBind -> 200\nToast: 綁定成功"));
         assertTrue(out, out.contains("/oauth2/emailBind -> 200") && out.substring(out.indexOf("/oauth2/emailBind")).contains("Toast: 綁定成功"));
         assertEquals(out, 2, count(out, "JavaEvent(LoginSuccess)"));
@@ -153,10 +128,8 @@ public class UserCentreTest {
 
     @Test
     public void bindAnEmailWithTheCodeSentToIt() throws Exception {
-        AppStart start = new AppStart();
-        start.others.add(readsCodeSentTo("p1@mail.example"));
-        String out = start.run(CENTRE + "tap 綁定郵箱; type trl_public_edittext_layout_et p1@mail.example; tap tv_send_identi1_trl; wait 500;"
-                + "type et_identi1_trl 000000; tap bt_bund_commit1_trl; wait 500; type et_identi1_trl CODE; tap bt_bund_commit1_trl; wait 1000");
+        String out = new AppStart().run(CENTRE + "tap 綁定郵箱; type trl_public_edittext_layout_et p1@mail.example; tap tv_send_identi1_trl; wait 500;"
+                + "type et_identi1_trl 000000; tap bt_bund_commit1_trl; wait 500; code et_identi1_trl p1@mail.example; tap bt_bund_commit1_trl; wait 1000");
         assertTrue(out, out.contains("Toast: 驗證碼錯誤\n"));
         assertTrue(out, out.contains("Toast: 綁定成功"));
         assertTrue(out, screen(out).contains("] < | 個人中心 |"));
@@ -191,12 +164,13 @@ public class UserCentreTest {
 
     @Test
     public void theLoginsSubAccountChoiceAddsOneAndLogsInWithIt() throws Exception {
-        AppStart start = new AppStart();
-        start.others.add(top -> { // the game's setting: each login chooses a sub-account
-            ChannelServer.current.opensuser = 1;
-            return false;
-        });
-        String out = start.run(LOGIN + "tap 添加小號; type et_bt_add_child_jjyx small1; tap bt_add_child_jjyx; wait 1000; tap small1; wait 1000");
+        System.setProperty("opensuser", "1"); // the game's setting: each login chooses a sub-account
+        String out;
+        try {
+            out = new AppStart().run(LOGIN + "tap 添加小號; type et_bt_add_child_jjyx small1; tap bt_add_child_jjyx; wait 1000; tap small1; wait 1000");
+        } finally {
+            System.clearProperty("opensuser");
+        }
         assertTrue(out, out.contains("/oauth2/addSacount -> 200\n"));
         String chosen = out.substring(out.indexOf("> tap small1"));
         assertTrue(out, chosen.contains("JavaEvent(SetDic,UserID,1000-1)") && chosen.contains("JavaEvent(LoginSuccess)"));
