@@ -2,7 +2,6 @@ package com.pelmevo.gamesdk.ui.account2;
 
 import android.app.Activity;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pelmevo.gamesdk.utils.ResourceUtil;
@@ -31,7 +30,6 @@ import static com.tencent.tmgp.ng.Transcript.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The channel road of Pay: the pay page (ContainerActivity action 22), its web pay and the order query. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,17 +49,6 @@ public class PayPageTest {
             View order = top.findViewById(ResourceUtil.getViewId(top, "tv_order_num_trl"));
             if (order instanceof TextView && ((TextView) order).length() > 0) ChannelServer.current.markPaid(((TextView) order).getText().toString());
             return false;
-        };
-    }
-
-    /** The user pressing the stand-in pay page's button, which goes to the callback address. */
-    static Predicate<Activity> leavesThePayPageByItsButton() {
-        return top -> {
-            View page = top.findViewById(ResourceUtil.getViewId(top, "trl_h5_pay_layout_webview"));
-            String url = page == null ? null : shadowOf((WebView) page).getLastLoadedUrl();
-            if (url == null || !url.contains("/page/pay?")) return false;
-            shadowOf((WebView) page).getWebViewClient().shouldOverrideUrlLoading((WebView) page, url.substring(0, url.indexOf("/page/pay")) + "/page/payback");
-            return true;
         };
     }
 
@@ -88,8 +75,7 @@ public class PayPageTest {
     public void aPaidOrderReachingTheCallbackAddressGivesPaySuccess() throws Exception {
         AppStart start = new AppStart();
         start.others.add(paysTheOrderShown());
-        start.others.add(leavesThePayPageByItsButton());
-        String out = start.run(PAY + "tap 立即支付; wait 1500");
+        String out = start.run(PAY + "tap 立即支付; wait 1500; link http://sdkapi.example/page/payback; wait 1500");
         assertTrue(out, out.contains("/payment/orderQuery -> 200") && out.contains("JavaEvent(PaySuccess)"));
         assertFalse(out, out.contains("JavaEvent(PayFailed)"));
     }

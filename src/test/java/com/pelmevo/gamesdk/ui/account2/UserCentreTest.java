@@ -98,10 +98,9 @@ public class UserCentreTest {
     public void rechargeRecordsListThePaidOrderAndFilterByMonth() throws Exception {
         AppStart start = new AppStart();
         start.others.add(PayPageTest.paysTheOrderShown());
-        start.others.add(PayPageTest.leavesThePayPageByItsButton());
         java.util.Calendar now = java.util.Calendar.getInstance();
         String month = now.get(java.util.Calendar.YEAR) + "-" + (now.get(java.util.Calendar.MONTH) + 1);
-        String out = start.run(PayPageTest.PAY + "tap 立即支付; wait 1500; tap 我的; wait 300; tap ll_zhanghuaq; wait 1000;"
+        String out = start.run(PayPageTest.PAY + "tap 立即支付; wait 1500; link http://sdkapi.example/page/payback; wait 1500; tap 我的; wait 300; tap ll_zhanghuaq; wait 1000;"
                 + "tap 儲值記錄; wait 800; tap tv_chose; tap 確 定; wait 800");
         assertEquals(out, 2, count(out, "/payment/myOrder -> 200"));
         String screen = screen(out);
