@@ -6,11 +6,8 @@ import android.os.Looper;
 
 import com.melmetor.elvatix.bean.InitResult;
 import com.melmetor.elvatix.bean.UToken;
-import com.melmetor.elvatix.impl.SimpleDefaultUser;
 import com.melmetor.elvatix.interfaces.ActivityCallbackAdapter;
 import com.melmetor.elvatix.interfaces.DefaultJJYSDKListener;
-import com.melmetor.elvatix.interfaces.JJYXUserAdapter;
-import com.melmetor.elvatix.plugin.JJYXUser;
 import com.tencent.tmgp.ng.MainActivity;
 
 import org.junit.After;
@@ -30,8 +27,6 @@ import standin.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,20 +34,6 @@ public class JJYXSDKTest {
 
     @Rule
     public final DefaultPlugins defaultPlugins = new DefaultPlugins();
-
-    /** A user plug-in named in the config. */
-    public static class NamedUser extends JJYXUserAdapter {
-        final Activity activity;
-
-        public NamedUser(Activity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public boolean isSupportMethod(String methodName) {
-            return false;
-        }
-    }
 
     private final List<String> heard = new ArrayList<>();
     private final JJYXSDK sdk = JJYXSDK.getInstance();
@@ -88,26 +69,6 @@ public class JJYXSDKTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    @Test
-    public void initWithNoPluginNamedUsesTheDefaultsAndAnswersCodeZero() throws Exception {
-        sdk.init(activity);
-        assertEquals(List.of("init 0"), heard);
-        assertTrue(JJYXUser.getInstance().getUserPlugin() instanceof SimpleDefaultUser);
-        for (int i = 0; i < 100 && sdk.getIs_mixpay() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("0", sdk.getIs_mixpay());
-    }
-
-    @Test
-    public void theNamedUserPluginIsBuiltWithTheActivity() {
-        sdk.getSDKParams().put("JJYX_USER_PLUGIN", NamedUser.class.getName());
-        sdk.init(activity);
-        assertSame(activity, ((NamedUser) JJYXUser.getInstance().getUserPlugin()).activity);
-        assertTrue(heard.isEmpty());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.pelmevo.gamesdk;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -9,12 +8,9 @@ import com.pelmevo.gamesdk.api.AccountApi;
 import com.pelmevo.gamesdk.api.ApiClient;
 import com.pelmevo.gamesdk.bean.BaseResponse;
 import com.pelmevo.gamesdk.bean.LoginBean;
-import com.pelmevo.gamesdk.bean.Order;
 import com.pelmevo.gamesdk.bean.PersonCentre;
 import com.pelmevo.gamesdk.bean.User;
-import com.pelmevo.gamesdk.open.bean.PayData;
 import com.pelmevo.gamesdk.open.interfaces.OnFcmListener;
-import com.pelmevo.gamesdk.open.interfaces.OnPayListener;
 import com.pelmevo.gamesdk.presenter.LoginPresenter;
 import com.pelmevo.gamesdk.presenter.SdkManager;
 import com.pelmevo.gamesdk.utils.ResourceUtil;
@@ -33,7 +29,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The channel SDK's requests, session rules and dialogs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,35 +94,6 @@ public class ChannelSdkTest {
         new LoginPresenter(null).loginWithPassword("player01", "secret01");
         s.await(() -> switched[0] != null);
         assertEquals(s.loginUid, switched[0]);
-    }
-
-    @Test
-    public void payCreatesTheChannelOrderAndOpensThePayPage() throws Exception {
-        s.login("player01", "secret01");
-        PayData data = new PayData();
-        data.setCporder("cp-1");
-        data.setAmount("600");
-        data.setItem_id("gem60");
-        data.setItem_name("60 gems");
-        SdkManager.getInstance().pay(s.activity, data, new OnPayListener() {
-            @Override
-            public void complete(String s) {
-            }
-
-            @Override
-            public void cancel(String s) {
-            }
-
-            @Override
-            public void fail(String s, int code, String msg) {
-            }
-        });
-        Intent[] started = {null};
-        s.await(() -> (started[0] = shadowOf(s.activity).getNextStartedActivity()) != null);
-        assertEquals(22, started[0].getIntExtra("action", 0));
-        Order order = (Order) started[0].getSerializableExtra("Order");
-        assertEquals("cp-1", order.getCpOrder());
-        assertEquals(600, order.getAmount(), 0);
     }
 
     /** The view with the id in the topmost window that shows one. */

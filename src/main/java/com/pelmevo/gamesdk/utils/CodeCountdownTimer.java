@@ -63,10 +63,6 @@ public class CodeCountdownTimer {
         }
     }
 
-    public void setListener(CountdownListener listener) {
-        this.listener = listener;
-    }
-
     public long cancel() {
         this.handler.removeCallbacks(this.tick);
         return System.currentTimeMillis();

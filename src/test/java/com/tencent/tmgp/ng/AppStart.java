@@ -75,14 +75,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: boots the app under Robolectric (its host here) from its launcher activity, with the
- * server stand-ins on a local port, and plays a Unity script given as -Dscript (lines split by ';', or
- * a file's lines with -Dscript=@file). Lines for the game go to the Unity stand-in; these play the user:
- * {@code tap NAME} (a view's id name or text), {@code type NAME TEXT}, {@code back},
- * {@code wait MS}, {@code png FILE}, {@code js METHOD} (a page's js bridge, as its buttons call it), {@code link URL} (a page's link),
- * {@code allow} / {@code deny} (the open permission dialog), {@code pick FILE} (the open picker),
- * {@code code VIEW TO} (types the code last sent to TO), {@code elsewhere} (the account logs in elsewhere).
- * It plays the device too: a battery, a signal, the alarm service, the media store and a crop app;
- * it prints the notifications posted, the files scanned and the intents sent to apps it does not play.
+ * server stand-ins on a local port, and plays the script given as -Dscript (README: its lines). It
+ * plays the device and the user; the game's lines go to the Unity stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,9 +103,15 @@ public class AppStart {
 
     /** Boots the app and plays the script; answers all it printed, the screen's texts last. */
     public String run(String script) throws Exception {
-        PrintStream console = System.out;
-        ByteArrayOutputStream transcript = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(new TeeOutputStream(console, transcript), true, "UTF-8"));
+        final PrintStream console = System.out;
+        final ByteArrayOutputStream transcript = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new OutputStream() { // to the console and the transcript
+            @Override
+            public void write(int c) {
+                console.write(c);
+                transcript.write(c);
+            }
+        }, true, "UTF-8"));
         server = StandIns.create();
         int port = server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -136,28 +136,6 @@ public class AppStart {
         } finally {
             server.stop();
             System.setOut(console);
-        }
-    }
-
-    private static class TeeOutputStream extends OutputStream {
-        private final OutputStream a;
-        private final OutputStream b;
-
-        TeeOutputStream(OutputStream a, OutputStream b) {
-            this.a = a;
-            this.b = b;
-        }
-
-        @Override
-        public void write(int c) throws IOException {
-            a.write(c);
-            b.write(c);
-        }
-
-        @Override
-        public void write(byte[] buf, int off, int len) throws IOException {
-            a.write(buf, off, len);
-            b.write(buf, off, len);
         }
     }
 
