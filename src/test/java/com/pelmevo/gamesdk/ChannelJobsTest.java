@@ -70,20 +70,23 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void registeredAccountLogsInQuicklyAfterLogoutAnotherLoginSwitchesAndQuitEnds() throws Exception {
+    public void registeredAccountLogsInQuicklyAfterLogoutAnotherLoginOrOneElsewhereSwitchesAndQuitEnds() throws Exception {
         String out = new AppStart().run(START
                 + "Login; wait 300; tap trl_agreement_check_layout_check_layout; tap 註冊賬號; "
                 + "type et_regiter_name_trl player01; type et_regiter_passwrod_trl secret01; tap bt_regiter_go_trl; wait 1500; "
                 + "Logout; wait 800; Login; wait 1500; "
                 + "Login; wait 300; tap trl_agreement_check_layout_check_layout; type et_login_account_trl player01; "
                 + "tap bt_login_go_trl; type et_login_password_trl wrongpass; tap bt_login_go_trl; wait 1200; "
-                + "type et_login_password_trl secret01; tap bt_login_go_trl; wait 1500; QuitUI; wait 300; tap 取消; QuitUI; wait 300; tap 退出遊戲; wait 300");
+                + "type et_login_password_trl secret01; tap bt_login_go_trl; wait 1500; elsewhere; RoleInfo,1,S1,Hero,r1,10,0,1700000000,2; wait 800; "
+                + "type et_login_account_trl player01; type et_login_password_trl secret01; tap trl_agreement_check_layout_check_layout; tap bt_login_go_trl; wait 1500; QuitUI; wait 300; tap 取消; QuitUI; wait 300; tap 退出遊戲; wait 300");
         assertTrue(out, out.substring(out.indexOf("> tap 取消"), out.lastIndexOf("> QuitUI")).contains("JavaEvent(QuitUI)"));
         assertTrue(out, out.contains("Server: POST sdkapi.example/oauth2/accountReg -> 200"));
         String quick = out.substring(out.indexOf("> Logout"));
         assertTrue(quick, quick.contains("JavaEvent(LogoutCallBack)") && quick.contains("Server: POST sdkapi.example/oauth2/refresh_token -> 200"));
         assertTrue(out, out.contains("Toast: 請輸入賬號和密碼") && out.contains("Toast: 賬號或密碼錯誤"));
-        assertEquals(out, 3, count(out, "JavaEvent(LoginSuccess)"));
+        String elsewhere = out.substring(out.indexOf("> elsewhere"), out.indexOf("> QuitUI"));
+        assertTrue(elsewhere, elsewhere.contains("Toast: 您可能在其他設備") && elsewhere.contains("JavaEvent(SwitchSuccess)"));
+        assertEquals(out, 4, count(out, "JavaEvent(LoginSuccess)"));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("MainActivity") && l.msg.contains("DESTROYED")));
     }
 

@@ -7,11 +7,9 @@ import android.widget.EditText;
 import com.pelmevo.gamesdk.api.AccountApi;
 import com.pelmevo.gamesdk.api.ApiClient;
 import com.pelmevo.gamesdk.bean.BaseResponse;
-import com.pelmevo.gamesdk.bean.LoginBean;
 import com.pelmevo.gamesdk.bean.PersonCentre;
 import com.pelmevo.gamesdk.bean.User;
 import com.pelmevo.gamesdk.open.interfaces.OnFcmListener;
-import com.pelmevo.gamesdk.presenter.LoginPresenter;
 import com.pelmevo.gamesdk.presenter.SdkManager;
 import com.pelmevo.gamesdk.utils.ResourceUtil;
 
@@ -78,22 +76,6 @@ public class ChannelSdkTest {
         BaseResponse<PersonCentre> answer = AccountApi.getInstance().getPersonCentre().blockingFirst();
         assertTrue(answer.getMessage(), answer.isSuccess());
         assertNotEquals(old, SdkManager.getInstance().getCurrentUser().getToken());
-    }
-
-    @Test
-    public void aLoginOnAnotherDeviceEndsTheSessionHereAndTheNextLoginIsASwitch() throws Exception {
-        s.login("player01", "secret01");
-        String[] switched = {null};
-        SdkManager.getInstance().setAccountSwitchListener((uid, token, isSwitch) -> switched[0] = uid);
-        LoginBean elsewhere = AccountApi.getInstance().passwdLogin("player01", "secret01",
-                AccountApi.getInstance().getAuthCode().blockingFirst().getResult()).blockingFirst().getResult();
-        assertTrue(elsewhere.getUser() != null);
-        assertTrue(AccountApi.getInstance().getPersonCentre().toList().blockingGet().isEmpty());
-        s.await(() -> SdkManager.getInstance().getCurrentUser() == null);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("其他設備"));
-        new LoginPresenter(null).loginWithPassword("player01", "secret01");
-        s.await(() -> switched[0] != null);
-        assertEquals(s.loginUid, switched[0]);
     }
 
     /** The view with the id in the topmost window that shows one. */

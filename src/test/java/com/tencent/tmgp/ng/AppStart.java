@@ -59,7 +59,6 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -110,6 +109,12 @@ public class AppStart {
             public void write(int c) {
                 console.write(c);
                 transcript.write(c);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                console.write(b, off, len);
+                transcript.write(b, off, len);
             }
         }, true, "UTF-8"));
         server = StandIns.create();
