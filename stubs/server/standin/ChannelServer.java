@@ -98,8 +98,6 @@ public class ChannelServer {
                 .route("/page/*", r -> "<html><body><h3>" + r.path + "</h3></body></html>");
     }
 
-    // ---- driven by tests
-
     /** Makes the token answer 100 (expired) from now on. */
     public void expire(String token) {
         expired.add(token);
@@ -126,8 +124,6 @@ public class ChannelServer {
         for (Account a : accounts.values()) if (username.equals(a.username)) return a.uid;
         return null;
     }
-
-    // ---- answers
 
     private Map<String, Object> map(Object... pairs) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -373,8 +369,7 @@ public class ChannelServer {
 
     private String queryOrder(String orderid) {
         if (!orders.containsKey(orderid)) return fail("訂單不存在");
-        // 2 is an order still unpaid: the pay page reports it as cancelled (PayFragment.onOrderPaid).
-        // The message, shown in the pay hint bar, says the same.
+        // 2: unpaid, which the pay page reports as cancelled (PayFragment.onOrderPaid); the message says so too
         boolean done = paid.contains(orderid);
         return gson.toJson(map("code", 0, "msg", done ? "支付成功" : "訂單未支付", "data", map("status", done ? 1 : 2)));
     }
@@ -418,7 +413,7 @@ public class ChannelServer {
         return mine;
     }
 
-    // ---- codings (as CryptoUtils and DesUtils in the SDK)
+    // codings as CryptoUtils and DesUtils in the SDK
 
     private static String password(String coded) {
         return new String(Base64.getUrlDecoder().decode(coded), StandardCharsets.UTF_8);

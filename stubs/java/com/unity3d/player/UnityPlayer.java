@@ -9,10 +9,9 @@ import java.lang.reflect.Method;
 /**
  * Stand-in for the Unity engine's player (the engine is not rebuilt here). It is the view the host
  * activity shows, prints every message Java sends to the game, and plays the game's part of a
- * script: a line naming a public method of the activity, as {@code GetVersion()} or
- * {@code PhotoUI(temp.png,256,256)}, is called with those arguments (a full class name before the
- * method calls that class's static method, in the app's own packages only); any other line is an event string for the activity's
- * AfSdk_Event.
+ * script: a line naming a public method of the activity, as {@code GetVersion()}, is called with
+ * those arguments (a full class name before it calls that class's static method, in the app's own
+ * packages only); any other line is an event string for the activity's AfSdk_Event.
  */
 public class UnityPlayer extends FrameLayout {
 

@@ -1,17 +1,12 @@
 package com.pelmevo.gamesdk;
 
-import android.view.View;
-import android.view.WindowManagerGlobal;
-import android.widget.EditText;
 
 import com.pelmevo.gamesdk.api.AccountApi;
 import com.pelmevo.gamesdk.api.ApiClient;
 import com.pelmevo.gamesdk.bean.BaseResponse;
 import com.pelmevo.gamesdk.bean.PersonCentre;
 import com.pelmevo.gamesdk.bean.User;
-import com.pelmevo.gamesdk.open.interfaces.OnFcmListener;
 import com.pelmevo.gamesdk.presenter.SdkManager;
-import com.pelmevo.gamesdk.utils.ResourceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -28,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The channel SDK's requests, session rules and dialogs against the stand-in server. */
+/** The channel SDK's requests and session rules against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSdkTest {
     private final ChannelSession s = new ChannelSession();
@@ -76,43 +70,5 @@ public class ChannelSdkTest {
         BaseResponse<PersonCentre> answer = AccountApi.getInstance().getPersonCentre().blockingFirst();
         assertTrue(answer.getMessage(), answer.isSuccess());
         assertNotEquals(old, SdkManager.getInstance().getCurrentUser().getToken());
-    }
-
-    /** The view with the id in the topmost window that shows one. */
-    private View view(String id) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        String[] names = windows.getViewRootNames();
-        for (int i = names.length - 1; i >= 0; i--) {
-            View v = windows.getRootView(names[i]).findViewById(ResourceUtil.getViewId(s.activity, id));
-            if (v != null && v.isShown()) return v;
-        }
-        return null;
-    }
-
-    @Test
-    public void theRealNameDialogSendsTheIdAndAnswersSuccess() throws Exception {
-        s.login("player01", "secret01");
-        Boolean[] result = {null};
-        SdkManager.getInstance().openFcm(s.activity, new OnFcmListener() {
-            @Override
-            public void success() {
-                result[0] = true;
-            }
-
-            @Override
-            public void fail() {
-                result[0] = false;
-            }
-        });
-        s.await(() -> view("et_identi") != null);
-        ((EditText) view("et_name")).setText("王小明");
-        ((EditText) view("et_identi")).setText("12345678901");
-        view("bt_commit_trl").performClick();
-        s.await(() -> "身份證號碼格式錯誤".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) view("et_identi")).setText("110101199001011234");
-        view("bt_commit_trl").performClick();
-        s.await(() -> result[0] != null);
-        assertTrue(result[0]);
-        assertEquals(1, AccountApi.getInstance().getPersonCentre().blockingFirst().getResult().getIsadult());
     }
 }

@@ -6,8 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelmevo.gamesdk.api.AccountApi;
 import com.pelmevo.gamesdk.bean.LoginBean;
 import com.pelmevo.gamesdk.bean.User;
+import com.pelmevo.gamesdk.open.interfaces.OnFcmListener;
 import com.pelmevo.gamesdk.open.interfaces.OnLoginListener;
 import com.pelmevo.gamesdk.presenter.LoginPresenter;
 import com.pelmevo.gamesdk.presenter.SdkManager;
@@ -40,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules of the channel's login form, sub-account choice, dialog stack and float ball. */
+/** The rules of the channel's login form, sub-account choice, dialogs and float ball. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelUiTest {
     private final ChannelSession s = new ChannelSession();
@@ -212,5 +214,32 @@ public class ChannelUiTest {
         assertFalse(saved.isDisplayRight());
         assertEquals(110f, saved.getFloatY(), 0.5f);
         assertNotNull(ball.getParent());
+    }
+
+    @Test
+    public void theRealNameDialogSendsTheIdAndAnswersSuccess() throws Exception {
+        s.start().login("player01", "secret01");
+        Boolean[] result = {null};
+        SdkManager.getInstance().openFcm(s.activity, new OnFcmListener() {
+            @Override
+            public void success() {
+                result[0] = true;
+            }
+
+            @Override
+            public void fail() {
+                result[0] = false;
+            }
+        });
+        s.await(() -> shown("et_identi") != null);
+        ((EditText) shown("et_name")).setText("王小明");
+        ((EditText) shown("et_identi")).setText("12345678901");
+        shown("bt_commit_trl").performClick();
+        s.await(() -> "身份證號碼格式錯誤".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) shown("et_identi")).setText("110101199001011234");
+        shown("bt_commit_trl").performClick();
+        s.await(() -> result[0] != null);
+        assertTrue(result[0]);
+        assertEquals(1, AccountApi.getInstance().getPersonCentre().blockingFirst().getResult().getIsadult());
     }
 }
