@@ -103,4 +103,35 @@ public class ChannelJobsTest {
         String list = out.substring(out.lastIndexOf("\n[")); // the saved accounts' popup
         assertTrue(list, list.indexOf("player01") < list.indexOf("player02"));
     }
+
+    @Test
+    public void theRealNameDialogRefusesABadIdSendsTheRightOneAndFailsWhenClosed() throws Exception {
+        String out = new AppStart().run(START + GUEST + "api openFcm; wait 800; type et_name 王小明; type et_identi 12345678901; tap bt_commit_trl; wait 300; "
+                + "type et_identi 110101199001011234; tap bt_commit_trl; wait 800; api openFcm; wait 800; tap rl_back_jjyx");
+        String sent = out.substring(out.indexOf("> api openFcm"), out.lastIndexOf("> api openFcm"));
+        assertTrue(sent, sent.contains("Toast: 身份證號碼格式錯誤"));
+        assertTrue(sent, sent.contains("api <- OnFcmListener.success()"));
+        assertTrue(out, out.substring(out.lastIndexOf("> api openFcm")).contains("api <- OnFcmListener.fail()"));
+    }
+
+    @Test
+    public void theUserAgreementShowsTheServersWordingAndAnswersAgree() throws Exception {
+        String out = new AppStart().run(START + "api showUserAgreement; wait 800; tap trl_user_agreement_dialog_ok; api showUserAgreement; wait 800");
+        assertEquals(out, 1, count(out, "api <- OnUserAgreementListener.agree()"));
+        assertTrue(out, out.indexOf("> tap trl_user_agreement_dialog_ok") < out.indexOf("api <- OnUserAgreementListener.agree()"));
+        assertTrue(out, screen(out).contains("用戶說明 | 一個賬號可建立多個小號"));
+    }
+
+    @Test
+    public void aFloatBallPageClosedAsksForTheUnreadCountsAgainAtOnce() throws Exception {
+        System.setProperty("unread", "2");
+        String out;
+        try {
+            out = new AppStart().run(START + GUEST + "tap 我的; wait 300; tap ll_news; wait 300; back; wait 300");
+        } finally {
+            System.clearProperty("unread");
+        }
+        String closed = out.substring(out.indexOf("> back"));
+        assertTrue(closed, closed.contains("Server: POST sdkapi.example/common/appTip -> 200") && closed.contains("JavaEvent(openService,2)"));
+    }
 }

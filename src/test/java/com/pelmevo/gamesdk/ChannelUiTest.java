@@ -6,17 +6,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pelmevo.gamesdk.api.AccountApi;
 import com.pelmevo.gamesdk.bean.LoginBean;
 import com.pelmevo.gamesdk.bean.User;
-import com.pelmevo.gamesdk.open.interfaces.OnFcmListener;
 import com.pelmevo.gamesdk.open.interfaces.OnLoginListener;
 import com.pelmevo.gamesdk.presenter.LoginPresenter;
 import com.pelmevo.gamesdk.presenter.SdkManager;
 import com.pelmevo.gamesdk.ui.account.GameExitDialog;
 import com.pelmevo.gamesdk.ui.account.RegisterLayout;
 import com.pelmevo.gamesdk.ui.account.ServiceDialog;
-import com.pelmevo.gamesdk.ui.account.UserAgreementDialog2;
 import com.pelmevo.gamesdk.ui.account.floating.FloatPosition;
 import com.pelmevo.gamesdk.ui.account.floating.FloatView;
 import com.pelmevo.gamesdk.ui.account.floating.FloatWindowManager;
@@ -105,6 +102,8 @@ public class ChannelUiTest {
         s.start();
         listen();
         shown("tv_login_tab_phone_trl").performClick();
+        assertEquals(0xFFFF661A, ((TextView) shown("tv_login_tab_phone_trl")).getCurrentTextColor()); // the open tab stands out
+        assertEquals(0xFF888888, ((TextView) shown("tv_login_tab_account_trl")).getCurrentTextColor());
         TextView code = (TextView) shown("trl_sel_country"); // dark on the white dialog; a pick shows the code once
         assertEquals(0xFF333333, code.getCurrentTextColor());
         code.performClick();
@@ -174,20 +173,6 @@ public class ChannelUiTest {
         assertEquals(View.VISIBLE, service.contentView.getVisibility());
     }
 
-    @Test
-    public void theUserAgreementShowsTheServersTextAndAnswersAgree() throws Exception {
-        s.start();
-        boolean[] agreed = {false};
-        SdkManager.getInstance().showUserAgreement(s.activity, () -> agreed[0] = true);
-        BaseDialog[] dialog = {null};
-        s.await(() -> (dialog[0] = BaseDialog.instances.stream().filter(d -> d instanceof UserAgreementDialog2).findFirst().orElse(null)) != null);
-        TextView title = dialog[0].contentView.findViewById(ResourceUtil.getViewId(s.activity, "trl_user_agreement_dialog_title"));
-        assertEquals("用戶說明", title.getText().toString());
-        View ok = dialog[0].contentView.findViewById(ResourceUtil.getViewId(s.activity, "trl_user_agreement_dialog_ok"));
-        ok.performClick();
-        assertTrue(agreed[0]);
-    }
-
     private void drag(View ball, float toX, float toY) {
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
@@ -214,32 +199,5 @@ public class ChannelUiTest {
         assertFalse(saved.isDisplayRight());
         assertEquals(110f, saved.getFloatY(), 0.5f);
         assertNotNull(ball.getParent());
-    }
-
-    @Test
-    public void theRealNameDialogSendsTheIdAndAnswersSuccess() throws Exception {
-        s.start().login("player01", "secret01");
-        Boolean[] result = {null};
-        SdkManager.getInstance().openFcm(s.activity, new OnFcmListener() {
-            @Override
-            public void success() {
-                result[0] = true;
-            }
-
-            @Override
-            public void fail() {
-                result[0] = false;
-            }
-        });
-        s.await(() -> shown("et_identi") != null);
-        ((EditText) shown("et_name")).setText("王小明");
-        ((EditText) shown("et_identi")).setText("12345678901");
-        shown("bt_commit_trl").performClick();
-        s.await(() -> "身份證號碼格式錯誤".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) shown("et_identi")).setText("110101199001011234");
-        shown("bt_commit_trl").performClick();
-        s.await(() -> result[0] != null);
-        assertTrue(result[0]);
-        assertEquals(1, AccountApi.getInstance().getPersonCentre().blockingFirst().getResult().getIsadult());
     }
 }

@@ -384,6 +384,9 @@ public class SdkManager {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (data != null && data.getBooleanExtra("isActivityResultRefreshMsgState", false)) {
+            UnreadMessageChecker.getInstance().start(); // a float-ball page closed: its unread counts are asked for again now
+        }
         for (ActivityCallbacks callbacks : lifecycleCallbacks) {
             callbacks.onActivityResult(requestCode, resultCode, data);
         }

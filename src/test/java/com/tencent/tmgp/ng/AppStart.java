@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 
+import com.pelmevo.gamesdk.PelmevoGamesApi;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -57,13 +58,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import standin.ChannelServer;
@@ -90,7 +95,7 @@ public class AppStart {
     /** The permission dialog and pickers open, each {asker, intent}, waiting for the user's answer. */
     private final List<Object[]> open = new ArrayList<>();
     private final List<Notification> posted = new ArrayList<>();
-    private int scansSeen;
+    private final Set<String> scanned = new HashSet<>();
     private final MediaProvider media = new MediaProvider();
 
     @Test
@@ -185,9 +190,41 @@ public class AppStart {
             case "elsewhere":
                 ChannelServer.current.elsewhere();
                 return;
+            case "api":
+                api(w[1]);
+                return;
             default:
                 UnityPlayer.play(line);
         }
+    }
+
+    /** The game calls the channel SDK's API itself: NAME on the top activity, each listener printing the calls it hears. */
+    private void api(String name) throws Exception {
+        for (Method m : PelmevoGamesApi.class.getMethods()) {
+            if (!m.getName().equals(name) || m.getDeclaringClass() != PelmevoGamesApi.class) continue;
+            Class<?>[] types = m.getParameterTypes();
+            Object[] args = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                final Class<?> type = types[i];
+                if (type == Activity.class) {
+                    args[i] = stack.get(stack.size() - 1).get();
+                } else if (type.isInterface()) {
+                    args[i] = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, values) -> {
+                        if (method.getDeclaringClass() == Object.class) {
+                            return method.getName().equals("equals") ? proxy == values[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
+                        }
+                        System.out.println("api <- " + type.getSimpleName() + "." + method.getName() + "("
+                                + (values == null ? "" : String.join(", ", Arrays.stream(values).map(String::valueOf).toArray(String[]::new))) + ")");
+                        return null;
+                    });
+                } else {
+                    throw new IllegalArgumentException(name + " takes a " + type.getSimpleName() + ", which the line can't give");
+                }
+            }
+            m.invoke(PelmevoGamesApi.getInstance(), args);
+            return;
+        }
+        throw new NoSuchMethodException("PelmevoGamesApi has no " + name);
     }
 
     /** Starts the activity on top; the one beneath is paused and stopped, as on a device. */
@@ -333,8 +370,9 @@ public class AppStart {
                 System.out.println("Notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
         }
-        List<String> scanned = new ArrayList<>(ShadowMediaScannerConnection.getSavedPaths());
-        for (; scansSeen < scanned.size(); scansSeen++) System.out.println("Media scan: " + scanned.get(scansSeen));
+        for (String path : ShadowMediaScannerConnection.getSavedPaths()) {
+            if (scanned.add(path)) System.out.println("Media scan: " + path);
+        }
         return fired;
     }
 
@@ -358,14 +396,14 @@ public class AppStart {
                     changed = true;
                 }
                 if (c.get().isFinishing() && stack.contains(c)) {
-                    // the one beneath comes back (onRestart, onStart), gets the result it asked for, and resumes
+                    // the one beneath comes back (onRestart, onStart), gets the result it asked for unless it is finishing too, and resumes
                     boolean top = stack.get(stack.size() - 1) == c;
                     stack.remove(c);
                     Object[] caller = callers.remove(c.get());
                     if (top) c.pause();
                     if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart();
                     try {
-                        if (caller != null) answer(caller, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                        if (caller != null && !((Activity) caller[0]).isFinishing()) answer(caller, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                     } catch (RuntimeException notForResult) {
                     }
                     if (top && !stack.isEmpty()) stack.get(stack.size() - 1).resume();

@@ -1,5 +1,6 @@
 package com.pelmevo.gamesdk.ui.account2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -30,6 +31,9 @@ public class BindAccountFragment extends BaseFragment {
         }
         webView = rootView.findViewById(ResourceUtil.getViewId(context, "trl_web_layout_webview"));
         webView.loadUrl(url);
+        if (getArguments().getBoolean("isActivityResultRefreshMsgState")) {
+            getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("isActivityResultRefreshMsgState", true));
+        }
     }
 
     /**

@@ -48,8 +48,10 @@ public class UserCentreTest {
     }
 
     @Test
-    public void theFloatBallsAccountEntryOpensThePersonCentre() throws Exception {
-        String screen = screen(new AppStart().run(CENTRE));
+    public void thePersonCentreOpensFromTheFloatBallAndTheApi() throws Exception {
+        String out = new AppStart().run(CENTRE + "back; wait 300; api openUserCenter; wait 1000");
+        assertEquals(out, 2, count(out, "/user/userCenter -> 200"));
+        String screen = screen(out);
         assertTrue(screen, screen.contains("個人中心 | 賬號：player01 | 綁定手機 | 未綁定"));
         assertTrue(screen, screen.contains("我的代金券 | 可使用 0 | 儲值記錄 | 添加小號 | 幫助中心 | 註銷賬號"));
     }
@@ -156,6 +158,7 @@ public class UserCentreTest {
                 + "tap trl_fragment_del_account_layout_next; wait 1000; tap 完成; wait 1000; Login; wait 1500");
         assertTrue(out, out.contains("/user/actCannel -> 200"));
         assertEquals(out, 1, count(out, "JavaEvent(LogoutCallBack)"));
+        assertFalse(out, out.contains("Toast: 請先登入")); // no result reaches the person centre, which closes too
         assertTrue(out, out.substring(out.lastIndexOf("> Login")).contains("Toast: 賬號已註銷"));
         assertFalse(out, screen(out).contains("ContainerActivity"));
         assertTrue(out, screen(out).contains("賬號登入 | 手機登入 | 註冊賬號"));

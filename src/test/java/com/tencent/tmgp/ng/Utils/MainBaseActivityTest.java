@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static com.tencent.tmgp.ng.Transcript.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,8 +48,9 @@ public class MainBaseActivityTest {
 
     @Test
     public void savePhotoScansThePathAsAPng() throws Exception {
-        run("SavePhoto,/sdcard/DCIM/shot.png");
-        assertEquals(Arrays.asList("/sdcard/DCIM/shot.png"), new ArrayList<>(ShadowMediaScannerConnection.getSavedPaths()));
+        String out = run("SavePhoto,/sdcard/DCIM/shot.png; SavePhoto,/sdcard/Pictures/second shot.png");
+        assertEquals(out, 1, count(out, "Media scan: /sdcard/DCIM/shot.png"));
+        assertTrue(out, out.contains("> SavePhoto,/sdcard/Pictures/second shot.png\nMedia scan: /sdcard/Pictures/second shot.png\n"));
         assertEquals(Arrays.asList("image/png"), new ArrayList<>(ShadowMediaScannerConnection.getSavedMimeTypes()));
     }
 }
