@@ -160,14 +160,19 @@ public class SdkManager {
     private void endSession() {
         String uid = currentUser == null ? null : currentUser.getUid();
         boolean loggedIn = loginInProgress;
+        clearSession();
+        if (logoutListener != null && loggedIn) {
+            logoutListener.logout(uid);
+        }
+    }
+
+    /** Forgets the session here: no user, no unread check, no float ball. */
+    private void clearSession() {
         currentUser = null;
         loginBean = null;
         loginInProgress = false;
         UnreadMessageChecker.getInstance().stop();
         hideFloatball(activity);
-        if (logoutListener != null && loggedIn) {
-            logoutListener.logout(uid);
-        }
     }
 
     /** A request found the session taken over on another device: the user logs in again. */
@@ -179,11 +184,7 @@ public class SdkManager {
             @Override
             public void run() {
                 ToastPresenter.showToast(message);
-                currentUser = null;
-                loginBean = null;
-                loginInProgress = false;
-                UnreadMessageChecker.getInstance().stop();
-                hideFloatball(activity);
+                clearSession();
                 BaseDialog.dismissAll();
                 channelLogin = true;
                 new LoginDialog(activity).show();

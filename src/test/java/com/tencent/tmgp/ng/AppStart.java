@@ -94,7 +94,7 @@ public class AppStart {
     public final List<Predicate<Activity>> others = new ArrayList<>();
     /** The permission dialog and pickers open, each {asker, intent}, waiting for the user's answer. */
     private final List<Object[]> open = new ArrayList<>();
-    private final List<Notification> posted = new ArrayList<>();
+    private final Set<Notification> posted = new HashSet<>();
     private final Set<String> scanned = new HashSet<>();
     private final MediaProvider media = new MediaProvider();
 
@@ -365,8 +365,7 @@ public class AppStart {
             }
         }
         for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
-            if (!posted.contains(n)) {
-                posted.add(n);
+            if (posted.add(n)) {
                 System.out.println("Notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
         }
