@@ -264,7 +264,7 @@ public class AppStart {
             System.out.println("Permission dialog: " + String.join(" ", intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
         } else if (asker != null && action.equals(Intent.ACTION_PICK)) {
             open.add(new Object[]{asker, intent});
-            System.out.println("Picker: " + intent.getType());
+            System.out.println("Picker: " + intent.getType() + " " + intent.getData());
         } else if (asker != null && action.equals("com.android.camera.action.CROP")) {
             crop(intent, asker);
         } else {

@@ -5,6 +5,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.concurrent.FutureTask;
+
 /**
  * Clipboard layer of the activity chain. onCreate calls super first, then InitSystemUI.
  */
@@ -13,7 +15,8 @@ public class CutPanel_Activity extends SystemUI_Activity {
 	private String cutText = "";
 	public String GetCutPanel()
 	{
-		runOnUiThread(new Runnable() {	 
+		// The clipboard is read on the UI thread; a caller on another thread (the game's) waits for it.
+		FutureTask<Void> read = new FutureTask<Void>(new Runnable() {	 
 		    public void run() {
 			                ClipboardManager clipboard = (ClipboardManager) getSystemService(
 			                        Context.CLIPBOARD_SERVICE);
@@ -28,7 +31,13 @@ public class CutPanel_Activity extends SystemUI_Activity {
 			                    	cutText = "";
 			                    }
 		    	}
-		});
+		}, null);
+		runOnUiThread(read);
+		try {
+			read.get();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return cutText;
 	}
 	public void ToCutPanel(String target) {

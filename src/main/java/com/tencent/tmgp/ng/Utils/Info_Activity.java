@@ -34,6 +34,8 @@ public class Info_Activity extends LiuHai_Activity {
 	protected int _power;
 	private Uri _selPhoto;
 	protected int _signalNum;
+	private BroadcastReceiver _batteryReceiver;
+	private PhoneStateListener _signalListener;
 	/**
 	 * Reads the stream to its end in 1024-byte chunks, then closes it. On an IOException it
 	 * returns whatever bytes were read before the failure.
@@ -147,11 +149,11 @@ public class Info_Activity extends LiuHai_Activity {
 
         // ACTION_BATTERY_CHANGED is sticky, so _power is filled at registration and not only on
         // the next change. The value is -1 when the extra is absent.
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(_batteryReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent intent) {
-                // get BatteryManager.EXTRA_HEALTH
-                _power = intent.getIntExtra("health", -1);
+                // get BatteryManager.EXTRA_LEVEL
+                _power = intent.getIntExtra("level", -1);
             }
         }, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
@@ -161,7 +163,7 @@ public class Info_Activity extends LiuHai_Activity {
 
         // The GSM value is 0-31, or 99 when unknown. _signalNum stays 0 until the first callback
         // arrives.
-        mTelephonyManager.listen(new PhoneStateListener() {
+        mTelephonyManager.listen(_signalListener = new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 //get signal strength
@@ -169,5 +171,11 @@ public class Info_Activity extends LiuHai_Activity {
                 super.onSignalStrengthsChanged(signalStrength);
             }
         }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+	}
+	@Override
+	protected void onDestroy() {
+	    unregisterReceiver(_batteryReceiver);
+	    ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(_signalListener, PhoneStateListener.LISTEN_NONE);
+	    super.onDestroy();
 	}
 }

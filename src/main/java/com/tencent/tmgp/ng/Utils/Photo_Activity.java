@@ -13,6 +13,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Media picker layer. Every result goes to the Unity object "SDKManager", and an empty string
@@ -77,7 +78,7 @@ public class Photo_Activity extends CutPanel_Activity {
             // Falls back to the URI path when the query returns no cursor. The DATA column is the
             // shared "_data" file-path column.
             path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));//对应数据库MediaStore下的文件路径字段
-           
+            cursor.close();
         }
 		
 		 UnityPlayer.UnitySendMessage("SDKManager", "SetAudio", path);
@@ -91,7 +92,7 @@ public class Photo_Activity extends CutPanel_Activity {
 		if(tempName != null)AssetTempVideo = tempName;
 		
 		 Intent intent = new Intent(Intent.ACTION_PICK, null);
-		 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+		 intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
 		 // 启动
 		 startActivityForResult(intent, VideoUI_ID);
 	}
@@ -115,6 +116,7 @@ public class Photo_Activity extends CutPanel_Activity {
 			cursor.moveToFirst();
 			// 对应数据库MediaStore下的文件路径字段
 			path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+			cursor.close();
 		}
 
 		 UnityPlayer.UnitySendMessage("SDKManager", "SetVideo", path);
@@ -180,7 +182,9 @@ public class Photo_Activity extends CutPanel_Activity {
 			FileOutputStream out = null;
 			Bitmap bm = null;
 			try {
-				bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(ImgCut));
+				InputStream in = getContentResolver().openInputStream(ImgCut);
+				bm = BitmapFactory.decodeStream(in);
+				in.close();
 				// Only the width is checked against ImgW. A mismatch is reported to Unity as a
 				// failure.
 				if(bm.getWidth() != ImgW)

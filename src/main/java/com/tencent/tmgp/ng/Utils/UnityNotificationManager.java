@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -82,15 +83,15 @@ public class UnityNotificationManager extends BroadcastReceiver {
     }
 
     /**
-     * id is the request code, so alarms with different ids stay separate. Without
-     * FLAG_UPDATE_CURRENT, an existing matching PendingIntent is returned as it is, keeping the
-     * extras it was created with. From API 31 a mutability flag is required.
+     * id is the request code, so alarms with different ids stay separate. FLAG_UPDATE_CURRENT
+     * gives an existing matching PendingIntent the new extras, so a rescheduled id shows its new
+     * text. From API 31 a mutability flag is required.
      */
     public static PendingIntent GetPendingIntent(Activity activity, int id, Intent intent) {
         return PendingIntent.getBroadcast(activity, id, intent,
                 Build.VERSION.SDK_INT >= 31
-                        ? PendingIntent.FLAG_IMMUTABLE
-                        : 0);
+                        ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
+                        : PendingIntent.FLAG_UPDATE_CURRENT);
     }
     /**
      * Every notification uses request code 0 and the same MainActivity intent, so they all share
@@ -105,13 +106,17 @@ public class UnityNotificationManager extends BroadcastReceiver {
     }
 
     /**
-     * Compares the top activity's class name, not its package name. Returns false when no task
-     * info is returned.
+     * Compares the top activity's class name, not its package name. Returns false when the app's
+     * process is not in the foreground (its own task still lists MainActivity on top then) or when
+     * no task info is returned.
      */
     private boolean isForeground(Context cx, String myPackage){
         ActivityManager am = (ActivityManager) cx.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);
-        if(runningTaskInfo != null && runningTaskInfo.size() > 0){
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
+        if(process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                && runningTaskInfo != null && runningTaskInfo.size() > 0){
             ComponentName componentInfo = runningTaskInfo. get(0).topActivity;
             return myPackage.equals(componentInfo.getClassName());
         }
@@ -140,7 +145,15 @@ public class UnityNotificationManager extends BroadcastReceiver {
 
         PendingIntent contentIntent = GetPendingIntent2(context, startIntent);
 
-        Notification.Builder builder = new Notification.Builder(context);
+        // From Android 8 a notification without a channel is dropped.
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("unity_notifications",
+                    context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, "unity_notifications");
+        } else {
+            builder = new Notification.Builder(context);
+        }
         builder
                 .setContentIntent(contentIntent)
                 .setWhen(System.currentTimeMillis())

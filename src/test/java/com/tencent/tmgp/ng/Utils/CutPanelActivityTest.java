@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.concurrent.FutureTask;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +36,14 @@ public class CutPanelActivityTest {
         });
         String out = start.run(MainBaseActivityTest.AGREED + "GetCutPanel(); ToCutPanel(hello); GetCutPanel()");
         assertTrue(out, out.contains("Unity: GetCutPanel -> \n> ToCutPanel(hello)\n> GetCutPanel()\nUnity: GetCutPanel -> world"));
+        // the game's own thread reads the clipboard the other app has just changed
+        clipboard.setPrimaryClip(ClipData.newPlainText("other", "again"));
+        FutureTask<String> read = new FutureTask<>(MainActivity.SdkActivity::GetCutPanel);
+        new Thread(read).start();
+        while (!read.isDone()) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals("again", read.get());
     }
 
     @Test

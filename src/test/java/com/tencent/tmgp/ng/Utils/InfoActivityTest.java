@@ -37,7 +37,7 @@ public class InfoActivityTest {
         try (InputStream in = app.getAssets().open("launcher_agreement.html")) {
             assetSize = in.available();
         }
-        assertTrue(out, out.contains("Unity: GetNetType -> wifi\n> GetPower()\nUnity: GetPower -> 2"
+        assertTrue(out, out.contains("Unity: GetNetType -> wifi\n> GetPower()\nUnity: GetPower -> 80"
                 + "\n> GetSignalNum()\nUnity: GetSignalNum -> 12\n> GetVersion()\nUnity: GetVersion -> 1.0\n"
                 + "> getModel()\nUnity: getModel -> robolectric\n> getPhoneMemorySize()\nUnity: getPhoneMemorySize -> " + Integer.parseInt(memTotal) / 1024
                 + "\n> loadByte(launcher_agreement.html)\nUnity: loadByte -> " + assetSize + " bytes"));

@@ -60,6 +60,7 @@ public class PhotoActivityTest {
         File clip = folder.newFile("clip.mp4");
         String out = new AppStart().run(MainBaseActivityTest.AGREED + "AudioUI(song.mp3); pick " + song + "; VideoUI(clip.mp4); pick " + clip);
         assertTrue(out, out.contains("Unity <- SDKManager.SetAudio(" + song + ")\n> VideoUI(clip.mp4)\n"));
+        assertTrue(out, out.contains("> VideoUI(clip.mp4)\nPicker: video/* content://media/external/video/media\n"));
         assertTrue(out, out.contains("Unity <- SDKManager.SetVideo(" + clip + ")"));
     }
 }
