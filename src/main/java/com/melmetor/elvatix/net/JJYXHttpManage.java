@@ -12,7 +12,9 @@ import com.melmetor.elvatix.JJYXSDK;
 import com.melmetor.elvatix.interfaces.JJYXHttpListener;
 import com.melmetor.elvatix.utils.Logs;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -96,8 +98,8 @@ public class JJYXHttpManage {
         public void run() {
 
             try {
-                // Any exception, including the one thrown for a non-200 status, is only printed;
-                // the listener is then never called.
+                // An exception is answered as an error reply: a timeout as N200_OUT, another I/O
+                // error as N200C, a non-200 status as N200U.
                 String result = JJYXHttps.doHttpReqeust("POST", url, mHears, mDatas);
 
                 Message msg = Message.obtain();
@@ -112,6 +114,9 @@ public class JJYXHttpManage {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Message msg = handler.obtainMessage(1, mhttpListener);
+                msg.getData().putString("result", e instanceof SocketTimeoutException ? "N200_OUT" : e instanceof IOException ? "N200C" : "N200U");
+                handler.sendMessage(msg);
             }
 
 
@@ -144,6 +149,9 @@ public class JJYXHttpManage {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Message msg = handler.obtainMessage(2, mhttpListener);
+                msg.getData().putString("result", e instanceof IOException ? "N200C" : "N200U");
+                handler.sendMessage(msg);
             }
         }
 
@@ -171,7 +179,7 @@ public class JJYXHttpManage {
                     }
 
                     // Error replies come as fixed strings. Any other body that has both braces is
-                    // passed on as success without being parsed.
+                    // passed on as success without being parsed, and one without them as a failure.
                     if (content.equals("N200C")) {
                         if (JJYXHttpListener != null)
                             JJYXHttpListener.fail("网络异常");
@@ -186,7 +194,8 @@ public class JJYXHttpManage {
                     } else if (content.equals("N200U")) {
                         if (JJYXHttpListener != null)
                             JJYXHttpListener.fail("服务器异常");
-                    }
+                    } else if (JJYXHttpListener != null)
+                        JJYXHttpListener.fail("服务器异常");
                     break;
                 case 2:
                     JJYXHttpListener JJYXHttpListener1 = (JJYXHttpListener) msg.obj;

@@ -74,9 +74,14 @@ public class JJYXHttps {
 
         byte[] buffer = new byte[1024];
         int len = -1;
-        while ((len = bis.read(buffer)) != -1) {
-            baos.write(buffer, 0, len);
-            baos.flush();
+        try {
+            while ((len = bis.read(buffer)) != -1) {
+                baos.write(buffer, 0, len);
+                baos.flush();
+            }
+        } finally {
+            bis.close();
+            conn.disconnect();
         }
         baos.close();
         // The body is decoded as UTF-8 whatever charset the response declares.

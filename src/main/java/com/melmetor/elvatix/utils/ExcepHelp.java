@@ -75,10 +75,10 @@ public class ExcepHelp {
 					Logs.e(result);
 					jsonObject = new JSONObject(result);
 					int code = jsonObject.optInt("code");
-					// Only a code of 0 deletes jjyx_error.log. Any other code or an unparsable
+					// Only a code of 0 deletes jjyx_merge_error.log. Any other code or an unparsable
 					// body keeps it. A missing code reads as 0 through optInt.
 					if(code == 0){
-						File file = new File(context.getFilesDir(), "jjyx_error.log");
+						File file = new File(context.getFilesDir(), "jjyx_merge_error.log");
 						if(file.isFile() && file.exists()){
 							file.delete();
 						}

@@ -259,7 +259,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 mLoadingProgressDialog.dismiss();
             }
             payBack(mOrder.getData().getOrderid(), mOrder.getData().getCporder());
-            mWebview.destroy();
         }
     }
 
@@ -273,7 +272,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             // WebView from navigating.
             if (isContains(url)) {//命中回调地址时查询订单结果
                 payBack(mOrder.getData().getOrderid(), mOrder.getData().getCporder());
-                mWebview.destroy();
                 return true;
             }
             // These intermediate pages show the loading dialog. It is dismissed in onPageFinished
@@ -319,6 +317,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         @TargetApi(Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            // Only the page itself failing is shown; an image or icon that fails leaves the page.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // The error description and code can only be read from WebResourceError on API 23 and
             // up. Older devices report through the deprecated overload below.
             if (Build.VERSION.SDK_INT >= 23) {
@@ -446,6 +448,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     protected void emptyViewLoadind() {
     }
 
+    @Override
+    protected void onDestroy() {
+        // Released only here, so a failed order query leaves the page usable for a new pay.
+        mWebview.destroy();
+        super.onDestroy();
+    }
+
     private class MyPayListener implements PayListener {
 
         @Override
@@ -539,7 +548,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     JSONObject object = new JSONObject(obj);
                     int code = object.optInt("code");
-                    object.optString("msg");
+                    String msg = object.optString("msg");
                     if (code == 0) {
                         JSONObject data = object.getJSONObject("data");
                         int status = data.optInt("status");
@@ -552,6 +561,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                             JJYXSDK.getInstance().onPayResult(new PayResult(104, orderId, ""));
 
                         }
+                    } else {
+                        // A query the server refuses is reported as an error with its message.
+                        JJYXSDK.getInstance().onPayResult(new PayResult(-103, orderId, msg));
                     }
                     finish();
                 } catch (JSONException e) {

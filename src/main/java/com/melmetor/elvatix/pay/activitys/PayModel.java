@@ -61,6 +61,11 @@ public class PayModel {
                                 mPayListener.loadingDialog();
                             }
                             aliPay();
+                        } else {// 代金券等无需再跳转的支付
+                            if (mPayListener != null) {
+                                mPayListener.loadingDialog();
+                            }
+                            vocherPay();
                         }
                     }
                 } else {

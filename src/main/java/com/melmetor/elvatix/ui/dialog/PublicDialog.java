@@ -32,7 +32,7 @@ public class PublicDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
         mTvOK.setOnClickListener(this);
         mTvexit.setOnClickListener(this);
-        mMergeWebView.loadData(content, "text/html", "UTF-8");
+        mMergeWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
     @Override

@@ -1,9 +1,18 @@
 package com.melmetor.elvatix.pay.activitys;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.melmetor.elvatix.JJYXSDK;
+import com.melmetor.elvatix.bean.PayResult;
+import com.melmetor.elvatix.interfaces.DefaultJJYSDKListener;
 import com.melmetor.elvatix.parseJson.JsonUtil;
 
 import org.junit.Test;
@@ -12,8 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+import standin.StandIns;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
@@ -65,5 +82,56 @@ public class PayActivityTest {
         assertFalse(view("rl_pay_trl").isEnabled());
         assertEquals("由于第三方支付平台支付风险管控！您的支付金额过大！请联系人工客服",
                 ((TextView) view("tv_pay_pay_platform_seletor_hint")).getText().toString());
+    }
+
+    /** The web pay page's load of its page (main frame) or of an image in it, which fails. */
+    private static WebResourceRequest request(boolean page) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? page : Uri.parse("http://mixapi.example/payment/page"));
+    }
+
+    @Test
+    public void aFailedImageLeavesTheWebPayPageAndAFailedPageIsCovered() {
+        open("1", "1", "1");
+        WebView web = (WebView) view("web_webview_trl");
+        ViewGroup parent = (ViewGroup) web.getParent();
+        int children = parent.getChildCount();
+        WebResourceError error = new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return -2;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        };
+        activity.webviewClient.onReceivedError(web, request(false), error);
+        assertEquals(children, parent.getChildCount());
+        activity.webviewClient.onReceivedError(web, request(true), error);
+        assertEquals(children + 1, parent.getChildCount());
+    }
+
+    @Test
+    public void anOrderQueryTheServerRefusesReachesTheGame() throws Exception {
+        StandInServer server = StandIns.create();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.start()));
+        final List<String> heard = new ArrayList<>();
+        JJYXSDK.getInstance().setSDKListener(new DefaultJJYSDKListener() {
+            @Override
+            public void onPayResult(PayResult r) {
+                heard.add(r.getCode() + " " + r.getMsg());
+            }
+        });
+        open("1", "1", "1"); // order M1, which this server never made
+        view("bt_colse_trl").performClick();
+        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop();
+        assertEquals(List.of("-103 订单不存在"), heard);
     }
 }
