@@ -1,10 +1,13 @@
 package com.pelmevo.gamesdk;
 
 import android.content.Intent;
+import android.graphics.PorterDuffColorFilter;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelmevo.gamesdk.bean.LoginBean;
 import com.pelmevo.gamesdk.bean.User;
@@ -18,6 +21,9 @@ import com.pelmevo.gamesdk.ui.account.floating.FloatPosition;
 import com.pelmevo.gamesdk.ui.account.floating.FloatView;
 import com.pelmevo.gamesdk.ui.account.floating.FloatWindowManager;
 import com.pelmevo.gamesdk.ui.dialog.BaseDialog;
+import com.pelmevo.gamesdk.ui.dialog.CommonDialog;
+import com.pelmevo.gamesdk.ui.widget.StatusBarPaddingLayout;
+import com.pelmevo.gamesdk.ui.widget.ToastMaker;
 import com.pelmevo.gamesdk.utils.JsonUtils;
 import com.pelmevo.gamesdk.utils.ResourceUtil;
 import com.pelmevo.gamesdk.utils.SpUtils;
@@ -25,6 +31,7 @@ import com.pelmevo.gamesdk.utils.SpUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,10 +43,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules of the channel's login form, sub-account choice, dialogs and float ball. */
+/** The rules of the channel's login form, sub-account choice, dialogs, toasts, status-bar strip and float ball. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelUiTest {
     private final ChannelSession s = new ChannelSession();
@@ -171,6 +179,50 @@ public class ChannelUiTest {
         exit.dismiss();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, service.contentView.getVisibility());
+    }
+
+    /** The dialog builder builds again with the same view, and its margins, in pixels, stay small parts of the screen. */
+    @Test
+    public void theDialogBuilderBuildsAgainAndKeepsItsPixelMarginsOnScreen() throws Exception {
+        s.start();
+        TextView text = new TextView(s.activity);
+        CommonDialog.Builder builder = new CommonDialog.Builder(s.activity).setContentView(text).setHorizontalMargin(24).setVerticalMargin(48);
+        builder.create();
+        CommonDialog again = builder.create();
+        assertSame(again.getWindow().getDecorView(), text.getRootView());
+        DisplayMetrics screen = s.activity.getResources().getDisplayMetrics();
+        assertEquals(24f / screen.widthPixels, again.getWindow().getAttributes().horizontalMargin, 1e-6f);
+        assertEquals(48f / screen.heightPixels, again.getWindow().getAttributes().verticalMargin, 1e-6f);
+    }
+
+    private static int colour(Toast toast) {
+        return ((PorterDuffColorFilter) toast.getView().getBackground().getCurrent().getColorFilter()).getColor();
+    }
+
+    /** The short error, success and info toasts, by string id or by text, each take their own kind's colour. */
+    @Test
+    public void theShortErrorSuccessAndInfoToastsTakeTheirOwnColours() throws Exception {
+        s.start();
+        int error = s.activity.getColor(R.color.errorColor), success = s.activity.getColor(R.color.successColor), info = s.activity.getColor(R.color.infoColor);
+        assertEquals(error, colour(ToastMaker.showError(s.activity, R.string.loginSuccess)));
+        assertEquals(error, colour(ToastMaker.showError(s.activity, "登入失敗")));
+        assertEquals(success, colour(ToastMaker.showSuccess(s.activity, R.string.loginSuccess)));
+        assertEquals(success, colour(ToastMaker.showSuccess(s.activity, "登入成功")));
+        assertEquals(info, colour(ToastMaker.showInfo(s.activity, R.string.loginSuccess)));
+        assertEquals(info, colour(ToastMaker.showInfo(s.activity, "正在登入")));
+    }
+
+    /** A strip whose layout asks for mode 1 takes the height it is given and lays its children out below the status bar. */
+    @Test
+    public void theStatusBarStripInFillModePadsItsChildren() throws Exception {
+        s.start();
+        StatusBarPaddingLayout strip = new StatusBarPaddingLayout(s.activity, Robolectric.buildAttributeSet().addAttribute(R.attr.trl_status_bar_mode, "1").build());
+        TextView child = new TextView(s.activity);
+        strip.addView(child, 200, 50);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 400, 600);
+        assertEquals(600, strip.getMeasuredHeight());
+        assertTrue(child.getTop() > 0);
     }
 
     private void drag(View ball, float toX, float toY) {

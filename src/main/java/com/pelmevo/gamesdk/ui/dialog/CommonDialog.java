@@ -314,6 +314,10 @@ public class CommonDialog extends Dialog {
             } else {
                 dialog = new CommonDialog(context, theme);
             }
+            // A view from an earlier create() still sits in that dialog's window and must leave it first.
+            if (contentView.getParent() != null) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             dialog.setContentView(contentView);
             dialog.setCancelable(cancelable);
             // setCancelable(false) already blocks cancel on outside touches, so only the
@@ -338,9 +342,9 @@ public class CommonDialog extends Dialog {
             lp.height = height;
             lp.gravity = gravity;
             lp.windowAnimations = windowAnimations;
-            // WindowManager margins are fractions of the screen size, not pixels.
-            lp.horizontalMargin = horizontalMargin;//这里控制dialog左右margin
-            lp.verticalMargin = verticalMargin;//这里控制dialog上下margin
+            // The builder's margins are pixels; WindowManager margins are fractions of the screen size.
+            lp.horizontalMargin = horizontalMargin / (float) context.getResources().getDisplayMetrics().widthPixels;//这里控制dialog左右margin
+            lp.verticalMargin = verticalMargin / (float) context.getResources().getDisplayMetrics().heightPixels;//这里控制dialog上下margin
             lp.dimAmount = dimAmount;
             dialog.getWindow().setAttributes(lp);
             // Zero decor padding lets the content reach the window bounds set by width and height.

@@ -131,6 +131,10 @@ public class H5PayWebView extends FrameLayout {
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 intent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
+                // 没有系统自带浏览器时交给默认浏览器
+                if (intent.resolveActivityInfo(context.getPackageManager(), 0) == null) {
+                    intent.setComponent(null);
+                }
                 context.startActivity(intent);
             }
         });
@@ -177,6 +181,10 @@ public class H5PayWebView extends FrameLayout {
             super.onReceivedError(view, request, error);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Logger.logError("加載錯誤", request.getUrl(), error.getErrorCode(), error.getDescription());
+            }
+            // 图片等子资源加载错误不影响页面本身
+            if (!request.isForMainFrame()) {
+                return;
             }
             // 加载错误 重试5次 超过5次 加载错误页面
             progressBar.setVisibility(View.GONE);

@@ -141,11 +141,16 @@ public class JJWebView extends WebView {
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("onActivityResult", resultCode+"");
+        // 没有等待结果的文件选择(未打开过或已回传)时不处理
+        if (filePathCallback == null) {
+            return;
+        }
         if (Activity.RESULT_OK == resultCode && requestCode == 100) {
             filePathCallback.onReceiveValue(new Uri[]{data.getData()});
         } else {
             filePathCallback.onReceiveValue(null);
         }
+        filePathCallback = null;
     }
 
     public void setMapHead(HashMap<String, String> map) {

@@ -1,13 +1,17 @@
 package com.pelmevo.gamesdk.ui.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.pelmevo.gamesdk.R;
+
 /**
- * Mode 0 reserves an empty strip as tall as the status bar. Mode 1 keeps normal layout and pushes
- * the children down with top padding of that height.
+ * The layout's trl_status_bar_mode sets the mode. Mode 0, the default, reserves an empty strip as
+ * tall as the status bar. Mode 1 keeps normal layout and pushes the children down with top padding
+ * of that height.
  */
 public class StatusBarPaddingLayout extends LinearLayout {
     private int mode; // 0:占位模式;1:填充模式
@@ -37,6 +41,9 @@ public class StatusBarPaddingLayout extends LinearLayout {
      * @param attrs
      */
     private void applyStatusBarPadding(AttributeSet attrs) {
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.StatusBarPaddingLayout);
+        mode = a.getInt(R.styleable.StatusBarPaddingLayout_trl_status_bar_mode, 0);
+        a.recycle();
         // The height stays 0 when the system dimen is missing or the API is below 19, and then the
         // strip collapses.
         int statusBarHeightResId = getResources().getIdentifier("status_bar_height", "dimen", "android");

@@ -207,19 +207,19 @@ public class ToastMaker {
     }
 
     public static Toast showError(Context context, int message) {
-        return showSuccess(context, context.getString(message), DURATION_SHORT, true);
+        return showError(context, context.getString(message), DURATION_SHORT, true);
     }
 
     public static Toast showError(Context context, int message, int duration) {
-        return showSuccess(context, context.getString(message), duration, true);
+        return showError(context, context.getString(message), duration, true);
     }
 
     public static Toast showError(Context context, CharSequence message) {
-        return showSuccess(context, message, DURATION_SHORT, true);
+        return showError(context, message, DURATION_SHORT, true);
     }
 
     public static Toast showError(Context context, CharSequence message, int duration) {
-        return showSuccess(context, message, duration, true);
+        return showError(context, message, duration, true);
     }
 
     public static Toast showError(Context context, int message, int duration, boolean withIcon) {
@@ -248,11 +248,11 @@ public class ToastMaker {
     }
 
     public static Toast showSuccess(Context context, int message) {
-        return showInfo(context, context.getString(message), DURATION_SHORT, true);
+        return showSuccess(context, context.getString(message), DURATION_SHORT, true);
     }
 
     public static Toast showSuccess(Context context, int message, int duration) {
-        return showInfo(context, context.getString(message), duration, true);
+        return showSuccess(context, context.getString(message), duration, true);
     }
 
     public static Toast showSuccess(Context context, int message, int duration, boolean withIcon) {
@@ -260,11 +260,11 @@ public class ToastMaker {
     }
 
     public static Toast showSuccess(Context context, CharSequence message) {
-        return showInfo(context, message, DURATION_SHORT, true);
+        return showSuccess(context, message, DURATION_SHORT, true);
     }
 
     public static Toast showSuccess(Context context, CharSequence message, int duration) {
-        return showInfo(context, message, duration, true);
+        return showSuccess(context, message, duration, true);
     }
 
     public static Toast showSuccess(Context context, CharSequence message, int duration, boolean withIcon) {
@@ -272,11 +272,11 @@ public class ToastMaker {
     }
 
     public static Toast showInfo(Context context, int message) {
-        return show(context, context.getString(message), DURATION_SHORT, true);
+        return showInfo(context, context.getString(message), DURATION_SHORT, true);
     }
 
     public static Toast showInfo(Context context, int message, int duration) {
-        return show(context, context.getString(message), duration, true);
+        return showInfo(context, context.getString(message), duration, true);
     }
 
     public static Toast showInfo(Context context, int message, int duration, boolean withIcon) {
@@ -284,11 +284,11 @@ public class ToastMaker {
     }
 
     public static Toast showInfo(Context context, CharSequence message) {
-        return show(context, message, DURATION_SHORT, true);
+        return showInfo(context, message, DURATION_SHORT, true);
     }
 
     public static Toast showInfo(Context context, CharSequence message, int duration) {
-        return show(context, message, duration, true);
+        return showInfo(context, message, duration, true);
     }
 
     public static Toast showInfo(Context context, CharSequence message, int duration, boolean withIcon) {
@@ -358,7 +358,7 @@ public class ToastMaker {
          */
         public static void reset() {
             ToastMaker.typeface = ToastMaker.DEFAULT_TYPEFACE;
-            ToastMaker.textSize = 16;
+            ToastMaker.textSize = 14;
             ToastMaker.tintIcon = true;
             ToastMaker.allowStacking = true;
             ToastMaker.gravity = -1;

@@ -1,9 +1,18 @@
 package com.pelmevo.gamesdk.ui.account2;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.pelmevo.gamesdk.ui.widget.H5PayWebView;
 import com.pelmevo.gamesdk.utils.ResourceUtil;
 import com.tencent.tmgp.ng.AppStart;
 
@@ -21,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
 import java.util.function.Predicate;
 
 import standin.ChannelServer;
@@ -30,6 +41,7 @@ import static com.tencent.tmgp.ng.Transcript.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The channel road of Pay: the pay page (ContainerActivity action 22), its web pay and the order query. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +90,35 @@ public class PayPageTest {
         String out = start.run(PAY + "tap 立即支付; wait 1500; link http://sdkapi.example/page/payback; wait 1500");
         assertTrue(out, out.contains("/payment/orderQuery -> 200") && out.contains("JavaEvent(PaySuccess)"));
         assertFalse(out, out.contains("JavaEvent(PayFailed)"));
+    }
+
+    /** Pictures of the web pay page that fail to load leave the page be; its browser button opens it in the device's browser. */
+    @Test
+    public void failedPicturesLeaveTheWebPayPageAndItsBrowserButtonOpensTheDevicesBrowser() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5PayWebView page = new H5PayWebView(activity);
+        String url = "http://pay.example/page/pay?orderid=CH1";
+        page.loadUrl(url);
+        WebView web = page.findViewById(ResourceUtil.getViewId(activity, "trl_h5_pay_layout_webview"));
+        WebResourceRequest picture = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse("http://pay.example/logo.png") : false);
+        WebResourceError notFound = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_FILE_NOT_FOUND; }
+            public CharSequence getDescription() { return "net::ERR_FILE_NOT_FOUND"; }
+        };
+        for (int i = 0; i < 6; i++) shadowOf(web).getWebViewClient().onReceivedError(web, picture, notFound);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+        IntentFilter pages = new IntentFilter(Intent.ACTION_VIEW);
+        pages.addCategory(Intent.CATEGORY_DEFAULT);
+        pages.addDataScheme("http");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, pages);
+        page.sys_webview();
+        ShadowLooper.idleMainLooper();
+        assertEquals(url, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     /** What PayPresenter.handlePayUrl makes of each pay answer, as the pay page hears it. */

@@ -1,17 +1,24 @@
 package com.pelmevo.gamesdk.ui.account2;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebChromeClient;
 
 import com.pelmevo.gamesdk.SdkState;
 import com.pelmevo.gamesdk.ui.activity.ContainerActivity;
+import com.pelmevo.gamesdk.ui.widget.JJWebView;
 import com.tencent.tmgp.ng.AppStart;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 import standin.ChannelServer;
@@ -21,6 +28,7 @@ import static com.tencent.tmgp.ng.Transcript.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The user centre's pages (ContainerActivity), each from the float ball's account entry after a login. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +123,28 @@ public class UserCentreTest {
         String screen = screen(new AppStart().run(CENTRE + "tap 幫助中心; tap 隱私協議; wait 300"));
         assertTrue(screen, screen.contains("服務條款 | 隱私協議 | 退款政策 | 投訴反饋"));
         assertTrue(screen, screen.contains("] < | 隱私協議 |"));
+    }
+
+    /** The help pages' file chooser hears the picked file once; a result with no chooser waiting is let be. */
+    @Test
+    public void theHelpPagesFileChooserHearsThePickOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JJWebView web = new JJWebView(activity, null);
+        web.handleActivityResult(100, Activity.RESULT_CANCELED, null);
+        List<Uri[]> heard = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, heard::add, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        });
+        Uri photo = Uri.parse("content://media/external/images/media/1");
+        web.handleActivityResult(100, Activity.RESULT_OK, new Intent().setData(photo));
+        web.handleActivityResult(100, Activity.RESULT_CANCELED, null);
+        assertEquals(1, heard.size());
+        assertEquals(photo, heard.get(0)[0]);
     }
 
     @Test
