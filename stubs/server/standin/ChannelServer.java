@@ -54,6 +54,8 @@ public class ChannelServer {
     public String opennews = System.getProperty("opennews", "");
     /** Unread messages each new account starts with (a run's -Dunread). */
     public int unreadMessages = Integer.getInteger("unread", 0);
+    /** The wallet balance (in hundredths, as order amounts) that each new order offers; a test's own. */
+    public double wallet;
 
     static class Account {
         String uid, username, passwd, mobile, email, name, cardid;
@@ -333,7 +335,7 @@ public class ChannelServer {
         String orderid = "CH" + (nextId++);
         String real = String.format("%.2f", amount / 100);
         Map<String, Object> order = map("orderid", orderid, "cporder", r.get("cporder"), "item_id", r.get("item_id"),
-                "item_name", r.get("item_name"), "amount", amount, "platmoney", 0, "uid", a.uid, "ctime", String.valueOf(System.currentTimeMillis() / 1000),
+                "item_name", r.get("item_name"), "amount", amount, "platmoney", wallet, "uid", a.uid, "ctime", String.valueOf(System.currentTimeMillis() / 1000),
                 "voucher", map("enabled", vouchersOf(a, 0).isEmpty() ? 0 : 1, "voucherlist", vouchersOf(a, 0)), "due", amount,
                 "paylist", List.of(map("payid", "ali", "name", "支付寶", "note", "", "icon", ALI_ICON, "realamount", real, "hide", 0, "orientation", 0),
                         map("payid", "wx", "name", "微信支付", "note", "", "icon", WX_ICON, "realamount", real, "hide", 0, "orientation", 0)));

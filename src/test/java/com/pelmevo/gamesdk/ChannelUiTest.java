@@ -11,6 +11,7 @@ import com.pelmevo.gamesdk.bean.User;
 import com.pelmevo.gamesdk.open.interfaces.OnLoginListener;
 import com.pelmevo.gamesdk.presenter.LoginPresenter;
 import com.pelmevo.gamesdk.presenter.SdkManager;
+import com.pelmevo.gamesdk.ui.account.BigUserSucceedDialog;
 import com.pelmevo.gamesdk.ui.account.GameExitDialog;
 import com.pelmevo.gamesdk.ui.account.RegisterLayout;
 import com.pelmevo.gamesdk.ui.account.ServiceDialog;
@@ -160,6 +161,16 @@ public class ChannelUiTest {
     }
 
     @Test
+    public void theSubAccountChoicesChangeButtonOpensTheLogin() throws Exception {
+        s.start();
+        BigUserSucceedDialog choice = new BigUserSucceedDialog(s.activity, user(""), null);
+        choice.contentView.findViewById(ResourceUtil.getViewId(s.activity, "bt_big_user_succeed_change")).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(choice.isShowing());
+        assertNotNull(shown("tv_login_tab_account_trl"));
+    }
+
+    @Test
     public void onlyTheTopDialogShowsAndTheOneBelowComesBackWhenItCloses() throws Exception {
         s.start();
         ServiceDialog service = new ServiceDialog(s.activity);
@@ -199,5 +210,24 @@ public class ChannelUiTest {
         assertFalse(saved.isDisplayRight());
         assertEquals(110f, saved.getFloatY(), 0.5f);
         assertNotNull(ball.getParent());
+    }
+
+    @Test
+    public void theGamesEndClosesTheFloatBallsOpenPopupAndItsOverlay() throws Exception {
+        s.start();
+        FloatWindowManager manager = FloatWindowManager.getInstance(s.activity);
+        manager.show();
+        Field field = FloatWindowManager.class.getDeclaredField("floatView");
+        field.setAccessible(true);
+        View ball = (View) field.get(manager);
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        field = FloatWindowManager.class.getDeclaredField("floatButton");
+        field.setAccessible(true);
+        View overlay = (View) field.get(manager);
+        manager.destroy();
+        ShadowLooper.idleMainLooper();
+        assertFalse(overlay.isAttachedToWindow());
+        overlay.performClick(); // a late tap on it
     }
 }

@@ -184,6 +184,10 @@ public class BigUserSucceedDialog extends BaseDialog implements View.OnClickList
                     BigUserSucceedDialog.this.addSuser(suserBean);
                 }
             });
+        } else if (v.getId() == changeButton.getId()) {
+            // Another account: the login dialog opens in place of this choice.
+            dismiss();
+            new LoginDialog(SdkManager.getInstance().getActivity()).show();
         }
     }
 }

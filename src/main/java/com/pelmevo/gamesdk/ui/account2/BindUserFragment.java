@@ -115,6 +115,7 @@ public class BindUserFragment extends BaseFragment implements View.OnClickListen
             // targetInput is always assigned when this is reached, because the request branch
             // returned above.
             targetInput.setFocusable(true);
+            targetInput.requestFocus();
         } else if (v.getId() == avatarView.getId()) {
             // The avatar view works as a show/hide password toggle. Its selected state is the
             // value passed to setPasswordVisible.

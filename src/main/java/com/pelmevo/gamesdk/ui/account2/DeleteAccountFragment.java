@@ -73,10 +73,9 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
         if (v.getId() == nextButton.getId()) {
             switch (stage) {
                 case 0:
-                    // Reuses this fragment's own argument bundle with the stage bumped. Every
-                    // other argument is carried forward, and this fragment's bundle is changed
-                    // too.
-                    Bundle extras = getArguments();
+                    // A copy of this fragment's own argument bundle with the stage bumped. Every
+                    // other argument is carried forward; this fragment's bundle stays at stage 0.
+                    Bundle extras = new Bundle(getArguments());
                     extras.putInt("index", stage + 1);
                     ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 20, extras);
                     break;

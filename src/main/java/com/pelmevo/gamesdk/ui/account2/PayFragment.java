@@ -323,8 +323,8 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
         platmoneySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                //余额不足情况
-                if (isChecked && order.getAmount() > order.getPlatmoney()) {
+                //余额不足情况: the wallet must cover what the vouchers leave (payAmount while it was off)
+                if (isChecked && payAmount > order.getPlatmoney()) {
                     ToastPresenter.showToast("余额不足");
                     platmoneySwitch.setChecked(false);
                 }

@@ -228,13 +228,20 @@ public class ContainerActivity extends FragmentActivity {
             // The page receives the whole launch bundle, including "action" and "orientation".
             currentPage.setArguments(extras);
             setContentView(ResourceUtil.getLayoutId(this, "trl_activity_container"));
-            getSupportFragmentManager().beginTransaction().add(ResourceUtil.getViewId(this, "trl_fragment_container"), currentPage).commit();
+            // A recreated activity gets its page back from the saved state: that one is shown, not a second.
+            BaseFragment restored = savedInstanceState == null ? null : (BaseFragment) getSupportFragmentManager().findFragmentById(ResourceUtil.getViewId(this, "trl_fragment_container"));
+            if (restored != null) {
+                currentPage = restored;
+            } else {
+                getSupportFragmentManager().beginTransaction().add(ResourceUtil.getViewId(this, "trl_fragment_container"), currentPage).commit();
+            }
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        activities.remove(this); // also when the system destroys it without finish()
         try {
             ActivityResultHelper.onDestroy(this);
         } catch (Exception e) {

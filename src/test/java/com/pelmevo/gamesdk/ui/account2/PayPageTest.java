@@ -63,6 +63,19 @@ public class PayPageTest {
     }
 
     @Test
+    public void theWalletTakesWhatTheVoucherLeavesWhenItsBalanceCoversThat() throws Exception {
+        AppStart start = new AppStart();
+        start.others.add(UserCentreTest.grantsAVoucher(2, 30));
+        start.others.add(top -> {
+            ChannelServer.current.wallet = 500; // the account's balance: less than the order's 600, more than the 400 left
+            return false;
+        });
+        String out = start.run(PAY + "tap rl_coupon_trl; wait 300; tap 抵扣2.0點數; tap bt_commit_trl; wait 300; tap platmoney_imageview_trl");
+        assertFalse(out, out.contains("Toast: 余额不足"));
+        assertTrue(screen(out), screen(out).contains("錢包抵扣:400"));
+    }
+
+    @Test
     public void anUnpaidOrderLeftByBackGivesPayFailed() throws Exception {
         String out = new AppStart().run(PAY + "tap 微信支付; tap 立即支付; wait 1000; back; wait 1000");
         assertTrue(out, out.contains("/payment/create -> 200") && out.contains("/payment/pay -> 200"));

@@ -1,6 +1,7 @@
 package com.pelmevo.gamesdk.ui.account2;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.pelmevo.gamesdk.SdkState;
 import com.pelmevo.gamesdk.ui.activity.ContainerActivity;
@@ -9,7 +10,9 @@ import com.tencent.tmgp.ng.AppStart;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.Predicate;
@@ -108,6 +111,13 @@ public class UserCentreTest {
         String screen = screen(out);
         assertTrue(screen, screen.matches("(?s).*儲值記錄 \\| " + month + " \\| CH\\d+ \\| \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d \\| 6\\.0點數 \\| ali支付 \\|.*"));
         assertFalse("one page holds every record", screen.contains("加載更多"));
+    }
+
+    @Test
+    public void aPageTheSystemRecreatesIsShownOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class).putExtra("action", 1).putExtra("Title", "隱私協議");
+        ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, intent).setup().recreate().get();
+        assertEquals(1, page.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

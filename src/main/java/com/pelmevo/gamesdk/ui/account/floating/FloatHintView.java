@@ -31,6 +31,8 @@ public class FloatHintView {
 
     TranslateAnimation showAnimation, hideAnimation;
     int barHeight = -1;
+    /** Runs the pending hide and removal, which a newer message cancels. */
+    private final Handler hideTimer = new Handler();
 
     public FloatHintView(Activity activity) {
         this.activity = activity;
@@ -54,9 +56,9 @@ public class FloatHintView {
         showAnimation.setDuration(400);
 
         // Hiding starts 2500 ms after the show begins, so the bar rests for about 2.1 s after the
-        // 400 ms slide.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        // 400 ms slide. A newer message cancels the earlier one's hide and removal.
+        hideTimer.removeCallbacksAndMessages(null);
+        hideTimer.postDelayed(new Runnable() {
             @Override
             public void run() {
                 hideHint();
@@ -78,10 +80,9 @@ public class FloatHintView {
         }
         hideAnimation.setDuration(400);
 
-        Handler handler = new Handler();
         // Removal waits 500 ms, so the 400 ms hide animation finishes first. The visible flag
         // stops a second removal.
-        handler.postDelayed(new Runnable() {
+        hideTimer.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (visible) {

@@ -349,11 +349,12 @@ public class FloatWindowManager {
     }
 
     /**
-     * Detaches the view and clears the singleton, so the next getInstance builds a new manager for
-     * the given activity.
+     * Closes an open popup with its overlay, detaches the view and clears the singleton, so the
+     * next getInstance builds a new manager for the given activity.
      */
     public void destroy() {
         if (windowManager != null && floatView != null) {
+            dismissPopup();
             if (attached) {
                 windowManager.removeViewImmediate(floatView);
             }
