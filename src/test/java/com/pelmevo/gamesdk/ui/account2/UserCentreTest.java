@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -116,6 +117,13 @@ public class UserCentreTest {
         String screen = screen(out);
         assertTrue(screen, screen.matches("(?s).*儲值記錄 \\| " + month + " \\| CH\\d+ \\| \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d \\| 6\\.0點數 \\| ali支付 \\|.*"));
         assertFalse("one page holds every record", screen.contains("加載更多"));
+    }
+
+    @Test
+    public void aPageTheSystemRecreatesIsShownOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class).putExtra("action", 1).putExtra("Title", "隱私協議");
+        ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, intent).setup().recreate().get();
+        assertEquals(1, page.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
