@@ -223,7 +223,7 @@ public class PelmevoGamesApi implements ActivityCallbacks, GameSdkApi {
      * 切换账号监听回调
      */
     public void setAccountSwitchListener(OnAccountSwitchEventListener loginListener) {
-        printAPIInfo("printAPIInfo");
+        printAPIInfo("setAccountSwitchListener");
         SdkManager.getInstance().setAccountSwitchListener(loginListener);
     }
 
@@ -232,7 +232,7 @@ public class PelmevoGamesApi implements ActivityCallbacks, GameSdkApi {
      * 登出监听回调
      */
     public void setLogoutListener(OnLogoutListener logoutListener) {
-        printAPIInfo("printAPIInfo");
+        printAPIInfo("setLogoutListener");
         SdkManager.getInstance().setLogoutListener(logoutListener);
     }
 

@@ -7,6 +7,7 @@ import com.pelmevo.gamesdk.bean.BaseResponse;
 import com.pelmevo.gamesdk.bean.PersonCentre;
 import com.pelmevo.gamesdk.bean.User;
 import com.pelmevo.gamesdk.presenter.SdkManager;
+import com.pelmevo.gamesdk.utils.TableFormatter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +58,21 @@ public class ChannelSdkTest {
         assertEquals(user.getSecrect(), r.get("secrect"));
         assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(user.getToken()) || l.msg.contains(user.getSecrect())));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("***")));
+    }
+
+    @Test
+    public void aGetRequestsQueryCarriesTheSecretButItsLogDoesNot() throws Exception {
+        s.login("player01", "secret01");
+        StandInServer.Request[] seen = {null};
+        s.server.route("/echo", r -> {
+            seen[0] = r;
+            return "{\"code\":0}";
+        });
+        ApiClient.getInstance().requestString("GET", "http://sdkapi.example/echo", null, null).blockingFirst();
+        String secret = SdkManager.getInstance().getCurrentUser().getSecrect();
+        assertEquals(secret, seen[0].get("secrect"));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(secret)));
+        assertTrue("a log table with no rows yet shows its title", new TableFormatter("GET").build().contains("| GET |"));
     }
 
     @Test

@@ -113,7 +113,9 @@ public class HttpUtil {
         Logger.logInfo(TAG, tableFormatter.build());
 
         // For GET, params go into the query, joined with '&' if the URL already has a '?'. Params
-        // is never empty here because appid and others were added.
+        // is never empty here because appid and others were added. The log keeps the URL without
+        // them, since they carry the secret.
+        String logUrl = url;
         if ("GET".equals(method)) {
             String parameterStr = encodeParameters(params);
             if (url.contains("?")) {
@@ -130,7 +132,7 @@ public class HttpUtil {
         conn.setRequestMethod(method);
         conn.setConnectTimeout(7000);
         conn.setReadTimeout(7000);
-        conn.setDoOutput(true);
+        conn.setDoOutput("POST".equals(method));
         conn.setDoInput(true);
         if (headers.size() > 0) {
             for (String key : headers.keySet()) {
@@ -143,7 +145,7 @@ public class HttpUtil {
             if (!TextUtils.isEmpty(parameterStr)) {
                 PrintWriter writer = new PrintWriter(conn.getOutputStream());
                 writer.write(parameterStr);
-                writer.flush();
+                writer.close();
             }
         }
         int responseCode = conn.getResponseCode();
@@ -152,6 +154,7 @@ public class HttpUtil {
         // Any status other than 200, including other 2xx codes, is thrown as an Exception whose
         // message is the code. sneakyThrow lets that checked exception pass undeclared.
         if (responseCode != 200) {
+            conn.disconnect();
             throw sneakyThrow(new Exception(String.valueOf(responseCode)));
         }
         BufferedInputStream inStream = new BufferedInputStream(conn.getInputStream());
@@ -162,6 +165,7 @@ public class HttpUtil {
             outStream.write(buffer, 0, len);
             outStream.flush();
         }
+        inStream.close();
         outStream.close();
         // The whole body is read into memory and decoded as UTF-8.
         String result = outStream.toString("utf-8");
@@ -170,14 +174,14 @@ public class HttpUtil {
         try {
             JSONObject object = new JSONObject(result);
             maskJson(object);
-            Logger.logInfo(url, object.toString(4));
+            Logger.logInfo(logUrl, object.toString(4));
         } catch (Exception e) {
 
         }
         try {
             JSONArray array = new JSONArray(result);
             maskJson(array);
-            Logger.logInfo(url, array.toString(4));
+            Logger.logInfo(logUrl, array.toString(4));
         } catch (Exception e) {
 
         }

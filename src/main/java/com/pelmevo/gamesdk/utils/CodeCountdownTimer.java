@@ -15,10 +15,12 @@ public class CodeCountdownTimer {
         public void run() {
             Handler handler = CodeCountdownTimer.this.handler;
             CodeCountdownTimer countdownTimer = CodeCountdownTimer.this;
-            handler.sendEmptyMessage((int) (countdownTimer.remaining = countdownTimer.remaining - CodeCountdownTimer.this.countDownInterval));
+            // Each tick tells the time still left, then counts down one interval (or the rest).
+            handler.sendEmptyMessage((int) countdownTimer.remaining);
             if (CodeCountdownTimer.this.remaining > 0) {
-                CodeCountdownTimer.this.handler.postDelayed(this, CodeCountdownTimer.this.countDownInterval);
+                CodeCountdownTimer.this.handler.postDelayed(this, Math.min(CodeCountdownTimer.this.countDownInterval, CodeCountdownTimer.this.remaining));
             }
+            countdownTimer.remaining = countdownTimer.remaining - CodeCountdownTimer.this.countDownInterval;
         }
     };
 
@@ -84,8 +86,8 @@ public class CodeCountdownTimer {
         public boolean handleMessage(Message message) {
             long remaining = message.what;
             if (remaining <= 0) {
+                CodeCountdownTimer.this.finished = true;
                 if (CodeCountdownTimer.this.listener != null) {
-                    CodeCountdownTimer.this.finished = true;
                     CodeCountdownTimer.this.listener.onTimerFinish();
                 }
             } else if (CodeCountdownTimer.this.listener != null) {

@@ -3,6 +3,7 @@ package com.pelmevo.gamesdk.utils;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /** 处理涉及金额的工具类 */
 public class MoneyUtil {
@@ -22,21 +23,21 @@ public class MoneyUtil {
      * @return double 自动进位
      */
     public static double ceilToCent(final double v1) {
-        // Looks only at the third decimal digit. If it is above 0, the value gets 0.01 added and
-        // is cut to two places, so 1.231 becomes 1.24. With fewer than three decimals, indexing
-        // throws, the exception is swallowed, and the value is returned as is.
+        // Looks at the decimals after the second. If they are above 0, the value gets 0.01 added
+        // and is cut to two places, so 1.231 and 1.2301 become 1.24. With fewer than three
+        // decimals, taking or parsing the rest throws, the exception is swallowed, and the value
+        // is returned as is.
         BigDecimal b1 = BigDecimal.valueOf(v1);
         BigDecimal b2 = BigDecimal.valueOf(0.01);
 
-        String result = b1.toString();
+        String result = b1.toPlainString();
         // Dropping trailing zeros means a value such as "2.10" is not counted as having extra
         // decimals.
         while (result.endsWith("0"))
             result = result.substring(0, result.length() - 1);
         try {
             String[] results = result.split("\\.");
-            char[] carr = results[1].toCharArray();
-            result = String.valueOf(carr[2]);
+            result = results[1].substring(2);
             System.out.println("v1 = [" + result + "]");
             if (Double.parseDouble(result) > 0) {
                 b1 = b1.add(b2);
@@ -56,7 +57,7 @@ public class MoneyUtil {
         BigDecimal b1 = BigDecimal.valueOf(v1);
         BigDecimal b2 = BigDecimal.valueOf(0.01);
 
-        String result = b1.toString();
+        String result = b1.toPlainString();
         while (result.endsWith("0"))
             result = result.substring(0, result.length() - 1);
         try {
@@ -172,12 +173,11 @@ public class MoneyUtil {
     }
 
     /**
-     * Uses the default locale, so the decimal mark may not be ".". When it is not, index is -1 and
-     * ".00" is appended after the localized digits. Otherwise the value rounds to at most two
-     * places and is padded: 3 gives "3.00", 3.5 gives "3.50".
+     * Always uses "." as the decimal mark, whatever the device's locale. The value rounds to at most
+     * two places and is padded: 3 gives "3.00", 3.5 gives "3.50".
      */
     public static String toTwoDecimalString(final double v1) {
-        java.text.NumberFormat ddf1 = java.text.NumberFormat.getInstance();
+        java.text.NumberFormat ddf1 = java.text.NumberFormat.getInstance(Locale.US);
         ddf1.setGroupingUsed(false);
         ddf1.setMaximumFractionDigits(2);
         String str = ddf1.format(v1);

@@ -20,7 +20,7 @@ public class ShellUtils {
         return SingletonHolder.instance;
     }
 
-    // Reads until a read returns fewer bytes than the buffer holds
+    // Reads until the end of the stream
     private static String readStream(BufferedInputStream is) {
         if (is == null) {
             return "";
@@ -33,7 +33,7 @@ public class ShellUtils {
                 if (bytesReadCount > 0) {
                     stringBuilder.append(new String(buff, 0, bytesReadCount));
                 }
-                if (bytesReadCount < 512) {
+                if (bytesReadCount < 0) {
                     break;
                 }
             }
@@ -67,12 +67,16 @@ public class ShellUtils {
             process = Runtime.getRuntime().exec("sh");
             bos = new BufferedOutputStream(process.getOutputStream());
             bis = new BufferedInputStream(process.getInputStream());
+            // No one reads the error output, so the shell drops it rather than filling its pipe.
+            bos.write("exec 2>/dev/null\n".getBytes());
             bos.write(command.getBytes());
             bos.write(10);
             bos.flush();
             bos.close();
+            // The output is read before waiting, so a full pipe cannot stop the shell.
+            String output = readStream(bis);
             process.waitFor();
-            return readStream(bis);
+            return output;
         } catch (Exception e) {
             return null;
         } finally {

@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import com.pelmevo.gamesdk.presenter.SdkManager;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Wraps one SharedPreferences file per name, and the instance is cached for the life of the
@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public final class SpUtils {
 
-    private static final Map<String, SpUtils> instances = new HashMap<String, SpUtils>();
+    private static final Map<String, SpUtils> instances = new ConcurrentHashMap<String, SpUtils>();
 
     private SharedPreferences prefs;
 

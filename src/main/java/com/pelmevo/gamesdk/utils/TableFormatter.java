@@ -197,7 +197,8 @@ public final class TableFormatter {
     /**
      * The inner width is the sum of the column widths plus 3 for each " | " gap. Four columns of
      * width 1 give 4 + 3*3 = 13, drawn as 15 dashes to match "| 1 | 2 | 3 | 4 |". A longer title
-     * is cut to fit. No line is drawn under the title here; the next header's separator closes it.
+     * is cut to fit; a table with no rows yet is as wide as its title. No line is drawn under the
+     * title here; the next row's separator closes it.
      */
     private void writeTitle() {
         if (title == null) {
@@ -207,7 +208,7 @@ public final class TableFormatter {
         for (Integer width : columnWidths.values()) {
             columnWidth += width;
         }
-        columnWidth = columnWidth + (columnWidths.size() - 1) * 3;
+        columnWidth = columnWidths.isEmpty() ? title.length() : columnWidth + (columnWidths.size() - 1) * 3;
         if (title.length() > columnWidth) {
             title = title.substring(0, columnWidth);
         }
@@ -246,6 +247,10 @@ public final class TableFormatter {
                 writeSeparator(datas);
                 break;
             case DATA:
+                // A table that starts with data rows gets its top line here.
+                if (i == 0) {
+                    writeSeparator(datas);
+                }
                 writeRow(datas);
                 // 数据行之间不加分隔线，只在最后一行后闭合表格
                 if (i == size - 1) {

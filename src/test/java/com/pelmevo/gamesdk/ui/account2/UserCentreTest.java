@@ -144,6 +144,12 @@ public class UserCentreTest {
     }
 
     @Test
+    public void theCodeCountdownStartsAtTheFullMinute() throws Exception {
+        String screen = screen(new AppStart().run(CENTRE + "tap 綁定郵箱; type trl_public_edittext_layout_et p1@mail.example; tap tv_send_identi1_trl; wait 500"));
+        assertTrue(screen, screen.contains("重發驗證碼(60)"));
+    }
+
+    @Test
     public void addASubAccount() throws Exception {
         String out = new AppStart().run(CENTRE + "tap 添加小號; tap bt_add_child_jjyx; type et_bt_add_child_jjyx small1; tap bt_add_child_jjyx; wait 1000");
         assertTrue(out, out.contains("Toast: 用戶名不能為空\n"));

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pelmevo.gamesdk.bean.Order;
+import com.pelmevo.gamesdk.utils.MoneyUtil;
 import com.pelmevo.gamesdk.utils.ResourceUtil;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +78,20 @@ public class VoucherSelectAdapterTest {
         tap(0);
         assertFalse(items.get(2).isChecked());
         assertEquals("點數5.00", points.getText().toString());
+    }
+
+    @Test
+    public void theTotalKeepsItsPointUnderACommaLocaleAndCentsRoundUp() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            order(3000, 5.5);
+            tap(0);
+            assertEquals("點數5.50", points.getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(1.24, MoneyUtil.ceilToCent(1.2301), 0);
     }
 
     @Test
