@@ -38,17 +38,22 @@ public class ChannelSdkTest {
         s.stop();
     }
 
-    @Test
-    public void requestsCarryTheCommonParamsAndTheLogMasksTheSession() throws Exception {
+    /** The request a logged-in player01's call with this method makes, as the server receives it. */
+    private StandInServer.Request echo(String method) throws Exception {
         s.login("player01", "secret01");
         StandInServer.Request[] seen = {null};
         s.server.route("/echo", r -> {
             seen[0] = r;
             return "{\"code\":0}";
         });
-        ApiClient.getInstance().requestString("POST", "http://sdkapi.example/echo", null, null).blockingFirst();
+        ApiClient.getInstance().requestString(method, "http://sdkapi.example/echo", null, null).blockingFirst();
+        return seen[0];
+    }
+
+    @Test
+    public void requestsCarryTheCommonParamsAndTheLogMasksTheSession() throws Exception {
+        StandInServer.Request r = echo("POST");
         User user = SdkManager.getInstance().getCurrentUser();
-        StandInServer.Request r = seen[0];
         assertEquals("20001", r.get("appid"));
         assertEquals("1", r.get("channelid"));
         assertEquals("6.5.2", r.get("version"));
@@ -62,15 +67,9 @@ public class ChannelSdkTest {
 
     @Test
     public void aGetRequestsQueryCarriesTheSecretButItsLogDoesNot() throws Exception {
-        s.login("player01", "secret01");
-        StandInServer.Request[] seen = {null};
-        s.server.route("/echo", r -> {
-            seen[0] = r;
-            return "{\"code\":0}";
-        });
-        ApiClient.getInstance().requestString("GET", "http://sdkapi.example/echo", null, null).blockingFirst();
+        StandInServer.Request r = echo("GET");
         String secret = SdkManager.getInstance().getCurrentUser().getSecrect();
-        assertEquals(secret, seen[0].get("secrect"));
+        assertEquals(secret, r.get("secrect"));
         assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(secret)));
         assertTrue("a log table with no rows yet shows its title", new TableFormatter("GET").build().contains("| GET |"));
     }

@@ -236,6 +236,14 @@ public class ChannelUiTest {
         assertTrue(child.getTop() > 0);
     }
 
+    /** A view the float window manager holds (the ball, the popup's overlay button). */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T part(FloatWindowManager manager, String name) throws Exception {
+        Field field = FloatWindowManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(manager);
+    }
+
     private void drag(View ball, float toX, float toY) {
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
@@ -249,9 +257,7 @@ public class ChannelUiTest {
         s.start();
         FloatWindowManager manager = FloatWindowManager.getInstance(s.activity);
         manager.show();
-        Field field = FloatWindowManager.class.getDeclaredField("floatView");
-        field.setAccessible(true);
-        FloatView ball = (FloatView) field.get(manager);
+        FloatView ball = part(manager, "floatView");
         int width = s.activity.getResources().getDisplayMetrics().widthPixels;
         drag(ball, width * 3 / 4f, 200);
         assertTrue(ball.getIsRight());
@@ -269,14 +275,10 @@ public class ChannelUiTest {
         s.start();
         FloatWindowManager manager = FloatWindowManager.getInstance(s.activity);
         manager.show();
-        Field field = FloatWindowManager.class.getDeclaredField("floatView");
-        field.setAccessible(true);
-        View ball = (View) field.get(manager);
+        View ball = part(manager, "floatView");
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        field = FloatWindowManager.class.getDeclaredField("floatButton");
-        field.setAccessible(true);
-        View overlay = (View) field.get(manager);
+        View overlay = part(manager, "floatButton");
         manager.destroy();
         ShadowLooper.idleMainLooper();
         assertFalse(overlay.isAttachedToWindow());

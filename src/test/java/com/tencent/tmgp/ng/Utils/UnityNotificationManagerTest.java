@@ -44,22 +44,25 @@ public class UnityNotificationManagerTest {
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 
-    @Test
-    public void nothingIsPostedWhileTheGameIsOnTop() {
+    /** The app's task lists MainActivity on top. */
+    private static Context gameOnTopOfItsTask() {
         Context app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, MainActivity.class);
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        return app;
+    }
+
+    @Test
+    public void nothingIsPostedWhileTheGameIsOnTop() {
+        Context app = gameOnTopOfItsTask();
         new UnityNotificationManager().onReceive(app, new Intent(app, UnityNotificationManager.class).putExtra("id", 7).putExtra("title", "Harvest"));
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
     }
 
     @Test
     public void inTheBackgroundTheGamesOwnTaskStillGetsItsNotificationInAChannel() {
-        Context app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MainActivity.class);
-        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        Context app = gameOnTopOfItsTask();
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.pid = android.os.Process.myPid();
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
