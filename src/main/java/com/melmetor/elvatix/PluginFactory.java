@@ -3,10 +3,12 @@ package com.melmetor.elvatix;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.melmetor.elvatix.interfaces.IPay;
+import com.melmetor.elvatix.interfaces.IUser;
 import com.melmetor.elvatix.utils.Logs;
 
 /**
- * Builds the plug-ins named in the config: type 1 (user) by JJYX_USER_PLUGIN, type 2 (pay) by
+ * Builds the plug-ins named in the config: IUser.PLUGIN_TYPE by JJYX_USER_PLUGIN, IPay.PLUGIN_TYPE by
  * JJYX_PAY_PLUGIN, each with its (Activity) constructor. Null when none is named, so the callers
  * use their defaults.
  */
@@ -24,7 +26,7 @@ public class PluginFactory {
     }
 
     public Object initPlugin(int type) {
-        String key = type == 1 ? "JJYX_USER_PLUGIN" : type == 2 ? "JJYX_PAY_PLUGIN" : null;
+        String key = type == IUser.PLUGIN_TYPE ? "JJYX_USER_PLUGIN" : type == IPay.PLUGIN_TYPE ? "JJYX_PAY_PLUGIN" : null;
         String className = key == null ? null : JJYXSDK.getInstance().getSDKParams().getString(key);
         if (TextUtils.isEmpty(className)) {
             return null;

@@ -52,12 +52,12 @@ public class SplashActivity extends Activity {
             @Override // java.lang.Runnable
             public void run() {
                 SplashActivity.this.mImage.setImageResource(SplashActivity.this.getResources().getIdentifier("jjyx_splash", "drawable", SplashActivity.this.getPackageName()));
-                SplashActivity.this.mImage.setVisibility(8);
-                SplashActivity.this.mImage.setVisibility(0);
+                SplashActivity.this.mImage.setVisibility(View.GONE);
+                SplashActivity.this.mImage.setVisibility(View.VISIBLE);
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
-                // With a repeat count of 0, the REVERSE mode (2) has no effect. The image fades in
+                // With a repeat count of 0, the REVERSE mode has no effect. The image fades in
                 // once over 2000 ms, then the game starts.
-                alphaAnimation.setRepeatMode(2);
+                alphaAnimation.setRepeatMode(Animation.REVERSE);
                 alphaAnimation.setRepeatCount(0);
                 alphaAnimation.setDuration(2000L);
                 SplashActivity.this.mImage.setAnimation(alphaAnimation);

@@ -65,7 +65,7 @@ public class JJYXHttps {
         Logs.i("请求响应码===" + responseCode);
         Logs.i("ResponseMessage===" + conn.getResponseMessage());
         // Any status other than 200 throws with the code as the message, and the body is not read.
-        if (responseCode != 200) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
             throw new Exception(String.valueOf(responseCode));
         }
 

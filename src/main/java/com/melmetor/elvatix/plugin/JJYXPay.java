@@ -44,7 +44,7 @@ public class JJYXPay {
      * 获取支付插件的实现类，没有则使用默认实现
      */
     public void init() {
-        payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2);
+        payPlugin = (IPay) PluginFactory.getInstance().initPlugin(IPay.PLUGIN_TYPE);
         if (payPlugin == null) {
             payPlugin = new SimpleDefaultPay();
         }

@@ -24,7 +24,7 @@ public class JJYXUser {
      * 初始化
      */
     public void init() {
-        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(IUser.PLUGIN_TYPE);
         if (userPlugin == null) {
             Logs.i("PLUGIN_TYPE:1");
             userPlugin = new SimpleDefaultUser();

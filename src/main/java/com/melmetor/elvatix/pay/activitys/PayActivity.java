@@ -111,7 +111,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         mWebview = (WebView) findViewById(ResourceHelper.id(this, "web_webview_trl"));
         mLoadingProgressDialog = new LoadingProgressDialog(this);
         // Transparent until a load error switches it to grey.
-        mWebview.setBackgroundColor(0);
+        mWebview.setBackgroundColor(Color.TRANSPARENT);
         mSucessView = findViewById(ResourceHelper.id(this, "rl_sucess_trl"));
 
         // The listener must exist before PayModel is built because it is passed into it.
@@ -303,7 +303,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 return true;
             } else if (url.endsWith(".apk")) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 startActivity(intent);
@@ -323,7 +323,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             }
             // The error description and code can only be read from WebResourceError on API 23 and
             // up. Older devices report through the deprecated overload below.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 addErrorToWindow(error.getDescription().toString(), error.getErrorCode(), request.getUrl().toString());
             }
             mWebview.setBackgroundColor(Color.parseColor("#E6E6E6"));
