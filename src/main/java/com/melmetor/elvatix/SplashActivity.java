@@ -19,7 +19,7 @@ public class SplashActivity extends Activity {
     String mAgreementHtmlFilePath = String.format("%s%s", "file:///android_asset/", this.mAgreementHtmlFileName);
     private ImageView mImage;
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Resources are looked up by name in the running package. An unknown name gives 0.
@@ -31,7 +31,7 @@ public class SplashActivity extends Activity {
         if (!TextUtils.isEmpty(SDKTools.getAssetConfigs(this, this.mAgreementHtmlFileName)) && !isReadAgreeMent) {
             Logs.i("弹出协议页面");
             new UserAgreementDialog(this, this.mAgreementHtmlFilePath, new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     Logs.i("同意协议");
                     // The flag is written only here, on accept.
@@ -49,7 +49,7 @@ public class SplashActivity extends Activity {
     private void appendAnimation() {
         // Views are changed, so this runs on the UI thread whoever calls it.
         runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 SplashActivity.this.mImage.setImageResource(SplashActivity.this.getResources().getIdentifier("jjyx_splash", "drawable", SplashActivity.this.getPackageName()));
                 SplashActivity.this.mImage.setVisibility(View.GONE);
@@ -62,15 +62,15 @@ public class SplashActivity extends Activity {
                 alphaAnimation.setDuration(2000L);
                 SplashActivity.this.mImage.setAnimation(alphaAnimation);
                 alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
-                    @Override // android.view.animation.Animation.AnimationListener
+                    @Override
                     public void onAnimationRepeat(Animation animation) {
                     }
 
-                    @Override // android.view.animation.Animation.AnimationListener
+                    @Override
                     public void onAnimationStart(Animation animation) {
                     }
 
-                    @Override // android.view.animation.Animation.AnimationListener
+                    @Override
                     public void onAnimationEnd(Animation animation) {
                         SplashActivity.this.startGameActivity();
                     }
