@@ -22,7 +22,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 public class JJYXHttpManage {
 
-    static JJYXHttpManage mHwHttpManage;
+    static JJYXHttpManage instance;
 
     private JJYXHttpManage() {
     }
@@ -31,10 +31,10 @@ public class JJYXHttpManage {
      * Created on first call and reused afterwards.
      */
     public static JJYXHttpManage getInstance() {
-        if (mHwHttpManage == null) {
-            mHwHttpManage = new JJYXHttpManage();
+        if (instance == null) {
+            instance = new JJYXHttpManage();
         }
-        return mHwHttpManage;
+        return instance;
     }
 
 
@@ -42,57 +42,57 @@ public class JJYXHttpManage {
      * Six pool threads run the request tasks. The tasks extend Thread but are only run as
      * Runnables here and are never started themselves.
      */
-    ScheduledExecutorService mes = Executors.newScheduledThreadPool(6);
+    ScheduledExecutorService executor = Executors.newScheduledThreadPool(6);
 
-    public void get(String url, Map<String, String> datas, Map<String, String> herds, JJYXHttpListener hwhttpListener) {
+    public void get(String url, Map<String, String> datas, Map<String, String> headers, JJYXHttpListener listener) {
         // appid is put into the caller's own map, so that map is changed. With null datas, no
         // appid and no query are sent.
         if (datas != null && JJYXSDK.getInstance().getAppID() != null) {
             datas.put("appid", JJYXSDK.getInstance().getAppID());
         }
-        String pram = null;
+        String encoded = null;
         // Joins with '&' when the URL already has a query. For example, "h/a?x=1" plus {appid=5}
         // gives "h/a?x=1&appid=5"; "h/a" gives "h/a?appid=5".
         if (url.contains("?") && datas != null) {
-            pram = encodeParameters(datas);
-            url = String.format("%s&%s", url, pram);
+            encoded = encodeParameters(datas);
+            url = String.format("%s&%s", url, encoded);
         } else if (datas != null) {
-            pram = encodeParameters(datas);
-            url = String.format("%s?%s", url, pram);
+            encoded = encodeParameters(datas);
+            url = String.format("%s?%s", url, encoded);
         }
-        Logs.i("最终请求地址==" + url + "\n参数==" + pram);
+        Logs.i("最终请求地址==" + url + "\n参数==" + encoded);
 
-        GetAsyncTask task = new GetAsyncTask(url, herds, hwhttpListener);
-        mes.execute(task);
+        GetAsyncTask task = new GetAsyncTask(url, headers, listener);
+        executor.execute(task);
     }
 
 
-    public void post(String url, Map<String, String> datas, Map<String, String> herds, JJYXHttpListener hwhttpListener) {
+    public void post(String url, Map<String, String> datas, Map<String, String> headers, JJYXHttpListener listener) {
         if (datas != null && JJYXSDK.getInstance().getAppID() != null) {
             datas.put("appid", JJYXSDK.getInstance().getAppID());
         }
-        String pram = null;
+        String encoded = null;
         // Encoded here only for the log line. The raw map is passed on and encoded again when the
         // body is written.
         if (datas != null && datas.size() > 0) {
-            pram = encodeParameters(datas);
+            encoded = encodeParameters(datas);
         }
-        Logs.i("最终请求地址==" + url + "\n参数==" + pram);
-        PostAsyncTask task = new PostAsyncTask(url, herds, datas, hwhttpListener);
-        mes.execute(task);
+        Logs.i("最终请求地址==" + url + "\n参数==" + encoded);
+        PostAsyncTask task = new PostAsyncTask(url, headers, datas, listener);
+        executor.execute(task);
     }
 
     private class PostAsyncTask extends Thread {
         String url;
-        Map<String, String> mHears;
-        Map<String, String> mDatas;
-        JJYXHttpListener mhttpListener;
+        Map<String, String> headers;
+        Map<String, String> datas;
+        JJYXHttpListener listener;
 
-        public PostAsyncTask(String url, Map<String, String> mHears, Map<String, String> mDatas, JJYXHttpListener hwhttpListener) {
+        public PostAsyncTask(String url, Map<String, String> headers, Map<String, String> datas, JJYXHttpListener listener) {
             this.url = url;
-            this.mHears = mHears;
-            this.mDatas = mDatas;
-            this.mhttpListener = hwhttpListener;
+            this.headers = headers;
+            this.datas = datas;
+            this.listener = listener;
         }
 
         public void run() {
@@ -100,13 +100,13 @@ public class JJYXHttpManage {
             try {
                 // An exception is answered as an error reply: a timeout as N200_OUT, another I/O
                 // error as N200C, a non-200 status as N200U.
-                String result = JJYXHttps.doHttpReqeust("POST", url, mHears, mDatas);
+                String result = JJYXHttps.doHttpReqeust("POST", url, headers, datas);
 
                 Message msg = Message.obtain();
                 // 1 marks a POST reply and 2 a GET reply; the handler treats their error strings
                 // differently.
                 msg.what = 1;
-                msg.obj = mhttpListener;
+                msg.obj = listener;
                 Bundle bundle = new Bundle();
                 bundle.putString("result", result);
                 msg.setData(bundle);
@@ -114,7 +114,7 @@ public class JJYXHttpManage {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Message msg = handler.obtainMessage(1, mhttpListener);
+                Message msg = handler.obtainMessage(1, listener);
                 msg.getData().putString("result", e instanceof SocketTimeoutException ? "N200_OUT" : e instanceof IOException ? "N200C" : "N200U");
                 handler.sendMessage(msg);
             }
@@ -126,22 +126,22 @@ public class JJYXHttpManage {
 
     private class GetAsyncTask extends Thread {
         String url;
-        Map<String, String> mHeards;
-        JJYXHttpListener mhttpListener;
+        Map<String, String> headers;
+        JJYXHttpListener listener;
 
-        public GetAsyncTask(String url, Map<String, String> mheads, JJYXHttpListener hwhttpListener) {
+        public GetAsyncTask(String url, Map<String, String> headers, JJYXHttpListener listener) {
             this.url = url;
-            this.mhttpListener = hwhttpListener;
-            this.mHeards = mheads;
+            this.listener = listener;
+            this.headers = headers;
         }
 
         public void run() {
 
             try {
-                String result = JJYXHttps.doHttpReqeust("GET", url, mHeards, null);
+                String result = JJYXHttps.doHttpReqeust("GET", url, headers, null);
                 Message msg = Message.obtain();
                 msg.what = 2;
-                msg.obj = mhttpListener;
+                msg.obj = listener;
                 Bundle bundle = new Bundle();
                 bundle.putString("result", result);
                 msg.setData(bundle);
@@ -149,7 +149,7 @@ public class JJYXHttpManage {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Message msg = handler.obtainMessage(2, mhttpListener);
+                Message msg = handler.obtainMessage(2, listener);
                 msg.getData().putString("result", e instanceof IOException ? "N200C" : "N200U");
                 handler.sendMessage(msg);
             }
@@ -167,57 +167,57 @@ public class JJYXHttpManage {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1:
-                    JJYXHttpListener JJYXHttpListener = (JJYXHttpListener) msg.obj;
-                    String content = msg.getData().getString("result");
-                    Logs.i("请求返回的信息==" + content);
+                    JJYXHttpListener postListener = (JJYXHttpListener) msg.obj;
+                    String postContent = msg.getData().getString("result");
+                    Logs.i("请求返回的信息==" + postContent);
                     // An empty or missing body counts as success with "".
-                    if (TextUtils.isEmpty(content))
+                    if (TextUtils.isEmpty(postContent))
                     {
-                        if (JJYXHttpListener != null)
-                            JJYXHttpListener.succeed("");
+                        if (postListener != null)
+                            postListener.succeed("");
                         return;
                     }
 
                     // Error replies come as fixed strings. Any other body that has both braces is
                     // passed on as success without being parsed, and one without them as a failure.
-                    if (content.equals("N200C")) {
-                        if (JJYXHttpListener != null)
-                            JJYXHttpListener.fail("网络异常");
+                    if (postContent.equals("N200C")) {
+                        if (postListener != null)
+                            postListener.fail("网络异常");
                         return;
                     }
-                    if (content.contains("{") && content.contains("}")) {
-                        if (JJYXHttpListener != null)
-                            JJYXHttpListener.succeed(content);
-                    } else if (content.equals("N200_OUT")) {
-                        if (JJYXHttpListener != null)
-                            JJYXHttpListener.fail("链接超时");
-                    } else if (content.equals("N200U")) {
-                        if (JJYXHttpListener != null)
-                            JJYXHttpListener.fail("服务器异常");
-                    } else if (JJYXHttpListener != null)
-                        JJYXHttpListener.fail("服务器异常");
+                    if (postContent.contains("{") && postContent.contains("}")) {
+                        if (postListener != null)
+                            postListener.succeed(postContent);
+                    } else if (postContent.equals("N200_OUT")) {
+                        if (postListener != null)
+                            postListener.fail("链接超时");
+                    } else if (postContent.equals("N200U")) {
+                        if (postListener != null)
+                            postListener.fail("服务器异常");
+                    } else if (postListener != null)
+                        postListener.fail("服务器异常");
                     break;
                 case 2:
-                    JJYXHttpListener JJYXHttpListener1 = (JJYXHttpListener) msg.obj;
-                    String content1 = msg.getData().getString("result");
-                    Logs.i("请求返回的信息==" + content1);
-                    if (TextUtils.isEmpty(content1))
+                    JJYXHttpListener getListener = (JJYXHttpListener) msg.obj;
+                    String getContent = msg.getData().getString("result");
+                    Logs.i("请求返回的信息==" + getContent);
+                    if (TextUtils.isEmpty(getContent))
                     {
-                        if (JJYXHttpListener1 != null)
-                            JJYXHttpListener1.succeed("");
+                        if (getListener != null)
+                            getListener.succeed("");
                         return;
                     }
-                    if (content1.equals("N200C")){
-                        if (JJYXHttpListener1 != null)
-                            JJYXHttpListener1.fail("网络异常");
-                    } else if (content1.equals("N200S")){
-                        if (JJYXHttpListener1 != null)
-                            JJYXHttpListener1.fail("无法链接服务器");
-                    }else if (content1.contains("{") && content1.contains("}")) {
-                        if (JJYXHttpListener1 != null)
-                            JJYXHttpListener1.succeed(content1);
-                    } else if (JJYXHttpListener1 != null)
-                        JJYXHttpListener1.fail("服务器异常");
+                    if (getContent.equals("N200C")){
+                        if (getListener != null)
+                            getListener.fail("网络异常");
+                    } else if (getContent.equals("N200S")){
+                        if (getListener != null)
+                            getListener.fail("无法链接服务器");
+                    }else if (getContent.contains("{") && getContent.contains("}")) {
+                        if (getListener != null)
+                            getListener.succeed(getContent);
+                    } else if (getListener != null)
+                        getListener.fail("服务器异常");
                     break;
             }
         }
