@@ -58,14 +58,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     ImageView mBtColse;
     String payType;
     private WebView mWebview;
-    private double mAoumt;
+    private double mAmount;
     private String mVochid;
     public static boolean mMiniProgramPay = false;
     public static boolean isHfbAilPay = false;
     private boolean isLand = false;
     private String[] mCallbackurl;//封装回调地址参数
-    private View mViewde1;
-    private View mViewde2;
+    private View mDivider1;
+    private View mDivider2;
     private TextView receivedErrorView;
     private boolean webLoadError;
 
@@ -85,8 +85,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = getIntent();
         // The order arrives under the extra "date". If it is null, showData leaves the layout
         // untouched.
-        Order date = (Order) intent.getSerializableExtra("date");
-        showData(date);
+        Order order = (Order) intent.getSerializableExtra("date");
+        showData(order);
     }
 
     //初始化控件
@@ -105,8 +105,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         mIvweixin = (ImageView) findViewById(ResourceHelper.id(this, "iv_weixin_trl"));
         mTotalamount = (TextView) findViewById(ResourceHelper.id(this, "tv_total_amount_trl"));
         mRlpay = (RelativeLayout) findViewById(ResourceHelper.id(this, "rl_pay_trl"));
-        mViewde1 = findViewById(ResourceHelper.id(this, "view_devide1"));
-        mViewde2 = findViewById(ResourceHelper.id(this, "view_devide2"));
+        mDivider1 = findViewById(ResourceHelper.id(this, "view_devide1"));
+        mDivider2 = findViewById(ResourceHelper.id(this, "view_devide2"));
         tv_pay_pay_platform_seletor_hint = (TextView) findViewById(ResourceHelper.id(this, "tv_pay_pay_platform_seletor_hint"));
         mWebview = (WebView) findViewById(ResourceHelper.id(this, "web_webview_trl"));
         mLoadingProgressDialog = new LoadingProgressDialog(this);
@@ -129,16 +129,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     }
 
     //显示数据
-    private void showData(Order date) {
-        if (date == null) {
+    private void showData(Order order) {
+        if (order == null) {
             return;
         }
-        mOrder = date;
+        mOrder = order;
         mTvordernum.setText(mOrder.getData().getOrderid());
         mTvordername.setText(mOrder.getData().getItem_name());
-        // The amount is in hundredths and is cast before dividing, so this is never integer
-        // division. For example, 1999 shows as "￥19.99" and 5 shows as "￥0.05".
-        double d = (double) (mOrder.getData().getAmount()) / 100;
+        // The amount is in hundredths and a double, so this is never integer division. For
+        // example, 1999 shows as "￥19.99" and 5 shows as "￥0.05".
+        double d = mOrder.getData().getAmount() / 100;
         DecimalFormat df = new DecimalFormat("0.00");
         String money = df.format(d);
         mTvorderamount.setText("￥" + money);
@@ -148,24 +148,24 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         // non-null. A row is hidden only on "0".
         if (mOrder.getData().getPaylist().getAli().getEnabled().equals("0")) {
             mRlzhifubao.setVisibility(View.GONE);
-            mViewde1.setVisibility(View.GONE);
+            mDivider1.setVisibility(View.GONE);
         } else {
             mRlzhifubao.setVisibility(View.VISIBLE);
             // The first divider shows only when the ali row is visible and at least one row below
             // it is enabled.
             if (mOrder.getData().getPaylist().getBank().getEnabled().equals("1") || mOrder.getData().getPaylist().getWx().getEnabled().equals("1")) {
-                mViewde1.setVisibility(View.VISIBLE);
+                mDivider1.setVisibility(View.VISIBLE);
             }
         }
         if (mOrder.getData().getPaylist().getBank().getEnabled().equals("0")) {
             mRlyinlian.setVisibility(View.GONE);
-            mViewde2.setVisibility(View.GONE);
+            mDivider2.setVisibility(View.GONE);
         } else {
             mRlyinlian.setVisibility(View.VISIBLE);
             {
                 // The second divider shows only when both the bank row and the wx row are enabled.
                 if (mOrder.getData().getPaylist().getWx().getEnabled().equals("1")) {
-                    mViewde2.setVisibility(View.VISIBLE);
+                    mDivider2.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -380,8 +380,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         receivedErrorView.setBackgroundColor(Color.parseColor("#E6E6E6"));
         receivedErrorView.setLayoutParams(params);
         receivedErrorView.setGravity(Gravity.CENTER);
-        ColorStateList mColorStateList = getResources().getColorStateList(ResourceHelper.color(PayActivity.this, "merge_color_abc_list_selector_holo_light"));
-        receivedErrorView.setTextColor(mColorStateList);
+        ColorStateList textColors = getResources().getColorStateList(ResourceHelper.color(PayActivity.this, "merge_color_abc_list_selector_holo_light"));
+        receivedErrorView.setTextColor(textColors);
     }
 
     private void addErrorToWindow(String description, int errorCode, String failingUrl) {
@@ -393,9 +393,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             RelativeLayout parent = (RelativeLayout) mWebview.getParent();
             // The count is taken before the removal. When the error view is not yet attached, it
             // is inserted before the current last child.
-            int wc = parent.getChildCount();
+            int childCount = parent.getChildCount();
             parent.removeView(receivedErrorView);
-            parent.addView(receivedErrorView, wc - 1);
+            parent.addView(receivedErrorView, childCount - 1);
             receivedErrorView.setOnClickListener(this);
         }
     }
@@ -475,10 +475,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void payResultBack(JJYXPayResult result, String failingUrl) {
+        public void payResultBack(JJYXPayResult result, String msg) {
             // The result is reported first. The activity then closes after 500 ms, on the looper
             // of the calling thread.
-            JJYXSDK.getInstance().onPayResult(new PayResult(result.getResultCode(), result.getOrderid(), failingUrl));
+            JJYXSDK.getInstance().onPayResult(new PayResult(result.getResultCode(), result.getOrderid(), msg));
 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -497,26 +497,26 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void hftPay(String data, String failingUrl) {
+        public void hftPay(String payUrl, String callbackUrls) {
             //汇付通
             if (!JJYXHttpManage.isNetworkAvailable(getApplicationContext())) {
                 JJYXSDK.getInstance().tip("网络异常");
                 return;
             }
 
-            // failingUrl is a "|"-separated list of callback addresses, for example "a|b" gives
+            // callbackUrls is a "|"-separated list of callback addresses, for example "a|b" gives
             // ["a","b"]. The bar is escaped because split takes a regex. This must run before
             // loadUrl, since isContains reads mCallbackurl on every navigation.
-            mCallbackurl = failingUrl.split("\\|");
+            mCallbackurl = callbackUrls.split("\\|");
             setmWebviewProperty();
             webLoadError = false;
             mWebview.setVisibility(View.VISIBLE);
             mBtColse.setVisibility(View.VISIBLE);
-            mWebview.loadUrl(data);
+            mWebview.loadUrl(payUrl);
         }
 
         @Override
-        public void wap(String data, String failingUrl) {
+        public void wap(String payUrl, String callbackUrls) {
             //wap
             if (!JJYXHttpManage.isNetworkAvailable(getApplicationContext())) {
                 JJYXSDK.getInstance().tip("网络异常");
@@ -525,12 +525,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
             // Same parsing as hftPay: the callback list must be set before the page starts
             // loading.
-            mCallbackurl = failingUrl.split("\\|");
+            mCallbackurl = callbackUrls.split("\\|");
             setmWebviewProperty();
             webLoadError = false;
             mWebview.setVisibility(View.VISIBLE);
             mBtColse.setVisibility(View.VISIBLE);
-            mWebview.loadUrl(data);
+            mWebview.loadUrl(payUrl);
         }
     }
 
@@ -543,17 +543,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
 
             @Override
-            public void succeed(String obj) {
+            public void succeed(String result) {
                 mLoadingProgressDialog.dismiss();
                 try {
-                    JSONObject object = new JSONObject(obj);
-                    int code = object.optInt("code");
-                    String msg = object.optString("msg");
+                    JSONObject json = new JSONObject(result);
+                    int code = json.optInt("code");
+                    String msg = json.optString("msg");
                     if (code == 0) {
-                        JSONObject data = object.getJSONObject("data");
+                        JSONObject data = json.getJSONObject("data");
                         int status = data.optInt("status");
-                        Bundle bundle = new Bundle();
-                        bundle.putString("orderid", cporderid);
                         // Status 2 is reported as result 103. Any other status is reported as 104.
                         if (status == 2) {
                             JJYXSDK.getInstance().onPayResult(new PayResult(103, orderId, ""));

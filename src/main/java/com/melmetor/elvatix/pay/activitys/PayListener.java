@@ -14,11 +14,11 @@ public interface PayListener {
 
     void toast(String msg);
 
-    void payResultBack(JJYXPayResult result, String failingUrl);
+    void payResultBack(JJYXPayResult result, String msg);
 
     void loadingDialog();
 
-    void hftPay(String data, String failingUrl);
+    void hftPay(String payUrl, String callbackUrls);
 
-    void wap(String data, String failingUrl);
+    void wap(String payUrl, String callbackUrls);
 }
