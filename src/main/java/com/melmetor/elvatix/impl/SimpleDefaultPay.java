@@ -28,8 +28,8 @@ public class SimpleDefaultPay implements IPay, SimpleWindow.ActionLisener {
      * every pay call.
      */
     public SimpleDefaultPay() {
-        Activity mActivity = JJYXSDK.getInstance().getContext();
-        mSimpleWindow = new SimpleWindow(mActivity);
+        Activity activity = JJYXSDK.getInstance().getContext();
+        mSimpleWindow = new SimpleWindow(activity);
         mSimpleWindow.setActionLisener(this);
         mStringBuilder = new StringBuilder();
     }
@@ -168,7 +168,7 @@ public class SimpleDefaultPay implements IPay, SimpleWindow.ActionLisener {
         // "600".
         Map<String, String> params = new HashMap();
         String appID = JJYXSDK.getInstance().getAppID();
-        Activity mActivity = JJYXSDK.getInstance().getContext();
+        Activity activity = JJYXSDK.getInstance().getContext();
         params.put("appid", appID);
         params.put("uid", data.getUserID());/**发起支付的UID*/
         params.put("cporder", data.getCporderID());
@@ -179,7 +179,7 @@ public class SimpleDefaultPay implements IPay, SimpleWindow.ActionLisener {
         params.put("item_name", data.getProductName());
         params.put("extra", data.getExtension());
         params.put("plat", "0");
-        params.put("devid", SDKTools.getAndroidId(mActivity));
+        params.put("devid", SDKTools.getAndroidId(activity));
         params.put("version", JJYXSDK.getInstance().getSDKVersionCode());
         String payURL = JJYXSDK.getInstance().getPayURL();
         // The pay window only appears after the server returns an order id. Every error path goes

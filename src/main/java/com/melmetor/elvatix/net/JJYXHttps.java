@@ -50,11 +50,11 @@ public class JJYXHttps {
         // Only POST writes a form-encoded body, and only when param is non-empty. GET relies on
         // the query already in the URL.
         if("POST".equals(requestType)){
-            String pram =encodeParameters(param);
-            if(!TextUtils.isEmpty(pram)){
+            String body =encodeParameters(param);
+            if(!TextUtils.isEmpty(body)){
                 PrintWriter writer = new PrintWriter(conn.getOutputStream());
                 // 请求提交实体
-                writer.write(pram);
+                writer.write(body);
                 //刷新请求
                 writer.flush();
             }

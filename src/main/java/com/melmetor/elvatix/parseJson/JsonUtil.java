@@ -45,12 +45,12 @@ public class JsonUtil {
 		return jsonObject;
 	}
 	
-	public <T> T toObjct(String res ,Class<T> classlass) throws Exception{
+	public <T> T toObjct(String res ,Class<T> clazz) throws Exception{
 		// The parsed object is kept in a field so that getInt and getDouble read from the most
 		// recent response. It is null if res failed to parse.
 		jsonObject = getJsonObject(res);
 				
-		return getObject(jsonObject, classlass);
+		return getObject(jsonObject, clazz);
 	}
 	
 	private int getInt(String name) throws JSONException{
@@ -75,13 +75,13 @@ public class JsonUtil {
 	 * exactly int, double, String or long. Other fields keep their defaults. Missing keys give 0,
 	 * NaN, an empty string or 0. The class needs a public no-argument constructor.
 	 */
-	private  <T> T getObject(JSONObject jsonObject, Class<T> classlass) throws Exception{
+	private  <T> T getObject(JSONObject jsonObject, Class<T> clazz) throws Exception{
 		
 		if(jsonObject !=null){
 			Field[] fields;
 			Field f;
-			T t = classlass.newInstance();
-			fields = classlass.getDeclaredFields();
+			T t = clazz.newInstance();
+			fields = clazz.getDeclaredFields();
 			for(int i =0;i < fields.length; i++){
 				f = fields[i];
 				f.setAccessible(true);
@@ -89,7 +89,6 @@ public class JsonUtil {
 				Log.e(TAG, "f.getType()=="+f.getType());
 				
 				Type type = f.getGenericType();
-				jsonObject.opt(f.getName());
 				
 				if(type.equals(int.class)){
 					f.setInt(t,  jsonObject.optInt(f.getName()));
@@ -190,11 +189,10 @@ public class JsonUtil {
                 	 // get(i) below refers to the item just added only while the list started
                 	 // empty. The items keep the JSON array order.
                 	 order.getData().getVoucher().getVoucherlist().add(voucheritem);
-                	 JSONObject json2 = null;
-                	 json2 = voucherItemJson.optJSONObject(i); 
-                	 ((Order.voucherItem) order.getData().getVoucher().getVoucherlist().get(i)).setVoucherid(json2.optString("voucherid"));
-                	 ((Order.voucherItem) order.getData().getVoucher().getVoucherlist().get(i)).setDesc(json2.optString("desc"));
-                	 ((Order.voucherItem) order.getData().getVoucher().getVoucherlist().get(i)).setMoney(json2.optDouble("money"));
+                	 JSONObject itemJson = voucherItemJson.optJSONObject(i); 
+                	 order.getData().getVoucher().getVoucherlist().get(i).setVoucherid(itemJson.optString("voucherid"));
+                	 order.getData().getVoucher().getVoucherlist().get(i).setDesc(itemJson.optString("desc"));
+                	 order.getData().getVoucher().getVoucherlist().get(i).setMoney(itemJson.optDouble("money"));
                  }
              }else{
             	 order.code = code;

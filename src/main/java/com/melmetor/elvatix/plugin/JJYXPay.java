@@ -74,8 +74,8 @@ public class JJYXPay {
             return;
         }
        data.setSdkUserID(JJYXSDK.getInstance().getSDKUserID());
-        String Is_mixpay = JJYXSDK.getInstance().getIs_mixpay();
-        if ("0".equals(Is_mixpay)) {// 渠道支付
+        String isMixpay = JJYXSDK.getInstance().getIs_mixpay();
+        if ("0".equals(isMixpay)) {// 渠道支付
             if (payPlugin != null && payPlugin instanceof SimpleDefaultPay) {
                 payPlugin.pay(data);
             } else {

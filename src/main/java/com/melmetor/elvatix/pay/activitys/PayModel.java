@@ -46,7 +46,6 @@ public class PayModel {
                 if (signUrl.code == 0) {
                     String payid = signUrl.getData().getPay().getPayid();
                     int iswap = signUrl.getData().getPay().getIswap();
-                    int isminiprogram = signUrl.getData().getPay().getIsminiprogram();
                     payurl = signUrl.getData().getPay().getPayurl();
                     // 判断是否网页支付
                     if (iswap == 1) {
@@ -144,9 +143,7 @@ public class PayModel {
                     @Override
                     public void run() {
                         AliPayResult payResult = new AliPayResult(result);
-                        String resultInfo = payResult.getResult();
                         String resultStatus = payResult.getResultStatus();
-                        String memo = payResult.getMemo();
                         // 只有9000视为支付成功，其余一律按取消处理
                         if ("9000".equals(resultStatus)) {
                             //支付宝支付成功
@@ -167,8 +164,7 @@ public class PayModel {
      */
     private void webpay() {
 
-        String webPayUrl = payurl;
         String callbackurl = signUrl.getData().getPay().getCallbackurl();
-        mPayListener.wap(webPayUrl, callbackurl);
+        mPayListener.wap(payurl, callbackurl);
     }
 }
