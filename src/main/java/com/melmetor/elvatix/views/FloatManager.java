@@ -120,7 +120,7 @@ public class FloatManager {
      * Only hides the view. It stays attached and isShowing stays true, so showFloatView just makes
      * it visible again.
      */
-    public void hintFloatView() {
+    public void hideFloatView() {
         if (isShowing){
             floatView.setVisibility(View.GONE);
         }

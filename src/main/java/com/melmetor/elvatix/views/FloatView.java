@@ -35,10 +35,10 @@ public class FloatView extends LinearLayout {
     private static final int NORMAL = 3;
 
     /**
-     * Changes go through the handler, so a new State takes effect on a later main-loop pass, not
+     * Changes go through the handler, so a new state takes effect on a later main-loop pass, not
      * at the send.
      */
-    private int State = NORMAL;
+    private int state = NORMAL;
     private int selfMoveSpeed = 250;
     /**
      * A click needs less than 100 px of movement on each axis and less than 250 ms from down to
@@ -52,8 +52,8 @@ public class FloatView extends LinearLayout {
     private float mRawY;
     private float mTouchX;
     private float mTouchY;
-    private float mTempX;
-    private float mTempY;
+    private float mUpX;
+    private float mUpY;
     private int statusBarHeight;
     private int screenHeight;
     private int screenWidth;
@@ -81,11 +81,11 @@ public class FloatView extends LinearLayout {
         // 手机屏幕的大小
         screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         onOrientationChangedUpdateData();
-        GradientDrawable shaddow = new GradientDrawable();
-        shaddow.setShape(GradientDrawable.OVAL);
-        shaddow.setColor(Color.parseColor("#12CDB0"));
+        GradientDrawable background = new GradientDrawable();
+        background.setShape(GradientDrawable.OVAL);
+        background.setColor(Color.parseColor("#12CDB0"));
 
-        setBackground(shaddow);
+        setBackground(background);
 
         addView(textView);
     }
@@ -117,13 +117,13 @@ public class FloatView extends LinearLayout {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case HIDE:
-                    State = HIDE;
+                    state = HIDE;
                     break;
                 case MOVE:
-                    State = MOVE;
+                    state = MOVE;
                     break;
                 case NORMAL:
-                    State = NORMAL;
+                    state = NORMAL;
                     break;
             }
         }
@@ -141,12 +141,12 @@ public class FloatView extends LinearLayout {
                 // screenX is recomputed on every press so the snap midpoint follows the current
                 // orientation.
                 onOrientationChangedUpdateData();
-                if (State == HIDE) {
+                if (state == HIDE) {
                     handler.sendEmptyMessage(NORMAL);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (State == HIDE) {
+                if (state == HIDE) {
                     handler.sendEmptyMessage(NORMAL);
                 }
                 // Movement over 5 px on either axis counts as a drag. Smaller movement is treated
@@ -160,11 +160,11 @@ public class FloatView extends LinearLayout {
                 break;
 
             case MotionEvent.ACTION_UP:
-                mTempX = (int) event.getX();
-                mTempY = (int) event.getY();
+                mUpX = (int) event.getX();
+                mUpY = (int) event.getY();
                 // After a drag the view snaps to the nearer side. For example, with screenX 1080
                 // and release at raw x 600, 600 > 540 puts it on the right.
-                if (State == MOVE) {
+                if (state == MOVE) {
 
                     // Integer division happens before the float conversion, so 1081 gives 540.
                     float middleX = screenX / 2;
@@ -174,8 +174,8 @@ public class FloatView extends LinearLayout {
                         isRight = true;
                     }
                     updateViewSelfMove();
-                } else if (Math.abs(mTempX - mTouchX) < MAX_DISTANCE_FOR_CLICK &&
-                        Math.abs(mTempY - mTouchY) < MAX_DISTANCE_FOR_CLICK &&
+                } else if (Math.abs(mUpX - mTouchX) < MAX_DISTANCE_FOR_CLICK &&
+                        Math.abs(mUpY - mTouchY) < MAX_DISTANCE_FOR_CLICK &&
                         System.currentTimeMillis() - downTime < MAX_INTERVAL_FOR_CLICK) {
                     onClick();
                 }

@@ -18,7 +18,7 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 	
 	View view_ll_user, view_ll_outlog, view_ll_redPacketData, view_ll_realNameData;
 	View ll_login, view_swilogin, view_ll_person, view_ll_pay, ll_login1,
-			view_ll_pay1, view_out_game,view_ll_ll_submitExtraData;
+			view_ll_pay1, view_out_game,view_ll_submitExtraData;
 	Button btloginSucceed, btloginFail, btSwiloginSucceed, btSwiloginFail,bt_outlog_succeed,bt_outlog_fail;
 	Button btlogin_upuser, 
 		bt_person_logout,bt_switeUser,// person
@@ -90,7 +90,7 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
         view_ll_pay = findViewById(ResourceHelper.id(getContext(), "ll_pay"));
         view_ll_pay1 = findViewById(ResourceHelper.id(getContext(), "ll_pay1"));
         view_ll_outlog = findViewById(ResourceHelper.id(getContext(), "ll_outlog"));
-        view_ll_ll_submitExtraData = findViewById(ResourceHelper.id(getContext(), "ll_submitExtraData"));
+        view_ll_submitExtraData = findViewById(ResourceHelper.id(getContext(), "ll_submitExtraData"));
         view_ll_redPacketData = findViewById(ResourceHelper.id(getContext(), "ll_redPacketData"));
         view_ll_realNameData = findViewById(ResourceHelper.id(getContext(), "ll_realNameData"));
         btloginSucceed = (Button) findViewById(ResourceHelper.id(getContext(),"bt_login_succeed"));
@@ -175,7 +175,7 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 			view_ll_outlog.setVisibility(View.GONE);
 			ll_login1.setVisibility(View.VISIBLE);
 			view_swilogin.setVisibility(View.GONE);
-			view_ll_ll_submitExtraData.setVisibility(View.GONE);
+			view_ll_submitExtraData.setVisibility(View.GONE);
 			view_ll_redPacketData.setVisibility(View.GONE);
 			view_ll_realNameData.setVisibility(View.GONE);
 			// The same text is used for SWILOGIN, so the two login panels show identical hints.
@@ -188,7 +188,7 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 			view_ll_pay1.setVisibility(View.GONE);
 			view_ll_outlog.setVisibility(View.GONE);
 			ll_login1.setVisibility(View.GONE);
-			view_ll_ll_submitExtraData.setVisibility(View.GONE);
+			view_ll_submitExtraData.setVisibility(View.GONE);
 			view_ll_redPacketData.setVisibility(View.GONE);
 			view_ll_realNameData.setVisibility(View.GONE);
 			view_swilogin.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 			ll_login1.setVisibility(View.GONE);
 			view_ll_outlog.setVisibility(View.GONE);
 			view_swilogin.setVisibility(View.GONE);
-			view_ll_ll_submitExtraData.setVisibility(View.GONE);
+			view_ll_submitExtraData.setVisibility(View.GONE);
 			view_ll_redPacketData.setVisibility(View.GONE);
 			view_ll_realNameData.setVisibility(View.GONE);
 			tvHint.setText("模拟sdk的个人中心。\n"
@@ -219,7 +219,7 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 			ll_login1.setVisibility(View.GONE);
 			view_swilogin.setVisibility(View.GONE);
 			view_ll_outlog.setVisibility(View.GONE);
-			view_ll_ll_submitExtraData.setVisibility(View.GONE);
+			view_ll_submitExtraData.setVisibility(View.GONE);
 			view_ll_redPacketData.setVisibility(View.GONE);
 			view_ll_realNameData.setVisibility(View.GONE);
 			break;
@@ -231,7 +231,7 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 				view_out_game.setVisibility(View.GONE);
 				ll_login1.setVisibility(View.GONE);
 				view_swilogin.setVisibility(View.GONE);
-				view_ll_ll_submitExtraData.setVisibility(View.GONE);
+				view_ll_submitExtraData.setVisibility(View.GONE);
 				view_ll_redPacketData.setVisibility(View.GONE);
 				view_ll_realNameData.setVisibility(View.GONE);
 				view_ll_outlog.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 				ll_login1.setVisibility(View.GONE);
 				view_swilogin.setVisibility(View.GONE);
 				view_ll_outlog.setVisibility(View.GONE);
-				view_ll_ll_submitExtraData.setVisibility(View.GONE);
+				view_ll_submitExtraData.setVisibility(View.GONE);
 				view_ll_redPacketData.setVisibility(View.VISIBLE);
 				view_ll_realNameData.setVisibility(View.GONE);
 				break;
@@ -260,7 +260,7 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 				ll_login1.setVisibility(View.GONE);
 				view_swilogin.setVisibility(View.GONE);
 				view_ll_outlog.setVisibility(View.GONE);
-				view_ll_ll_submitExtraData.setVisibility(View.GONE);
+				view_ll_submitExtraData.setVisibility(View.GONE);
 				view_ll_redPacketData.setVisibility(View.GONE);
 				view_ll_realNameData.setVisibility(View.VISIBLE);
 				break;
@@ -290,7 +290,7 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 			ll_login1.setVisibility(View.GONE);
 			view_swilogin.setVisibility(View.GONE);
 			view_ll_outlog.setVisibility(View.GONE);
-			view_ll_ll_submitExtraData.setVisibility(View.GONE);
+			view_ll_submitExtraData.setVisibility(View.GONE);
 			view_ll_redPacketData.setVisibility(View.GONE);
 			view_ll_realNameData.setVisibility(View.GONE);
 			break;
@@ -306,7 +306,7 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 			view_ll_outlog.setVisibility(View.GONE);
 			view_ll_redPacketData.setVisibility(View.GONE);
 			view_ll_realNameData.setVisibility(View.GONE);
-			view_ll_ll_submitExtraData.setVisibility(View.VISIBLE);
+			view_ll_submitExtraData.setVisibility(View.VISIBLE);
 			break;
 		case LOGIN:
 			tvHint.setText(string);
@@ -324,7 +324,7 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 			view_out_game.setVisibility(View.GONE);
 			ll_login1.setVisibility(View.GONE);
 			view_swilogin.setVisibility(View.GONE);
-			view_ll_ll_submitExtraData.setVisibility(View.GONE);
+			view_ll_submitExtraData.setVisibility(View.GONE);
 			view_ll_outlog.setVisibility(View.GONE);
 			view_ll_redPacketData.setVisibility(View.GONE);
 			view_ll_realNameData.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 			ll_login1.setVisibility(View.GONE);
 			view_swilogin.setVisibility(View.GONE);
 			view_ll_outlog.setVisibility(View.GONE);
-			view_ll_ll_submitExtraData.setVisibility(View.GONE);
+			view_ll_submitExtraData.setVisibility(View.GONE);
 			view_ll_redPacketData.setVisibility(View.GONE);
 			view_ll_realNameData.setVisibility(View.GONE);
 			break;
@@ -364,7 +364,7 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 		ll_login1.setVisibility(View.GONE);
 		view_swilogin.setVisibility(View.GONE);
 		view_ll_outlog.setVisibility(View.GONE);
-		view_ll_ll_submitExtraData.setVisibility(View.GONE);
+		view_ll_submitExtraData.setVisibility(View.GONE);
 		view_ll_redPacketData.setVisibility(View.GONE);
 		view_ll_realNameData.setVisibility(View.GONE);
 		view_ll_pay.setVisibility(View.VISIBLE);
@@ -379,55 +379,55 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 		// Matching is by view id against each button's id, first match wins. A view whose id
 		// matches no branch still dismisses the dialog but reports nothing. No button here ever
 		// reports REALNAME_FAIL.
-		int getId = v.getId();
-		if (getId == btloginSucceed.getId()) {
+		int id = v.getId();
+		if (id == btloginSucceed.getId()) {
 
 			mActionLisener.listener(Action.LOGIN_SUCCEED);
-		} else if (getId == btloginFail.getId()) {
+		} else if (id == btloginFail.getId()) {
 
 			mActionLisener.listener(Action.LOGIN_FAIL);
-		} else if (getId == btSwiloginSucceed.getId()) {
+		} else if (id == btSwiloginSucceed.getId()) {
 
 			mActionLisener.listener(Action.SWIT_SUCCEED);
-		} else if (getId == btSwiloginFail.getId()) {
+		} else if (id == btSwiloginFail.getId()) {
 
 			mActionLisener.listener(Action.SWIT_FAIL);
-		} else if (getId == bt_switeUser.getId()) {
+		} else if (id == bt_switeUser.getId()) {
 			mActionLisener.listener(Action.SWIT_USER);
-		} else if (getId == bt_person_logout.getId()) {
+		} else if (id == bt_person_logout.getId()) {
 			mActionLisener.listener(Action.SDKLOGOUT);
-		} else if (getId == bt_pay_succeed.getId()) {
+		} else if (id == bt_pay_succeed.getId()) {
 			mActionLisener.listener(Action.PAY_SUCCEED);
-		} else if (getId == bt_pay_cancel.getId()) {
+		} else if (id == bt_pay_cancel.getId()) {
 			mActionLisener.listener(Action.PAY_CANCEL);
-		} else if (getId == bt_pay_fail.getId()) {
+		} else if (id == bt_pay_fail.getId()) {
 			mActionLisener.listener(Action.PAY_FAIL);
-		} else if (getId == btlogin_upuser.getId()) {
+		} else if (id == btlogin_upuser.getId()) {
 			mActionLisener.listener(Action.LOGIN_UP_USER);
-		} else if (getId == bt_outlog_succeed.getId()) {
+		} else if (id == bt_outlog_succeed.getId()) {
 			mActionLisener.listener(Action.OUTLOG_SUCCEED);
-		} else if (getId == bt_outlog_fail.getId()) {
+		} else if (id == bt_outlog_fail.getId()) {
 			mActionLisener.listener(Action.OUTLOG_FAIL);
-		}else if (getId == bt_out_game_ok.getId()) {
+		}else if (id == bt_out_game_ok.getId()) {
 			mActionLisener.listener(Action.OUT_GAME_OK);
-		} else if (getId == bt_out_game_cancel.getId()) {
+		} else if (id == bt_out_game_cancel.getId()) {
 			mActionLisener.listener(Action.OUT_GAME_CANCEL);
-		} else if (getId == bt_out_game_fail.getId()) {
+		} else if (id == bt_out_game_fail.getId()) {
 			mActionLisener.listener(Action.OUT_GAME_FAIL);
-		} else if (getId == bt_submitExtraData_succeeed.getId()) {
+		} else if (id == bt_submitExtraData_succeeed.getId()) {
 			mActionLisener.listener(Action.submitExtraData_succeed);
-		} else if (getId == bt_gopay.getId()) {
+		} else if (id == bt_gopay.getId()) {
 			mActionLisener.listener(Action.GO_PAY);
-		} else if (getId == btlogincreate.getId()) {
+		} else if (id == btlogincreate.getId()) {
 			mActionLisener.listener(Action.CREATE_USER);
 		}
-		else if (getId == bt_submitExtraData_fail.getId()) {
+		else if (id == bt_submitExtraData_fail.getId()) {
 			mActionLisener.listener(Action.submitExtraData_fail);
-		} else if (getId == bt_redPacket_fail.getId()) {
+		} else if (id == bt_redPacket_fail.getId()) {
 			mActionLisener.listener(Action.REDPACK_FAIL);
-		} else if (getId == bt_redPacket_succeed.getId()) {
+		} else if (id == bt_redPacket_succeed.getId()) {
 			mActionLisener.listener(Action.REDPACK_SUCCESS);
-		} else if (getId == bt_realName_succeed.getId()) {
+		} else if (id == bt_realName_succeed.getId()) {
 			mActionLisener.listener(Action.REALNAME_SUCCESS);
 		}
 	}
