@@ -16,11 +16,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The merge SDK's jobs with the default plug-ins (none named in the config), from the start.
+ * The merge SDK with its default plug-ins (none named in the config), from the start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MergeJobsTest {
+public class MergeDefaultPluginsTest {
 
     @Rule
     public final DefaultPlugins defaultPlugins = new DefaultPlugins();
