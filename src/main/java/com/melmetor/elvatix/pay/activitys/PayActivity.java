@@ -490,7 +490,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void loadingDialog() {
+        public void dismissLoadingDialog() {
             if (mLoadingProgressDialog.isShowing()) {
                 mLoadingProgressDialog.dismiss();
             }

@@ -16,7 +16,7 @@ public interface PayListener {
 
     void payResultBack(JJYXPayResult result, String msg);
 
-    void loadingDialog();
+    void dismissLoadingDialog();
 
     void hftPay(String payUrl, String callbackUrls);
 

@@ -50,26 +50,26 @@ public class PayModel {
                     // 判断是否网页支付
                     if (iswap == 1) {
                         if (mPayListener != null) {
-                            mPayListener.loadingDialog();
+                            mPayListener.dismissLoadingDialog();
                         }
                         webpay();
 
                     } else {
                         if (payid.equals("ali")) {//阿里
                             if (mPayListener != null) {
-                                mPayListener.loadingDialog();
+                                mPayListener.dismissLoadingDialog();
                             }
                             aliPay();
                         } else {// 代金券等无需再跳转的支付
                             if (mPayListener != null) {
-                                mPayListener.loadingDialog();
+                                mPayListener.dismissLoadingDialog();
                             }
                             vocherPay();
                         }
                     }
                 } else {
                     if (mPayListener != null) {
-                        mPayListener.loadingDialog();
+                        mPayListener.dismissLoadingDialog();
                     }
                     if (signUrl.code > 0 && signUrl.code <= 10) {
                         if (mPayListener != null) {
@@ -90,7 +90,7 @@ public class PayModel {
                 if (mPayListener == null) {
                     return;
                 }
-                mPayListener.loadingDialog();
+                mPayListener.dismissLoadingDialog();
                 mPayListener.toast(msg);
             }
         });

@@ -32,7 +32,6 @@ public class UserAgreementDialog extends Dialog implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     @Override
