@@ -18,7 +18,6 @@ import com.pelmevo.gamesdk.bean.PersonCentre;
 import com.pelmevo.gamesdk.bean.SignUrl;
 import com.pelmevo.gamesdk.bean.User;
 import com.pelmevo.gamesdk.constants.ApiConstants;
-import com.pelmevo.gamesdk.f.a.ab;
 import com.pelmevo.gamesdk.open.bean.GameRoleData;
 import com.pelmevo.gamesdk.open.bean.PayData;
 import com.pelmevo.gamesdk.presenter.SdkManager;
@@ -34,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -54,11 +54,11 @@ public class AccountApi {
         return instance;
     }
 
-    private <T> ab<BaseResponse<T>> post(String path, Map<String, String> params, Type type) {
+    private <T> Observable<BaseResponse<T>> post(String path, Map<String, String> params, Type type) {
         return ApiClient.getInstance().requestBean("POST", ApiConstants.DEFAULT_BASE_URL + path, null, params, type);
     }
 
-    private ab<BaseResponse<LoginBean>> login(String path, Map<String, String> params) {
+    private Observable<BaseResponse<LoginBean>> login(String path, Map<String, String> params) {
         return post(path, params, LOGIN);
     }
 
@@ -71,22 +71,22 @@ public class AccountApi {
     }
 
     /** Answers the code of a sent code request; a refusal shows the server's message instead. */
-    private ab<Integer> code(String path, Map<String, String> params) {
-        ab<BaseResponse<Object>> request = post(path, params, new TypeToken<BaseResponse<Object>>() {
+    private Observable<Integer> code(String path, Map<String, String> params) {
+        Observable<BaseResponse<Object>> request = post(path, params, new TypeToken<BaseResponse<Object>>() {
         }.getType());
-        return new ab<>(request.flatMap(new Function<BaseResponse<Object>, ab<Integer>>() {
+        return request.flatMap(new Function<BaseResponse<Object>, Observable<Integer>>() {
             @Override
-            public ab<Integer> apply(BaseResponse<Object> response) {
+            public Observable<Integer> apply(BaseResponse<Object> response) {
                 if (response.isSuccess()) {
-                    return ab.b(response.getCode());
+                    return Observable.just(response.getCode());
                 }
                 ToastPresenter.showToast(response.getMessage());
-                return ab.<Integer>c();
+                return Observable.<Integer>empty();
             }
-        }));
+        });
     }
 
-    public ab<BaseResponse<InitBean>> init() {
+    public Observable<BaseResponse<InitBean>> init() {
         return post(ApiConstants.SCADA_ACTIVE_PATH, null, new TypeToken<BaseResponse<InitBean>>() {
         }.getType());
     }
@@ -95,10 +95,10 @@ public class AccountApi {
      * Renews the token of a saved user; a success becomes the session's login answer and token,
      * so that a request retried after code 100 carries them.
      */
-    public ab<BaseResponse<LoginBean>> refreshToken(User user) {
-        ab<BaseResponse<LoginBean>> request = login(ApiConstants.REFRESH_TOKEN_PATH,
+    public Observable<BaseResponse<LoginBean>> refreshToken(User user) {
+        Observable<BaseResponse<LoginBean>> request = login(ApiConstants.REFRESH_TOKEN_PATH,
                 params("uid", user == null ? "" : user.getUid(), "token", user == null ? "" : user.getToken()));
-        return new ab<>(request.doOnNext(new Consumer<BaseResponse<LoginBean>>() {
+        return request.doOnNext(new Consumer<BaseResponse<LoginBean>>() {
             @Override
             public void accept(BaseResponse<LoginBean> response) {
                 if (!response.isSuccess()) {
@@ -113,92 +113,92 @@ public class AccountApi {
                     current.setSecrect(bean.getSecrect());
                 }
             }
-        }));
+        });
     }
 
-    public ab<BaseResponse<LoginBean>> visitorRegister() {
+    public Observable<BaseResponse<LoginBean>> visitorRegister() {
         return login(ApiConstants.VISITOR_REG_PATH, null);
     }
 
-    public ab<BaseResponse<LoginBean>> accountRegister(String account, String passwd) {
+    public Observable<BaseResponse<LoginBean>> accountRegister(String account, String passwd) {
         return login(ApiConstants.ACCOUNT_REG_PATH, params("username", account, "passwd", CryptoUtils.encrypt(passwd)));
     }
 
-    public ab<BaseResponse<AuthCodeBean>> getAuthCode() {
+    public Observable<BaseResponse<AuthCodeBean>> getAuthCode() {
         return post(ApiConstants.SEND_REQ_PATH, null, new TypeToken<BaseResponse<AuthCodeBean>>() {
         }.getType());
     }
 
-    public ab<BaseResponse<LoginBean>> passwdLogin(String account, String passwd, AuthCodeBean authCode) {
+    public Observable<BaseResponse<LoginBean>> passwdLogin(String account, String passwd, AuthCodeBean authCode) {
         return login(ApiConstants.LOGIN_PATH, params("username", account, "passwd", CryptoUtils.encrypt(passwd),
                 "authcode", authCode.getAuthcode(), "ts", String.valueOf(authCode.getTs())));
     }
 
-    public ab<BaseResponse<LoginBean>> phoneLogin(String phone, String code, AuthCodeBean authCode) {
+    public Observable<BaseResponse<LoginBean>> phoneLogin(String phone, String code, AuthCodeBean authCode) {
         return login(ApiConstants.MOBILE_LOGIN_PATH, params("mobile", phone, "code", code,
                 "authcode", authCode.getAuthcode(), "ts", String.valueOf(authCode.getTs())));
     }
 
-    public ab<BaseResponse<LoginBean>> phoneRegister(String phone, String passwd, String code) {
+    public Observable<BaseResponse<LoginBean>> phoneRegister(String phone, String passwd, String code) {
         return login(ApiConstants.NEW_MOBILE_REG_PATH, params("mobile", phone, "passwd", CryptoUtils.encrypt(passwd), "code", code));
     }
 
-    public ab<BaseResponse<LoginBean>> emailRegister(String email, String passwd, String code) {
+    public Observable<BaseResponse<LoginBean>> emailRegister(String email, String passwd, String code) {
         return login(ApiConstants.EMAIL_REG_PATH, params("email", email, "passwd", CryptoUtils.encrypt(passwd), "code", code));
     }
 
-    public ab<BaseResponse<LoginBean>> facebookLogin(Map<String, String> params) {
+    public Observable<BaseResponse<LoginBean>> facebookLogin(Map<String, String> params) {
         return login(ApiConstants.FACEBOOK_LOGIN_PATH, params);
     }
 
-    public ab<BaseResponse<LoginBean>> googleLogin(Map<String, String> params) {
+    public Observable<BaseResponse<LoginBean>> googleLogin(Map<String, String> params) {
         return login(ApiConstants.GOOGLE_LOGIN_PATH, params);
     }
 
-    public ab<BaseResponse<LoginBean>> lineLogin(Map<String, String> params) {
+    public Observable<BaseResponse<LoginBean>> lineLogin(Map<String, String> params) {
         return login(ApiConstants.LINE_LOGIN_PATH, params);
     }
 
-    public ab<BaseResponse<LoginBean>> loginByToken(Map<String, String> params) {
+    public Observable<BaseResponse<LoginBean>> loginByToken(Map<String, String> params) {
         return login(ApiConstants.MODIFY_USER_PATH, params);
     }
 
-    public ab<BaseResponse<LoginBean>> thirdPartyLogin(Map<String, String> params) {
+    public Observable<BaseResponse<LoginBean>> thirdPartyLogin(Map<String, String> params) {
         return login(ApiConstants.ACCOUNT_BIND_PATH, params);
     }
 
-    public ab<BaseResponse<LoginBean>> linkAccount(Map<String, String> params) {
+    public Observable<BaseResponse<LoginBean>> linkAccount(Map<String, String> params) {
         return login(ApiConstants.EMAIL_BIND_PATH, params);
     }
 
-    public ab<BaseResponse<LoginBean>> bindPhone(String phone, String code) {
+    public Observable<BaseResponse<LoginBean>> bindPhone(String phone, String code) {
         return login(ApiConstants.MOBILE_BIND_PATH, params("mobile", phone, "code", code));
     }
 
-    public ab<BaseResponse<AddSacountBean>> addAccount(String name) {
+    public Observable<BaseResponse<AddSacountBean>> addAccount(String name) {
         return post(ApiConstants.ADD_ACCOUNT_PATH, params("name", name), new TypeToken<BaseResponse<AddSacountBean>>() {
         }.getType());
     }
 
-    public ab<Integer> sendSmsCode(String countryCode, String mobile, String type) {
+    public Observable<Integer> sendSmsCode(String countryCode, String mobile, String type) {
         return code(ApiConstants.SEND_CODE_PATH, params("countrycode", countryCode, "mobile", mobile, "type", type));
     }
 
-    public ab<Integer> sendEmailCode(String email, String type) {
+    public Observable<Integer> sendEmailCode(String email, String type) {
         return code(ApiConstants.SEND_EMAIL_CODE_PATH, params("email", email, "type", type));
     }
 
-    public ab<BaseResponse<Object>> cancelAccount(Map<String, String> params) {
+    public Observable<BaseResponse<Object>> cancelAccount(Map<String, String> params) {
         return post(ApiConstants.CANCEL_ACCOUNT_PATH, params, new TypeToken<BaseResponse<Object>>() {
         }.getType());
     }
 
-    public ab<BaseResponse<Object>> verifyIdentity(String name, String idNumber) {
+    public Observable<BaseResponse<Object>> verifyIdentity(String name, String idNumber) {
         return post(ApiConstants.VERIFICATION_PATH, params("name", name, "idcard", idNumber), new TypeToken<BaseResponse<Object>>() {
         }.getType());
     }
 
-    public ab<BaseResponse<Order>> createPayment(PayData payData) {
+    public Observable<BaseResponse<Order>> createPayment(PayData payData) {
         return post(ApiConstants.CREATE_PAYMENT_PATH, params("role_name", payData.getRole_name(), "role_id", payData.getRole_id(),
                 "item_name", payData.getItem_name(), "item_id", payData.getItem_id(), "uid", payData.getUid(), "sid", payData.getSid(),
                 "cporder", payData.getCporder(), "amount", payData.getAmount(), "extra", payData.getExtra()),
@@ -206,71 +206,71 @@ public class AccountApi {
                 }.getType());
     }
 
-    public ab<BaseResponse<SignUrl>> createOrder(Map<String, String> params) {
+    public Observable<BaseResponse<SignUrl>> createOrder(Map<String, String> params) {
         return post(ApiConstants.PAY_PATH, params, new TypeToken<BaseResponse<SignUrl>>() {
         }.getType());
     }
 
-    public ab<BaseResponse<OrderStatusQueryBean>> queryOrderStatus(Map<String, String> params) {
+    public Observable<BaseResponse<OrderStatusQueryBean>> queryOrderStatus(Map<String, String> params) {
         return post(ApiConstants.ORDER_QUERY_PATH, params, new TypeToken<BaseResponse<OrderStatusQueryBean>>() {
         }.getType());
     }
 
-    public ab<BaseResponse<PayRecord>> getPayRecords(int page, String from, String to) {
+    public Observable<BaseResponse<PayRecord>> getPayRecords(int page, String from, String to) {
         return post(ApiConstants.MY_ORDER_PATH, params("page", String.valueOf(page), "from", from, "to", to),
                 new TypeToken<BaseResponse<PayRecord>>() {
                 }.getType());
     }
 
-    public ab<BaseResponse<CanuseCommonBean>> getVouchers(int index, int page) {
-        ab<String> request = ApiClient.getInstance().requestString("POST", ApiConstants.DEFAULT_BASE_URL + ApiConstants.MY_VOUCHER_PATH, null,
+    public Observable<BaseResponse<CanuseCommonBean>> getVouchers(int index, int page) {
+        Observable<String> request = ApiClient.getInstance().requestString("POST", ApiConstants.DEFAULT_BASE_URL + ApiConstants.MY_VOUCHER_PATH, null,
                 params("type", String.valueOf(index), "page", String.valueOf(page)));
-        return new ab<>(request.map(new Function<String, BaseResponse<CanuseCommonBean>>() {
+        return request.map(new Function<String, BaseResponse<CanuseCommonBean>>() {
             @Override
             public BaseResponse<CanuseCommonBean> apply(String text) {
                 return JsonUtil2.parseCanuseResponse(text);
             }
-        }));
+        });
     }
 
-    public ab<BaseResponse<PersonCentre>> getPersonCentre() {
+    public Observable<BaseResponse<PersonCentre>> getPersonCentre() {
         return post(ApiConstants.USER_CENTER_PATH, null, new TypeToken<BaseResponse<PersonCentre>>() {
         }.getType());
     }
 
-    public ab<BaseResponse<Object>> synchroniGameData(GameRoleData role) {
+    public Observable<BaseResponse<Object>> synchroniGameData(GameRoleData role) {
         return post(ApiConstants.GAME_DATA_PATH, roleParams(role), new TypeToken<BaseResponse<Object>>() {
         }.getType());
     }
 
     /** The service entries as "name_content" texts. */
-    public ab<List<String>> getServices(GameRoleData role) {
-        ab<String> request = ApiClient.getInstance().requestString("POST", ApiConstants.DEFAULT_BASE_URL + ApiConstants.SERVICE_PATH, null, roleParams(role));
-        return new ab<>(request.map(new Function<String, List<String>>() {
+    public Observable<List<String>> getServices(GameRoleData role) {
+        Observable<String> request = ApiClient.getInstance().requestString("POST", ApiConstants.DEFAULT_BASE_URL + ApiConstants.SERVICE_PATH, null, roleParams(role));
+        return request.map(new Function<String, List<String>>() {
             @Override
             public List<String> apply(String text) throws Exception {
                 return JsonUtil2.parseNameContentList(String.valueOf(new JSONObject(text).optJSONArray("data")));
             }
-        }));
+        });
     }
 
-    public ab<BaseResponse<FloatMsgBean>> getMessageCount() {
+    public Observable<BaseResponse<FloatMsgBean>> getMessageCount() {
         return post(ApiConstants.APP_TIP_PATH, null, new TypeToken<BaseResponse<FloatMsgBean>>() {
         }.getType());
     }
 
-    public ab<BaseResponse<Object>> logout() {
+    public Observable<BaseResponse<Object>> logout() {
         return post(ApiConstants.LOGOUT_PATH, null, new TypeToken<BaseResponse<Object>>() {
         }.getType());
     }
 
-    public ab<BaseResponse<Object>> submitFeedback(Context context, String log) {
+    public Observable<BaseResponse<Object>> submitFeedback(Context context, String log) {
         return post(ApiConstants.BUG_DATA_PATH, params("log", log), new TypeToken<BaseResponse<Object>>() {
         }.getType());
     }
 
     /** The policy text as the server sends it: a JSON object with name and content. */
-    public ab<String> getPolicyUrl() {
+    public Observable<String> getPolicyUrl() {
         return ApiClient.getInstance().requestString("POST", ApiConstants.DEFAULT_BASE_URL + ApiConstants.USER_DESC_PATH, null, null);
     }
 

@@ -2,11 +2,6 @@ package com.pelmevo.gamesdk.api;
 
 import com.pelmevo.gamesdk.bean.BaseResponse;
 import com.pelmevo.gamesdk.bean.LoginBean;
-import com.pelmevo.gamesdk.f.a.ab;
-import com.pelmevo.gamesdk.f.a.ad;
-import com.pelmevo.gamesdk.f.a.ae;
-import com.pelmevo.gamesdk.f.a.ag;
-import com.pelmevo.gamesdk.f.a.f.h;
 import com.pelmevo.gamesdk.presenter.SdkManager;
 import com.pelmevo.gamesdk.utils.JsonUtils;
 import com.pelmevo.gamesdk.utils.Logger;
@@ -22,6 +17,12 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * Lazily created singleton that builds request sources and holds one shared SSL socket factory.
@@ -55,55 +56,55 @@ public class ApiClient {
         return instance;
     }
 
-    public ab<String> requestString(final String method, final String url, final Map<String, String> headers, final Map<String, String> params) {
+    public Observable<String> requestString(final String method, final String url, final Map<String, String> headers, final Map<String, String> params) {
 
-        return ab.a(new ae<String>() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(ad<String> emitter) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+            public void subscribe(ObservableEmitter<String> emitter) throws IOException, KeyManagementException, NoSuchAlgorithmException {
                 String result = HttpUtil.sendRequest(method, url, headers, params);
-                emitter.a(result);
-                emitter.m_();
+                emitter.onNext(result);
+                emitter.onComplete();
             }
         });
     }
 
 
-    public <T> ab<BaseResponse<T>> requestBean(final String method, final String url, final Map<String, String> headers, final Map<String, String> params, final Type type) {
+    public <T> Observable<BaseResponse<T>> requestBean(final String method, final String url, final Map<String, String> headers, final Map<String, String> params, final Type type) {
 
-        return ab.a(new ae<BaseResponse<T>>() {
+        return Observable.create(new ObservableOnSubscribe<BaseResponse<T>>() {
             @Override
-            public void a(ad<BaseResponse<T>> emitter) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+            public void subscribe(ObservableEmitter<BaseResponse<T>> emitter) throws IOException, KeyManagementException, NoSuchAlgorithmException {
                 String result = HttpUtil.sendRequest(method, url, headers, params);
                 BaseResponse<T> baseResponse = JsonUtils.gson.fromJson(result, type);
-                if (emitter.e_())
+                if (emitter.isDisposed())
                     return;
                 // An expired token becomes an error whose message is exactly "100", the marker the
                 // handler below looks for.
                 if (baseResponse.getCode() == TOKEN_EXPIRED_CODE) {
                     Logger.logError("Token過期，可刷新");
-                    emitter.a(new Exception(String.valueOf(TOKEN_EXPIRED_CODE)));
+                    emitter.onError(new Exception(String.valueOf(TOKEN_EXPIRED_CODE)));
                 } else if (baseResponse.getCode() == LOGIN_CONFLICT_CODE) {
                     // A login conflict completes without emitting a response, so subscribers get
                     // no value. SdkManager handles the session.
                     SdkManager.getInstance().onLoginConflict("您可能在其他設備登入過此賬號，導致登入已經失效，您需要重新登入");
-                    emitter.m_();
+                    emitter.onComplete();
                 } else {
-                    emitter.a(baseResponse);
-                    emitter.m_();
+                    emitter.onNext(baseResponse);
+                    emitter.onComplete();
                 }
             }
-        }).B(new h<ab<Throwable>, ag<BaseResponse<LoginBean>>>() {
+        }).retryWhen(new Function<Observable<Throwable>, ObservableSource<BaseResponse<LoginBean>>>() {
             @Override
-            public ag<BaseResponse<LoginBean>> a(ab<Throwable> errors) {
-                return errors.p(new h<Throwable, ag<BaseResponse<LoginBean>>>() {
+            public ObservableSource<BaseResponse<LoginBean>> apply(Observable<Throwable> errors) {
+                return errors.flatMap(new Function<Throwable, ObservableSource<BaseResponse<LoginBean>>>() {
                     @Override
-                    public ag<BaseResponse<LoginBean>> a(Throwable throwable) {
+                    public ObservableSource<BaseResponse<LoginBean>> apply(Throwable throwable) {
                         // Only the "100" marker leads to a token refresh for the current user.
                         // Every other error is passed on unchanged.
                         if (String.valueOf(TOKEN_EXPIRED_CODE).equals(throwable.getMessage())) {
                             return AccountApi.getInstance().refreshToken(SdkManager.getInstance().getCurrentUser());
                         }
-                        return ab.b(throwable);
+                        return Observable.error(throwable);
                     }
                 });
             }

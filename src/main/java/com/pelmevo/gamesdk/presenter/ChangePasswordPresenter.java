@@ -41,9 +41,9 @@ public class ChangePasswordPresenter {
         params.put("type", "mod");
         AccountApi.getInstance()
                 .loginByToken(params)
-                .B(new RetryWithDelay(4L, 500L))
-                .a(new RxTransformers<BaseResponse<LoginBean>>().withProgress(view))
-                .d(new SafeSubscriber<BaseResponse<LoginBean>>() {
+                .retryWhen(new RetryWithDelay(4L, 500L))
+                .compose(new RxTransformers<BaseResponse<LoginBean>>().withProgress(view))
+                .subscribe(new SafeSubscriber<BaseResponse<LoginBean>>() {
                     @Override
                     public void a_(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {

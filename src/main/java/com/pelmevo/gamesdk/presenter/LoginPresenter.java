@@ -15,9 +15,6 @@ import com.pelmevo.gamesdk.bean.BaseResponse;
 import com.pelmevo.gamesdk.bean.LoginBean;
 import com.pelmevo.gamesdk.bean.User;
 import com.pelmevo.gamesdk.constants.StorageKeys;
-import com.pelmevo.gamesdk.f.a.ab;
-import com.pelmevo.gamesdk.f.a.ag;
-import com.pelmevo.gamesdk.f.a.f.h;
 import com.pelmevo.gamesdk.callback.BaseCallback;
 import com.pelmevo.gamesdk.open.interfaces.OnLoginListener;
 import com.pelmevo.gamesdk.ui.account.LoginTypeDialog;
@@ -41,6 +38,12 @@ import com.pelmevo.gamesdk.utils.rx.SafeSubscriber;
 
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives every login and registration flow. Each flow decrypts the returned user with the secret
@@ -157,7 +160,7 @@ public class LoginPresenter extends BasePresenter2 {
             intent.putExtras(bundle);
             ActivityResultHelper.with(SdkManager.getInstance().getActivity())
                     .startForResult(intent)
-                    .d(new SafeSubscriber() {
+                    .subscribe(new SafeSubscriber() {
                         public void handleResult(ActivityResult response) {
                             // -1 is Activity.RESULT_OK
                             if (-1 == (response.resultCode)) {
@@ -216,9 +219,9 @@ public class LoginPresenter extends BasePresenter2 {
         // onLoginResult runs only from the dialog's click listener, so the guest does not become
         // the current user until that click.
         AccountApi.getInstance().visitorRegister()
-                .B(new RetryWithDelay(1, 500))
-                .a(new RxTransformers().withProgress((Activity) context, "加載中..."))
-                .d(new SafeSubscriber() {
+                .retryWhen(new RetryWithDelay(1, 500))
+                .compose(new RxTransformers().withProgress((Activity) context, "加載中..."))
+                .subscribe(new SafeSubscriber() {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
@@ -256,9 +259,9 @@ public class LoginPresenter extends BasePresenter2 {
     public void phoneLogin(final Context context, final String account, final String passwd) {
         // This sends accountRegister and then logs straight in as action 3.
         AccountApi.getInstance().accountRegister(account, passwd)
-                .B(new RetryWithDelay(4, 500))
-                .a(new RxTransformers().withProgress((Activity) context, "加載中..."))
-                .d(new SafeSubscriber() {
+                .retryWhen(new RetryWithDelay(4, 500))
+                .compose(new RxTransformers().withProgress((Activity) context, "加載中..."))
+                .subscribe(new SafeSubscriber() {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
@@ -288,9 +291,9 @@ public class LoginPresenter extends BasePresenter2 {
         // Refreshes the token of a stored user. On a failed response or an error, the flag is
         // cleared and SdkManager.login restarts with the same listener.
         AccountApi.getInstance().refreshToken(user)
-                .c(com.pelmevo.gamesdk.f.a.m.b.b())
-                .a(com.pelmevo.gamesdk.f.a.a.b.a.a())
-                .B(new RetryWithDelay(1, 500)).d(new SafeSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new RetryWithDelay(1, 500)).subscribe(new SafeSubscriber() {
             public void handleResponse(BaseResponse<LoginBean> response) {
                 // Dialogs are dismissed before either branch runs.
                 BaseDialog.dismissAll();
@@ -343,23 +346,23 @@ public class LoginPresenter extends BasePresenter2 {
         // The text is resolved up front for the progress dialog below.
         final String loginMsg = activity.getResources().getString(ResourceUtil.getStringId(activity, "loggingIn"));
         // Two steps: an auth code is fetched first, then passwdLogin is sent with it. If fetching
-        // the code fails, a toast is shown, ab.c() is returned and passwdLogin is not called.
+        // the code fails, a toast is shown, Observable.empty() is returned and passwdLogin is not called.
         AccountApi.getInstance().getAuthCode()
-                .p(new h<BaseResponse<AuthCodeBean>, ag<BaseResponse<LoginBean>>>() {
+                .flatMap(new Function<BaseResponse<AuthCodeBean>, ObservableSource<BaseResponse<LoginBean>>>() {
                     @Override
-                    public ag<BaseResponse<LoginBean>> a(BaseResponse<AuthCodeBean> authCodeResponse) {
+                    public ObservableSource<BaseResponse<LoginBean>> apply(BaseResponse<AuthCodeBean> authCodeResponse) {
                         if (authCodeResponse.isSuccess()) {
                             AuthCodeBean authCode = authCodeResponse.getResult();
                             return AccountApi.getInstance().passwdLogin(account, passwd, authCode);
                         } else {
                             ToastPresenter.showToast(authCodeResponse.getMessage());
                         }
-                        return ab.c();
+                        return Observable.empty();
                     }
                 })
-                .B(new RetryWithDelay(1, 500))
-                .a(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), TextUtils.isEmpty(message) ? loginMsg : message))
-                .d(new SafeSubscriber() {
+                .retryWhen(new RetryWithDelay(1, 500))
+                .compose(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), TextUtils.isEmpty(message) ? loginMsg : message))
+                .subscribe(new SafeSubscriber() {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
@@ -391,7 +394,7 @@ public class LoginPresenter extends BasePresenter2 {
      * Sends facebookLogin. The user completes as action 3, and no password is set on it here.
      */
     public void loginWithMap(Map<String, String> authParams) {
-        AccountApi.getInstance().facebookLogin(authParams).B(new RetryWithDelay(1, 200)).a(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), "正在登入...")).d(new SafeSubscriber() {
+        AccountApi.getInstance().facebookLogin(authParams).retryWhen(new RetryWithDelay(1, 200)).compose(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), "正在登入...")).subscribe(new SafeSubscriber() {
             public void handleResponse(BaseResponse<LoginBean> response) {
                 if (response.isSuccess()) {
                     LoginBean loginBean = response.getResult();
@@ -419,21 +422,21 @@ public class LoginPresenter extends BasePresenter2 {
         // entered.
         final Activity activity = SdkManager.getInstance().getActivity();
         AccountApi.getInstance().getAuthCode()
-                .p(new h<BaseResponse<AuthCodeBean>, ag<BaseResponse<LoginBean>>>() {
+                .flatMap(new Function<BaseResponse<AuthCodeBean>, ObservableSource<BaseResponse<LoginBean>>>() {
                     @Override
-                    public ag<BaseResponse<LoginBean>> a(BaseResponse<AuthCodeBean> authCodeResponse) {
+                    public ObservableSource<BaseResponse<LoginBean>> apply(BaseResponse<AuthCodeBean> authCodeResponse) {
                         if (authCodeResponse.isSuccess()) {
                             AuthCodeBean authCodeBean = authCodeResponse.getResult();
                             return AccountApi.getInstance().phoneLogin(phone, authCode, authCodeBean);
                         } else {
                             ToastPresenter.showToast(authCodeResponse.getMessage());
                         }
-                        return ab.c();
+                        return Observable.empty();
                     }
                 })
-                .B(new RetryWithDelay(1, 500))
-                .a(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), activity.getResources().getString(ResourceUtil.getStringId(activity, "loggingIn"))))
-                .d(new SafeSubscriber() {
+                .retryWhen(new RetryWithDelay(1, 500))
+                .compose(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), activity.getResources().getString(ResourceUtil.getStringId(activity, "loggingIn"))))
+                .subscribe(new SafeSubscriber() {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
@@ -469,9 +472,9 @@ public class LoginPresenter extends BasePresenter2 {
         // The loading dialog is bound to the view passed at construction, not to an activity. An
         // error only shows a toast.
         AccountApi.getInstance().phoneRegister(phone, password, authCode)
-                .B(new RetryWithDelay(2, 500))
-                .a(new RxTransformers().withLoadingDialog(view))
-                .d(new SafeSubscriber() {
+                .retryWhen(new RetryWithDelay(2, 500))
+                .compose(new RxTransformers().withLoadingDialog(view))
+                .subscribe(new SafeSubscriber() {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
@@ -499,7 +502,7 @@ public class LoginPresenter extends BasePresenter2 {
 
     public void registerWithMap(Map<String, String> authParams) {
         // Sends googleLogin and completes as action 3 without a password.
-        AccountApi.getInstance().googleLogin(authParams).B(new RetryWithDelay(1, 200)).a(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), "正在登入...")).d(new SafeSubscriber() {
+        AccountApi.getInstance().googleLogin(authParams).retryWhen(new RetryWithDelay(1, 200)).compose(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), "正在登入...")).subscribe(new SafeSubscriber() {
             public void handleResponse(BaseResponse<LoginBean> response) {
                 if (response.isSuccess()) {
                     LoginBean loginBean = response.getResult();
@@ -522,9 +525,9 @@ public class LoginPresenter extends BasePresenter2 {
     public void registerByPhoneCode(final String phone, final String password, String authCode) {
         // Same as registerByPhone, but the arguments are sent through emailRegister.
         AccountApi.getInstance().emailRegister(phone, password, authCode)
-                .B(new RetryWithDelay(2, 500))
-                .a(new RxTransformers().withLoadingDialog(view))
-                .d(new SafeSubscriber() {
+                .retryWhen(new RetryWithDelay(2, 500))
+                .compose(new RxTransformers().withLoadingDialog(view))
+                .subscribe(new SafeSubscriber() {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
@@ -553,7 +556,7 @@ public class LoginPresenter extends BasePresenter2 {
     public void loginWithMapSecondary(Map<String, String> authParams) {
 
         // Sends lineLogin and completes as action 3 without a password.
-        AccountApi.getInstance().lineLogin(authParams).B(new RetryWithDelay(1, 200)).a(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), "正在登入...")).d(new SafeSubscriber() {
+        AccountApi.getInstance().lineLogin(authParams).retryWhen(new RetryWithDelay(1, 200)).compose(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), "正在登入...")).subscribe(new SafeSubscriber() {
             public void handleResponse(BaseResponse<LoginBean> response) {
                 if (response.isSuccess()) {
                     LoginBean loginBean = response.getResult();

@@ -11,9 +11,6 @@ import com.pelmevo.gamesdk.bean.OrderStatusQueryBean;
 import com.pelmevo.gamesdk.bean.PublicBean;
 import com.pelmevo.gamesdk.bean.SignUrl;
 import com.pelmevo.gamesdk.constants.StorageKeys;
-import com.pelmevo.gamesdk.f.a.ab;
-import com.pelmevo.gamesdk.f.a.ag;
-import com.pelmevo.gamesdk.f.a.f.h;
 import com.pelmevo.gamesdk.callback.OrderCallback;
 import com.pelmevo.gamesdk.ui.account.floating.FloatHintView;
 import com.pelmevo.gamesdk.ui.widget.ToastPresenter;
@@ -24,6 +21,10 @@ import com.pelmevo.gamesdk.utils.rx.SafeSubscriber;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * Handles order creation, pay URL handling and status queries for one order. Results go to the
@@ -49,9 +50,9 @@ public class PayPresenter extends BasePresenter2 {
     public void queryOrderStatus(final Order order, final String orderId) {
         Map<String, String> params = new HashMap<>();
         params.put("orderid", order.getOrderid());
-        AccountApi.getInstance().queryOrderStatus(params).B(new RetryWithDelay(2, 200))
-                .a(new RxTransformers().withProgress(activity, "訂單查詢中..."))
-                .d(new SafeSubscriber() {
+        AccountApi.getInstance().queryOrderStatus(params).retryWhen(new RetryWithDelay(2, 200))
+                .compose(new RxTransformers().withProgress(activity, "訂單查詢中..."))
+                .subscribe(new SafeSubscriber() {
                     public void handleResponse(BaseResponse<OrderStatusQueryBean> response) {
                         if (response.isSuccess()) {
                             OrderStatusQueryBean statusQueryBean = response.getResult();
@@ -124,20 +125,20 @@ public class PayPresenter extends BasePresenter2 {
      */
     public void createPayment(Map<String, String> params, final PublicBean<SignUrl> signUrlPublicBean) {
         // isFinishing() is checked when each response arrives. A finishing activity takes the
-        // ab.c() branch instead of ab.b(signUrlResponse).
+        // Observable.empty() branch instead of Observable.just(signUrlResponse).
         AccountApi.getInstance().createOrder(params)
-                .a(new RxTransformers().withProgress(activity, "生成支付..."))
-                .p(new h<BaseResponse<SignUrl>, ag<BaseResponse<SignUrl>>>() {
+                .compose(new RxTransformers().withProgress(activity, "生成支付..."))
+                .flatMap(new Function<BaseResponse<SignUrl>, ObservableSource<BaseResponse<SignUrl>>>() {
                     @Override
-                    public ag<BaseResponse<SignUrl>> a(BaseResponse<SignUrl> signUrlResponse) {
+                    public ObservableSource<BaseResponse<SignUrl>> apply(BaseResponse<SignUrl> signUrlResponse) {
                         if (activity.isFinishing()) {
-                            return ab.c();
+                            return Observable.empty();
                         } else {
-                            return ab.b(signUrlResponse);
+                            return Observable.just(signUrlResponse);
                         }
                     }
                 })
-                .d(new SafeSubscriber() {
+                .subscribe(new SafeSubscriber() {
                     public void handleResponse(BaseResponse<SignUrl> signUrlBaseResponse) {
                         if (signUrlBaseResponse.isSuccess()) {
                             SignUrl signUrl = signUrlBaseResponse.getResult();

@@ -27,9 +27,9 @@ public class PayRecordPresenter {
             page = 1;
         }
         AccountApi.getInstance().getPayRecords(page, from, to)
-                .B(new RetryWithDelay(2, 500))
-                .a(new RxTransformers().withLoadingDialog(view))
-                .d(new SafeSubscriber() {
+                .retryWhen(new RetryWithDelay(2, 500))
+                .compose(new RxTransformers().withLoadingDialog(view))
+                .subscribe(new SafeSubscriber() {
                     public void handleResponse(BaseResponse<PayRecord> response) {
                         if (response.isSuccess()) {
                             page++;

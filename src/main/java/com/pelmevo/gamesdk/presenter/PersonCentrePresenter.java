@@ -18,8 +18,8 @@ public class PersonCentrePresenter{
         this.view = view;
     }
     public void loadPersonCentre(){
-        AccountApi.getInstance().getPersonCentre().B(new RetryWithDelay(2L, 500L))
-                .a(new RxTransformers<BaseResponse<PersonCentre>>().withProgress(new BaseCallback() {
+        AccountApi.getInstance().getPersonCentre().retryWhen(new RetryWithDelay(2L, 500L))
+                .compose(new RxTransformers<BaseResponse<PersonCentre>>().withProgress(new BaseCallback() {
                     @Override
                     public void onStart2() {
 
@@ -30,7 +30,7 @@ public class PersonCentrePresenter{
 
                     }
                 }))
-                .d(new SafeSubscriber<BaseResponse<PersonCentre>>() {
+                .subscribe(new SafeSubscriber<BaseResponse<PersonCentre>>() {
                     @Override
                     public void a_(BaseResponse<PersonCentre> response) {
                         if(response.isSuccess()){

@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
+import io.reactivex.schedulers.Schedulers;
+
 public class ErrorLogUploader {
     public static void uploadErrorLog(Context context) throws IOException {
         FileInputStream stream = null;
@@ -31,7 +33,7 @@ public class ErrorLogUploader {
     }
 
     private static void upload(Context context, String log) {
-        AccountApi.getInstance().submitFeedback(context, log).c(com.pelmevo.gamesdk.f.a.m.b.b()).a(com.pelmevo.gamesdk.f.a.m.b.b()).d(new SafeSubscriber<BaseResponse<Object>>() {
+        AccountApi.getInstance().submitFeedback(context, log).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new SafeSubscriber<BaseResponse<Object>>() {
             public void handleResponse(BaseResponse<Object> response) {
                 if (response.isSuccess()) {
                     Logger.logError("要上傳的異常信息成功");

@@ -65,8 +65,8 @@ public class AddChildDialog extends BaseDialog implements View.OnClickListener, 
             }
             // The request goes through RetryWithDelay with 4 and 500, and its progress is tied to
             // this dialog as the BaseCallback.
-            AccountApi.getInstance().addAccount(name).B(new RetryWithDelay(4L, 500L)).a(new RxTransformers().withProgress(this))
-                    .d(new SafeSubscriber<BaseResponse<AddSacountBean>>() {
+            AccountApi.getInstance().addAccount(name).retryWhen(new RetryWithDelay(4L, 500L)).compose(new RxTransformers().withProgress(this))
+                    .subscribe(new SafeSubscriber<BaseResponse<AddSacountBean>>() {
                         @Override
                         public void onSuccess(BaseResponse<AddSacountBean> response) {
                             if (response.isSuccess()) {

@@ -155,7 +155,7 @@ public class BigUserSucceedDialog extends BaseDialog implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == explainLayout.getId()) {
-            AccountApi.getInstance().getPolicyUrl().B(new RetryWithDelay(1L, 500L)).a(new RxTransformers().withProgress(this)).d(new SafeSubscriber<String>() {
+            AccountApi.getInstance().getPolicyUrl().retryWhen(new RetryWithDelay(1L, 500L)).compose(new RxTransformers().withProgress(this)).subscribe(new SafeSubscriber<String>() {
                 @Override
                 public void onSuccess(String html) {
                     try {

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Intent;
 
-import com.pelmevo.gamesdk.f.a.ab;
-import com.pelmevo.gamesdk.f.a.ad;
-import com.pelmevo.gamesdk.f.a.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Starts an activity for a result and delivers the result, through a ResultFragment added to the
@@ -40,18 +40,18 @@ public class ActivityResultHelper {
     }
 
     /** Emits the one result, then completes. */
-    public ab<ActivityResult> startForResult(final Intent intent) {
-        return ab.a(new ae<ActivityResult>() {
+    public Observable<ActivityResult> startForResult(final Intent intent) {
+        return Observable.create(new ObservableOnSubscribe<ActivityResult>() {
             @Override
-            public void a(final ad<ActivityResult> emitter) {
+            public void subscribe(final ObservableEmitter<ActivityResult> emitter) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         startForResult(intent, new ResultCallback() {
                             @Override
                             public void onResult(int resultCode, Intent data) {
-                                emitter.a(new ActivityResult(resultCode, data));
-                                emitter.m_();
+                                emitter.onNext(new ActivityResult(resultCode, data));
+                                emitter.onComplete();
                             }
                         });
                     }

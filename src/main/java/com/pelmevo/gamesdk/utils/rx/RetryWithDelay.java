@@ -1,9 +1,5 @@
 package com.pelmevo.gamesdk.utils.rx;
 
-import com.pelmevo.gamesdk.f.a.ab;
-import com.pelmevo.gamesdk.f.a.ag;
-import com.pelmevo.gamesdk.f.a.f.h;
-
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
@@ -14,7 +10,7 @@ import io.reactivex.functions.Function;
  * Retry handler: resubscribes after each error, delayMillis later, at most maxRetries times, then
  * passes the error on.
  */
-public class RetryWithDelay implements h<ab<Throwable>, ag<?>>, Function<Observable<Throwable>, ObservableSource<?>> {
+public class RetryWithDelay implements Function<Observable<Throwable>, ObservableSource<?>> {
     private final long maxRetries;
     private final long delayMillis;
     private int retries;
@@ -22,11 +18,6 @@ public class RetryWithDelay implements h<ab<Throwable>, ag<?>>, Function<Observa
     public RetryWithDelay(long maxRetries, long delayMillis) {
         this.maxRetries = maxRetries;
         this.delayMillis = delayMillis;
-    }
-
-    @Override
-    public ag<?> a(ab<Throwable> errors) {
-        return new ab<>(apply(errors));
     }
 
     @Override
