@@ -4,10 +4,11 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.pelmevo.gamesdk.presenter.SdkManager;
-import com.pelmevo.gamesdk.thirdparty.reactive.MessageObservable;
-import com.pelmevo.gamesdk.thirdparty.reactive.functions.StringMapper;
-import com.pelmevo.gamesdk.thirdparty.reactive.platform.schedulers.SchedulerProvider;
 import com.pelmevo.gamesdk.utils.rx.SafeSubscriber;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 /**
  * show3, showMessage and showToast all behave the same.
@@ -31,15 +32,14 @@ public class ToastPresenter {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        MessageObservable<String> of = MessageObservable.from(message);
-        of.map(new StringMapper<String, String>() {
+        Observable.just(message).map(new Function<String, String>() {
             @Override
             public String apply(String input) {
                 Toast.makeText(SdkManager.getInstance().getContext(), input, Toast.LENGTH_SHORT).show();
                 return input;
             }
-        }).subscribeOn(SchedulerProvider.mainThread())
-                .observeOn(SchedulerProvider.mainThread())
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SafeSubscriber() {
                     // The emitted text is not used any further.
                     public void onMessage(String s) {
