@@ -3,7 +3,7 @@ package com.pelmevo.gamesdk.reactive;
 /**
  * 发布者接口。
  */
-public abstract interface Publisher<T> {
+public interface Publisher<T> {
     /**
      * 订阅。
      */

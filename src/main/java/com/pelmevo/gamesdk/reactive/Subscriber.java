@@ -3,7 +3,7 @@ package com.pelmevo.gamesdk.reactive;
 /**
  * 订阅者接口。
  */
-public abstract interface Subscriber<T> {
+public interface Subscriber<T> {
     /**
      * 开始订阅时回调此函数。
      * @param s 表示这个订阅
