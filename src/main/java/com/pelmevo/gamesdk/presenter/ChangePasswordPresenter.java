@@ -45,7 +45,7 @@ public class ChangePasswordPresenter {
                 .compose(new RxTransformers<BaseResponse<LoginBean>>().withProgress(view))
                 .subscribe(new SafeSubscriber<BaseResponse<LoginBean>>() {
                     @Override
-                    public void a_(BaseResponse<LoginBean> response) {
+                    public void onValue(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean result = response.getResult();
                             // The returned user is decrypted with the secret from this same

@@ -179,7 +179,7 @@ public class LoginPresenter extends BasePresenter2 {
                         }
 
                         @Override
-                        public void a_(Object o) {
+                        public void onValue(Object o) {
                             handleResult((ActivityResult) o);
                         }
                     });
@@ -247,7 +247,7 @@ public class LoginPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onValue(Object o) {
                         handleResponse((BaseResponse) o);
                     }
                 });
@@ -278,7 +278,7 @@ public class LoginPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onValue(Object o) {
                         handleResponse((BaseResponse) o);
                     }
                 });
@@ -314,13 +314,13 @@ public class LoginPresenter extends BasePresenter2 {
             }
 
             @Override
-            public void a_(Object o) {
+            public void onValue(Object o) {
                 handleResponse((BaseResponse) o);
             }
 
             @Override
-            public void a_(Throwable e) {
-                super.a_(e);
+            public void onFailure(Throwable e) {
+                super.onFailure(e);
                 ToastPresenter.showToast(e.getMessage());
                 BaseDialog.dismissAll();
                 SdkManager.getInstance().setLoginInProgress(false);
@@ -378,13 +378,13 @@ public class LoginPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onValue(Object o) {
                         handleResponse((BaseResponse) o);
                     }
 
                     @Override
-                    public void a_(Throwable e) {
-                        super.a_(e);
+                    public void onFailure(Throwable e) {
+                        super.onFailure(e);
                     }
                 });
     }
@@ -408,7 +408,7 @@ public class LoginPresenter extends BasePresenter2 {
             }
 
             @Override
-            public void a_(Object o) {
+            public void onValue(Object o) {
                 handleResponse((BaseResponse) o);
             }
         });
@@ -453,13 +453,13 @@ public class LoginPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onValue(Object o) {
                         handleResponse((BaseResponse) o);
                     }
 
                     @Override
-                    public void a_(Throwable e) {
-                        super.a_(e);
+                    public void onFailure(Throwable e) {
+                        super.onFailure(e);
                         ToastPresenter.showToast(e.getMessage());
                     }
                 });
@@ -489,12 +489,12 @@ public class LoginPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onValue(Object o) {
                         handleResponse((BaseResponse) o);
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onFailure(Throwable e) {
                         ToastPresenter.showToast(e.getMessage());
                     }
                 });
@@ -516,7 +516,7 @@ public class LoginPresenter extends BasePresenter2 {
             }
 
             @Override
-            public void a_(Object o) {
+            public void onValue(Object o) {
                 handleResponse((BaseResponse) o);
             }
         });
@@ -542,12 +542,12 @@ public class LoginPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onValue(Object o) {
                         handleResponse((BaseResponse) o);
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onFailure(Throwable e) {
                         ToastPresenter.showToast(e.getMessage());
                     }
                 });
@@ -570,7 +570,7 @@ public class LoginPresenter extends BasePresenter2 {
             }
 
             @Override
-            public void a_(Object o) {
+            public void onValue(Object o) {
                 handleResponse((BaseResponse) o);
             }
         });

@@ -70,12 +70,12 @@ public class PayPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onValue(Object o) {
                         handleResponse((BaseResponse) o);
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onFailure(Throwable e) {
                         // An error reports onOrderError and shows a fixed hint.
                         callback.onOrderError(e.getMessage());
                         new FloatHintView(SdkManager.getInstance().getActivity()).showMessage("查詢失敗 請返回遊戲查看!");
@@ -156,7 +156,7 @@ public class PayPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onValue(Object o) {
                         handleResponse((BaseResponse) o);
                     }
                 });

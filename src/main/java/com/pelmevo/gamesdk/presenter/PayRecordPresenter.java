@@ -39,7 +39,7 @@ public class PayRecordPresenter {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onValue(Object o) {
                         handleResponse((BaseResponse) o);
                     }
                 });

@@ -32,7 +32,7 @@ public class PersonCentrePresenter{
                 }))
                 .subscribe(new SafeSubscriber<BaseResponse<PersonCentre>>() {
                     @Override
-                    public void a_(BaseResponse<PersonCentre> response) {
+                    public void onValue(BaseResponse<PersonCentre> response) {
                         if(response.isSuccess()){
                             view.onPersonCentre(response.getResult());
                         }else{
@@ -43,7 +43,7 @@ public class PersonCentrePresenter{
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onFailure(Throwable e) {
                         // The message may be null. For a non-200 HTTP reply it is the status code,
                         // such as "500".
                         view.onPersonCentreError(e.getMessage());

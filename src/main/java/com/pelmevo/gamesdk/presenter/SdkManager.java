@@ -118,8 +118,8 @@ public class SdkManager {
                     }
 
                     @Override
-                    public void a_(Throwable e) {
-                        super.a_(e);
+                    public void onFailure(Throwable e) {
+                        super.onFailure(e);
                         listener.fail(-1, String.valueOf(e.getMessage()));
                     }
                 });
@@ -225,8 +225,8 @@ public class SdkManager {
                     }
 
                     @Override
-                    public void a_(Throwable e) {
-                        super.a_(e);
+                    public void onFailure(Throwable e) {
+                        super.onFailure(e);
                         listener.fail(-1, String.valueOf(e.getMessage()));
                     }
                 });

@@ -6,9 +6,9 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * An observer whose callbacks cannot break the stream: a value goes to a_(T), which hands it to
- * handleResponse, then handleResult, then onSuccess (override the one you need); errors, also
- * those thrown by the callbacks, go to a_(Throwable), which logs them.
+ * An observer whose callbacks cannot break the stream: a value goes to onValue(T), which hands it
+ * to handleResponse, then handleResult, then onSuccess (override the one you need); errors, also
+ * those thrown by the callbacks, go to onFailure(Throwable), which logs them.
  */
 public class SafeSubscriber<T> implements Observer<T> {
 
@@ -19,7 +19,7 @@ public class SafeSubscriber<T> implements Observer<T> {
     @Override
     public void onNext(T value) {
         try {
-            a_(value);
+            onValue(value);
         } catch (Throwable e) {
             onError(e);
         }
@@ -28,7 +28,7 @@ public class SafeSubscriber<T> implements Observer<T> {
     @Override
     public void onError(Throwable e) {
         try {
-            a_(e);
+            onFailure(e);
         } catch (Throwable inner) {
             Logger.logError("SafeSubscriber", inner.getMessage());
         }
@@ -38,11 +38,11 @@ public class SafeSubscriber<T> implements Observer<T> {
     public void onComplete() {
     }
 
-    public void a_(T value) {
+    public void onValue(T value) {
         handleResponse(value);
     }
 
-    public void a_(Throwable e) {
+    public void onFailure(Throwable e) {
         Logger.logError("SafeSubscriber", String.valueOf(e));
     }
 
