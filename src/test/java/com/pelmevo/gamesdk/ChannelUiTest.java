@@ -153,11 +153,11 @@ public class ChannelUiTest {
         choose(user(a));
         assertEquals("7-1", loggedIn);
 
-        SpUtils.getInstance("jjyx_user").putString3("suserUser1", "7-2");
+        SpUtils.getInstance("jjyx_user").putString("suserUser1", "7-2");
         choose(user(a + "," + b));
         assertEquals("7-2", loggedIn);
 
-        SpUtils.getInstance("jjyx_user").putString3("suserUser1", "7-9");
+        SpUtils.getInstance("jjyx_user").putString("suserUser1", "7-9");
         choose(user(a + "," + b));
         assertNull(loggedIn);
         Intent picker = shadowOf(s.activity).getNextStartedActivity();

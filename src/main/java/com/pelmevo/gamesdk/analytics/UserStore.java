@@ -67,6 +67,6 @@ public class UserStore {
     }
 
     private void write(List<User> users) {
-        SpUtils.getInstance(StorageKeys.JJYX_USER_KEY).putString3(ApiConstants.SAVED_USER_LIST_KEY, JsonUtils.gson.toJson(users));
+        SpUtils.getInstance(StorageKeys.JJYX_USER_KEY).putString(ApiConstants.SAVED_USER_LIST_KEY, JsonUtils.gson.toJson(users));
     }
 }

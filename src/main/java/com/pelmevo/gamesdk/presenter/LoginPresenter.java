@@ -172,7 +172,7 @@ public class LoginPresenter extends BasePresenter2 {
                                 SdkManager.getInstance().getCurrentUser().setSuserBean(suserBean);
                                 // Saved so that a later login with several sub-users can pick this
                                 // one without asking.
-                                SpUtils.getInstance("jjyx_user").putString3("suserUser1", suserBean.getSuid());
+                                SpUtils.getInstance("jjyx_user").putString("suserUser1", suserBean.getSuid());
                                 finishLogin();
 
                             }

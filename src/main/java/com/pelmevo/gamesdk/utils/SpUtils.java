@@ -107,8 +107,8 @@ public final class SpUtils {
      * @param key
      * @param value
      */
-    public void putFloat3(final String key, final float value) {
-        putFloat2(key, value, false);
+    public void putFloat(final String key, final float value) {
+        putFloat(key, value, false);
     }
 
     /**
@@ -119,7 +119,7 @@ public final class SpUtils {
      * @param value
      * @param isCommit
      */
-    public void putFloat2(final String key, final float value, final boolean isCommit) {
+    public void putFloat(final String key, final float value, final boolean isCommit) {
         // commit writes to disk on the calling thread, and its result is discarded here. apply
         // updates memory at once and writes in the background. Each put uses its own editor, so
         // separate puts are separate edits.
@@ -135,7 +135,7 @@ public final class SpUtils {
      * @param key
      * @param value
      */
-    public void putInt3(final String key, final int value,
+    public void putInt(final String key, final int value,
             final boolean isCommit) {
         if (isCommit)
             prefs.edit().putInt(key, value).commit();
@@ -149,8 +149,8 @@ public final class SpUtils {
      * @param key
      * @param value
      */
-    public void putLong3(final String key, final long value) {
-        putLong2(key, value, false);
+    public void putLong(final String key, final long value) {
+        putLong(key, value, false);
     }
 
     /**
@@ -159,7 +159,7 @@ public final class SpUtils {
      * @param key
      * @param value
      */
-    public void putLong2(final String key, final long value,
+    public void putLong(final String key, final long value,
             final boolean isCommit) {
         if (isCommit)
             prefs.edit().putLong(key, value).commit();
@@ -173,8 +173,8 @@ public final class SpUtils {
      * @param key
      * @param value
      */
-    public void putString3(final String key, final String value) {
-        putString2(key, value, false);
+    public void putString(final String key, final String value) {
+        putString(key, value, false);
     }
 
     /**
@@ -183,7 +183,7 @@ public final class SpUtils {
      * @param key
      * @param value
      */
-    public void putString2(final String key, final String value,
+    public void putString(final String key, final String value,
             final boolean isCommit) {
         if (isCommit)
             prefs.edit().putString(key, value).commit();
@@ -197,8 +197,8 @@ public final class SpUtils {
      * @param key
      * @param value
      */
-    public void putStringSet3(final String key, final Set<String> value) {
-        putStringSet2(key, value, false);
+    public void putStringSet(final String key, final Set<String> value) {
+        putStringSet(key, value, false);
     }
 
     /**
@@ -207,7 +207,7 @@ public final class SpUtils {
      * @param key
      * @param value
      */
-    public void putStringSet2(final String key, final Set<String> value,
+    public void putStringSet(final String key, final Set<String> value,
             final boolean isCommit) {
         if (isCommit)
             prefs.edit().putStringSet(key, value).commit();
@@ -235,8 +235,8 @@ public final class SpUtils {
      * @param key
      * @param value
      */
-    public void putInt2(final String key, final int value) {
-        putInt3(key, value, false);
+    public void putInt(final String key, final int value) {
+        putInt(key, value, false);
     }
 
     /**
@@ -245,8 +245,8 @@ public final class SpUtils {
      * @param key
      * @param value
      */
-    public void putBoolean3(final String key, final boolean value) {
-        putBoolean2(key, value, false);
+    public void putBoolean(final String key, final boolean value) {
+        putBoolean(key, value, false);
     }
 
     /**
@@ -258,7 +258,7 @@ public final class SpUtils {
      * @param isCommit
      *            异步或同步执行
      */
-    public void putBoolean2(final String key, final boolean value,
+    public void putBoolean(final String key, final boolean value,
             final boolean isCommit) {
         if (isCommit)
             prefs.edit().putBoolean(key, value).commit();
@@ -274,7 +274,7 @@ public final class SpUtils {
      *            异步或同步执行
      * @see SharedPreferences.Editor#clear()
      */
-    public void clear2(final boolean isCommit) {
+    public void clear(final boolean isCommit) {
         if (isCommit)
             prefs.edit().clear().commit();
         else
@@ -363,10 +363,10 @@ public final class SpUtils {
      * Removes every key in this file only, asynchronously.
      */
     public void clearAll() {
-        clear2(false);
+        clear(false);
     }
 
-    public void remove3(final String key, final boolean isCommit) {
+    public void remove(final String key, final boolean isCommit) {
         if (isCommit)
             prefs.edit().remove(key).commit();
         else
@@ -400,7 +400,7 @@ public final class SpUtils {
         return prefs.contains(key);
     }
 
-    public void remove2(final String key) {
-        remove3(key, false);
+    public void remove(final String key) {
+        remove(key, false);
     }
 }

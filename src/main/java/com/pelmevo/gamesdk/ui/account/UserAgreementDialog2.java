@@ -73,7 +73,7 @@ public class UserAgreementDialog2 extends BaseDialog implements View.OnClickList
         } else if (id == okButton.getId()) {
             // The flag is written before agree() runs, so the stored value is already updated when
             // the listener executes.
-            SpUtils.getInstance(StorageKeys.USER_PREFS_NAME).putBoolean3("userAgreement", false);
+            SpUtils.getInstance(StorageKeys.USER_PREFS_NAME).putBoolean("userAgreement", false);
             agreementListener.agree();
             dismissAll();
         }
