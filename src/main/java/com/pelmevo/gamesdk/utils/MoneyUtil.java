@@ -81,7 +81,7 @@ public class MoneyUtil {
      *            加数
      * @return 两个参数的和
      */
-    public static double add2(final double v1, final double v2) {
+    public static double add(final double v1, final double v2) {
         BigDecimal b1 = BigDecimal.valueOf(v1);
         BigDecimal b2 = BigDecimal.valueOf(v2);
         return b1.add(b2).doubleValue();
@@ -96,7 +96,7 @@ public class MoneyUtil {
      *            减数
      * @return 两个参数的差
      */
-    public static double subtract2(final double v1, final double v2) {
+    public static double subtract(final double v1, final double v2) {
         BigDecimal b1 = BigDecimal.valueOf(v1);
         BigDecimal b2 = BigDecimal.valueOf(v2);
         return b1.subtract(b2).doubleValue();
@@ -111,12 +111,12 @@ public class MoneyUtil {
      *            乘数
      * @return 两个参数的积
      */
-    public static double multiply2(final double v1, final double v2) {
+    public static double multiply(final double v1, final double v2) {
         // Keeps 20 decimals, and digits beyond that are cut, not rounded.
-        return multiply3(v1, v2, 20);
+        return multiply(v1, v2, 20);
     }
 
-    public static double multiply3(final double v1, final double v2,
+    public static double multiply(final double v1, final double v2,
             final int scale) {
         BigDecimal b1 = BigDecimal.valueOf(v1);
         BigDecimal b2 = BigDecimal.valueOf(v2);
@@ -133,11 +133,11 @@ public class MoneyUtil {
      *            除数
      * @return 两个参数的商
      */
-    public static double divide2(final double v1, final double v2) {
-        return divide3(v1, v2, 20);
+    public static double divide(final double v1, final double v2) {
+        return divide(v1, v2, 20);
     }
 
-    public static double divide3(final double v1, final double v2,
+    public static double divide(final double v1, final double v2,
             final int scale) {
         BigDecimal b1 = BigDecimal.valueOf(v1);
         BigDecimal b2 = BigDecimal.valueOf(v2);

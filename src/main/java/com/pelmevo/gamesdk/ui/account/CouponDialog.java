@@ -53,7 +53,7 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener {
         setTitleText("選擇代金券");
         // The order amount is in hundredths and is divided by 100 to two places, so an amount of
         // 1250 is shown as twelve and a half after the points name.
-        amountView.setText(StorageKeys.POINTS_NAME + MoneyUtil.divide3(this.order.getAmount(), 100d, 2));
+        amountView.setText(StorageKeys.POINTS_NAME + MoneyUtil.divide(this.order.getAmount(), 100d, 2));
         Order.Voucher voucher = this.order.getVoucher();
         voucher.getEnabled();
         vouchers = voucher.getVoucherlist();
@@ -87,7 +87,7 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener {
         if (v.getId() == commitButton.getId()) {
             // If the selected total exceeds the order amount (both divided by 100), the player
             // must confirm first; cancelling keeps this dialog open.
-            if (adapter.getSelectedTotal() > MoneyUtil.divide3(order.getAmount(), 100d, 2)) {
+            if (adapter.getSelectedTotal() > MoneyUtil.divide(order.getAmount(), 100d, 2)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context2);
                 builder.setTitle("提示");
                 builder.setMessage("代金券金額大於訂單金額部分不返還");

@@ -375,12 +375,12 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
             voucherHint.setText(String.format("有%s張可用代金券", order.getVoucher().getVoucherlist().size()));
         } else {
             for (Order.VoucherItem v : selectedVouchers) {
-                voucherTotal = MoneyUtil.add2(voucherTotal, v.getMoney());
+                voucherTotal = MoneyUtil.add(voucherTotal, v.getMoney());
             }
             voucherHint.setText(String.format("已選代金券$%s", MoneyUtil.toTwoDecimalString(voucherTotal)));
         }
 
-        payAmount = MoneyUtil.subtract2(payAmount, MoneyUtil.multiply3(voucherTotal, 100, 2));
+        payAmount = MoneyUtil.subtract(payAmount, MoneyUtil.multiply(voucherTotal, 100, 2));
         payAmount = payAmount < 0 ? 0 : payAmount;
 
         if (platmoneySwitch.isChecked()) {
@@ -453,7 +453,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
             params.put("orderid", order.getOrderid());              //订单号
             // Voucher total is multiplied by 100, e.g. 12.5 becomes 1250. platmoney below is sent
             // unscaled.
-            params.put("cost", String.valueOf(MoneyUtil.multiply3(voucherTotal,100,2)));    //代金券金额
+            params.put("cost", String.valueOf(MoneyUtil.multiply(voucherTotal,100,2)));    //代金券金额
             params.put("voucher", ids.toString());        //代金券ID
             params.put("platmoney", String.valueOf(usedPlatmoney)); //平台币
             params.put("payid", selectedMethod.getPayid());         //支付方式ID

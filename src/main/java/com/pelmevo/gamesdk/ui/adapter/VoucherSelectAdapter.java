@@ -43,7 +43,7 @@ public class VoucherSelectAdapter extends CommonListAdapter<Order.VoucherItem> {
         double total = 0;
         for (Order.VoucherItem item : vouchers) {
             if (item.isChecked()) {
-                total = MoneyUtil.add2(total, item.getMoney());
+                total = MoneyUtil.add(total, item.getMoney());
             }
         }
         return total;
