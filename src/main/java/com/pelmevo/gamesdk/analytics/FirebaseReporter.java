@@ -18,7 +18,7 @@ public class FirebaseReporter {
         return instance;
     }
 
-    public void logEvent2(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         Logger.logInfo("Firebase", name, params);
     }
 }

@@ -23,7 +23,7 @@ import com.pelmevo.gamesdk.open.bean.PayData;
 import com.pelmevo.gamesdk.presenter.SdkManager;
 import com.pelmevo.gamesdk.ui.widget.ToastPresenter;
 import com.pelmevo.gamesdk.utils.CryptoUtils;
-import com.pelmevo.gamesdk.utils.JsonUtil2;
+import com.pelmevo.gamesdk.utils.JsonUtil;
 import com.pelmevo.gamesdk.utils.JsonUtils;
 
 import org.json.JSONObject;
@@ -228,7 +228,7 @@ public class AccountApi {
         return request.map(new Function<String, BaseResponse<CanuseCommonBean>>() {
             @Override
             public BaseResponse<CanuseCommonBean> apply(String text) {
-                return JsonUtil2.parseCanuseResponse(text);
+                return JsonUtil.parseCanuseResponse(text);
             }
         });
     }
@@ -249,7 +249,7 @@ public class AccountApi {
         return request.map(new Function<String, List<String>>() {
             @Override
             public List<String> apply(String text) throws Exception {
-                return JsonUtil2.parseNameContentList(String.valueOf(new JSONObject(text).optJSONArray("data")));
+                return JsonUtil.parseNameContentList(String.valueOf(new JSONObject(text).optJSONArray("data")));
             }
         });
     }

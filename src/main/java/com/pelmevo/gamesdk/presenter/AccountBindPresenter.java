@@ -18,7 +18,7 @@ import com.pelmevo.gamesdk.utils.rx.SafeSubscriber;
 /**
  * Binds a phone number to the logged-in account with the SMS code sent to it.
  */
-public class AccountBindPresenter extends BasePresenter2 {
+public class AccountBindPresenter extends BasePresenter {
     private final UpdateCallback view;
 
     public AccountBindPresenter(UpdateCallback view) {

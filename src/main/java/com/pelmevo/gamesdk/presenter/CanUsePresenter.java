@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Loads the user's vouchers of one kind (the tab index), page by page.
  */
-public class CanUsePresenter extends BasePresenter2 {
+public class CanUsePresenter extends BasePresenter {
     private final Context context;
     private final CanUseCallback view;
     private int page = 1;

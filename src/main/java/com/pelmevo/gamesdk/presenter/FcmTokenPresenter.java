@@ -9,7 +9,7 @@ import com.pelmevo.gamesdk.ui.widget.ToastPresenter;
  * Sends the user's real name and id number. The caller shows its loading state first; success
  * calls onPageLoaded, a refusal shows the server's message and ends the loading state.
  */
-public class FcmTokenPresenter extends BasePresenter2 {
+public class FcmTokenPresenter extends BasePresenter {
     private final PageCallback view;
 
     public FcmTokenPresenter(PageCallback view) {

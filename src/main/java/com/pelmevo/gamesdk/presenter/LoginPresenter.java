@@ -49,7 +49,7 @@ import io.reactivex.schedulers.Schedulers;
  * Drives every login and registration flow. Each flow decrypts the returned user with the secret
  * sent alongside it, then passes it to onLoginResult with an action code.
  */
-public class LoginPresenter extends BasePresenter2 {
+public class LoginPresenter extends BasePresenter {
     private BaseCallback view;
 
     public LoginPresenter(BaseCallback view) {

@@ -30,7 +30,7 @@ import io.reactivex.functions.Function;
  * Handles order creation, pay URL handling and status queries for one order. Results go to the
  * OrderCallback.
  */
-public class PayPresenter extends BasePresenter2 {
+public class PayPresenter extends BasePresenter {
 
     private OrderCallback callback;
     private Activity activity;

@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * Asks the server to cancel (delete) the account; the callback gets true once it has.
  */
-public class RegisterPresenter extends BasePresenter2 {
+public class RegisterPresenter extends BasePresenter {
 
     public void register(Activity activity, HashMap<String, String> params, final PublicBean callback) {
         AccountApi.getInstance().cancelAccount(params)

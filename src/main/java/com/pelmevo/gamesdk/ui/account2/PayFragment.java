@@ -224,7 +224,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
         params.putString("Item_name", order.getItem_name());
         params.putString("Amount", order.getAmount() + "");
         params.putString("Orderid", order.getOrderid());
-        FirebaseReporter.getInstance().logEvent2("payComplete", params);
+        FirebaseReporter.getInstance().logEvent("payComplete", params);
 
         // This relies on selectedMethod having been set by the pay click. The amount is reported
         // with a "¥" label.
@@ -277,7 +277,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
         params.putString("Item_name", order.getItem_name());
         params.putString("Amount", order.getAmount() + "");
         params.putString("Orderid", order.getOrderid());
-        FirebaseReporter.getInstance().logEvent2("payCancel", params);
+        FirebaseReporter.getInstance().logEvent("payCancel", params);
         dismissPage();
     }
 

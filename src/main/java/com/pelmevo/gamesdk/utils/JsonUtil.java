@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 简单json解析类
  */
-public class JsonUtil2 {
+public class JsonUtil {
     private static final String TAG = "jsonUtil";
 
     private JSONObject jsonObject;
@@ -53,23 +53,23 @@ public class JsonUtil2 {
         return null;
     }
 
-    private static JsonUtil2 sJsonUtil;
+    private static JsonUtil sJsonUtil;
 
     /**
      * single instance
      * 
      * @return the JsonUtil
      */
-    public static JsonUtil2 getInstance() {
+    public static JsonUtil getInstance() {
         if (sJsonUtil == null) {
-            sJsonUtil = new JsonUtil2();
+            sJsonUtil = new JsonUtil();
             return sJsonUtil;
         } else {
             return sJsonUtil;
         }
     }
 
-    private JsonUtil2() {
+    private JsonUtil() {
     }
 
     /**

@@ -3,5 +3,5 @@ package com.pelmevo.gamesdk.presenter;
 /**
  * Base of the presenters.
  */
-public class BasePresenter2 {
+public class BasePresenter {
 }
