@@ -5,7 +5,7 @@ package com.pelmevo.gamesdk.callback;
  */
 public interface BaseCallback {
     /** A request starts: show the loading state. */
-    void onStart2();
+    void onRequestStart();
 
     /** The request ended. */
     void onFinish();

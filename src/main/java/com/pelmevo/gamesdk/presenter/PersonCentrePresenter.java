@@ -21,7 +21,7 @@ public class PersonCentrePresenter{
         AccountApi.getInstance().getPersonCentre().retryWhen(new RetryWithDelay(2L, 500L))
                 .compose(new RxTransformers<BaseResponse<PersonCentre>>().withProgress(new BaseCallback() {
                     @Override
-                    public void onStart2() {
+                    public void onRequestStart() {
 
                     }
 

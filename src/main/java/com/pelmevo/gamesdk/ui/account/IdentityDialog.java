@@ -124,7 +124,7 @@ public class IdentityDialog extends BaseDialog implements View.OnClickListener, 
             ToastPresenter.showToast("請輸入身份證號碼");
             return;
         }
-        onStart2();
+        onRequestStart();
         presenter.reportFcmToken(name, idNumber);
     }
 

@@ -99,7 +99,7 @@ public class RegisterLayout extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void onStart2() {
+    public void onRequestStart() {
 
     }
 

@@ -31,7 +31,7 @@ public abstract class BaseFragment extends Fragment implements BaseCallback {
     public LayoutInflater inflater;
 
     @Override
-    public void onStart2() {
+    public void onRequestStart() {
         // loadingDialog is created in onCreateView, so calling this or onFinish earlier throws a
         // NullPointerException.
         if (!loadingDialog.isShowing()) {

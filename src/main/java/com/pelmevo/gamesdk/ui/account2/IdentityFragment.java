@@ -101,8 +101,8 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
             ToastPresenter.showToast("請輸入身份證號碼");
             return;
         }
-        // onStart2 runs before the report; onPageLoaded calls onFinish to pair with it.
-        onStart2();
+        // onRequestStart runs before the report; onPageLoaded calls onFinish to pair with it.
+        onRequestStart();
         presenter.reportFcmToken(inputName, inputId);
 
     }

@@ -155,7 +155,7 @@ public class BaseDialog extends Dialog implements DialogInterface.OnDismissListe
         }
     }
 
-    public void onStart2() {//显示本dialog自带的loading
+    public void onRequestStart() {//显示本dialog自带的loading
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }

@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class RxTransformers<T> {
 
-    /** The view's own loading state: onStart2 on subscribe, onFinish when the request ends. */
+    /** The view's own loading state: onRequestStart on subscribe, onFinish when the request ends. */
     public ObservableTransformer<T, T> withProgress(final BaseCallback view) {
         return new ObservableTransformer<T, T>() {
             @Override
@@ -29,7 +29,7 @@ public class RxTransformers<T> {
                         .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable d) {
-                                view.onStart2();
+                                view.onRequestStart();
                             }
                         })
                         .doFinally(new Action() {
