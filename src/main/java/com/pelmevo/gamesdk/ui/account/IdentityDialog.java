@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.pelmevo.gamesdk.bean.PersonCentre;
 import com.pelmevo.gamesdk.bean.PublicBean;
 import com.pelmevo.gamesdk.callback.PageCallback;
-import com.pelmevo.gamesdk.presenter.FcmTokenPresenter;
+import com.pelmevo.gamesdk.presenter.IdentityPresenter;
 import com.pelmevo.gamesdk.ui.dialog.BaseDialog;
 import com.pelmevo.gamesdk.ui.view.SimpleTextWatcher;
 import com.pelmevo.gamesdk.ui.widget.ToastPresenter;
@@ -46,7 +46,7 @@ public class IdentityDialog extends BaseDialog implements View.OnClickListener, 
     private Button commitButton;//提交按鈕
     private String name;//姓名
     private String idNumber;//身份ID
-    private final FcmTokenPresenter presenter;
+    private final IdentityPresenter presenter;
     /**
      * This stays 0 unless onPageLoaded runs, so closing via back or cancel reports 0.
      */
@@ -57,7 +57,7 @@ public class IdentityDialog extends BaseDialog implements View.OnClickListener, 
         super(context);
         this.personCentre = personCentre;
         this.callback = callback;
-        presenter = new FcmTokenPresenter(this);
+        presenter = new IdentityPresenter(this);
         setContentView(inflater.inflate(ResourceUtil.getLayoutId(context, "trl_identi_layout"), null));
         initViews();
         initListeners();
@@ -125,7 +125,7 @@ public class IdentityDialog extends BaseDialog implements View.OnClickListener, 
             return;
         }
         onRequestStart();
-        presenter.reportFcmToken(name, idNumber);
+        presenter.verifyIdentity(name, idNumber);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.pelmevo.gamesdk.bean.PublicBean;
 import com.pelmevo.gamesdk.bean.User;
 import com.pelmevo.gamesdk.constants.ApiConstants;
 import com.pelmevo.gamesdk.api.AccountApi;
-import com.pelmevo.gamesdk.presenter.RegisterPresenter;
+import com.pelmevo.gamesdk.presenter.CancelAccountPresenter;
 import com.pelmevo.gamesdk.presenter.SdkManager;
 import com.pelmevo.gamesdk.ui.activity.ContainerActivity;
 import com.pelmevo.gamesdk.ui.view.SelectCountryCodeView;
@@ -37,7 +37,7 @@ public class DeleteAccountConfirmFragment extends BaseFragment implements View.O
     private TextView contentView, getCodeButton, nextButton;
     private EditText codeInput;
     private LinearLayout confirmLayout;
-    private RegisterPresenter presenter;
+    private CancelAccountPresenter presenter;
     private CodeCountdownTimer countdownTimer;
     private PersonCentre personCentre;
     private User user;
@@ -85,7 +85,7 @@ public class DeleteAccountConfirmFragment extends BaseFragment implements View.O
                 requestParams.put("mobile", CryptoUtils.encrypt(personCentre.getMobile(), SdkManager.getInstance().getLoginBean().getSecrect()));
                 requestParams.put("cancel", code);
             }
-            presenter.register(activity, requestParams, new PublicBean() {
+            presenter.cancelAccount(activity, requestParams, new PublicBean() {
 
                 // On success, opens the next screen with index 3, which DeleteAccountFragment
                 // handles as its finishing stage.
@@ -123,7 +123,7 @@ public class DeleteAccountConfirmFragment extends BaseFragment implements View.O
         // A PersonCentre argument is required. Its mobile is masked for display and used for the
         // SMS request.
         personCentre = (PersonCentre) getArguments().getSerializable("PersonCentre");
-        presenter = new RegisterPresenter();
+        presenter = new CancelAccountPresenter();
         index = getArguments().getInt("index");
         contentView = rootView.findViewById(ResourceUtil.getViewId(context, "trl_fragment_del_account_layout_content"));
         codeInput = rootView.findViewById(ResourceUtil.getViewId(context, "trl_fragment_del_account_confirm_layout_et_code"));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.pelmevo.gamesdk.PelmevoGamesApi;
 import com.pelmevo.gamesdk.bean.User;
 import com.pelmevo.gamesdk.open.interfaces.OnLogoutListener;
-import com.pelmevo.gamesdk.presenter.RegisterPresenter;
+import com.pelmevo.gamesdk.presenter.CancelAccountPresenter;
 import com.pelmevo.gamesdk.presenter.SdkManager;
 import com.pelmevo.gamesdk.ui.activity.ContainerActivity;
 import com.pelmevo.gamesdk.utils.ResourceUtil;
@@ -20,7 +20,7 @@ import com.pelmevo.gamesdk.utils.ResourceUtil;
 public class DeleteAccountFragment extends BaseFragment implements View.OnClickListener {
     private TextView contentView, nextButton;
 
-    private RegisterPresenter presenter;
+    private CancelAccountPresenter presenter;
 
     private CheckBox agreeCheckBox;
     /**
@@ -32,7 +32,7 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
     @Override
     public void initViews() {
         setTitle("賬號註銷");
-        presenter = new RegisterPresenter();
+        presenter = new CancelAccountPresenter();
         stage = getArguments().getInt("index");
         contentView = rootView.findViewById(ResourceUtil.getViewId(context, "trl_fragment_del_account_layout_content"));
         agreeCheckBox = rootView.findViewById(

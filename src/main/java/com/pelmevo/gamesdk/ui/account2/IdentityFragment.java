@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import com.pelmevo.gamesdk.bean.PersonCentre;
 import com.pelmevo.gamesdk.callback.PageCallback;
-import com.pelmevo.gamesdk.presenter.FcmTokenPresenter;
+import com.pelmevo.gamesdk.presenter.IdentityPresenter;
 import com.pelmevo.gamesdk.ui.view.SimpleTextWatcher;
 import com.pelmevo.gamesdk.ui.widget.ToastPresenter;
 import com.pelmevo.gamesdk.utils.ResourceUtil;
 
 /**
  * Real-name screen. If the passed person has isadult == 1, it only shows the stored details and
- * hides the form. Otherwise it shows the form and reports name and ID through FcmTokenPresenter.
+ * hides the form. Otherwise it shows the form and reports name and ID through IdentityPresenter.
  */
 public class IdentityFragment extends BaseFragment implements View.OnClickListener, PageCallback {
 
@@ -37,7 +37,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
     TextView idLabel;
     String inputName;
     String inputId;
-    private FcmTokenPresenter presenter;
+    private IdentityPresenter presenter;
     /**
      * Attached only to the ID field, so the clear icon follows that field and ignores the name
      * field.
@@ -103,7 +103,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
         }
         // onRequestStart runs before the report; onPageLoaded calls onFinish to pair with it.
         onRequestStart();
-        presenter.reportFcmToken(inputName, inputId);
+        presenter.verifyIdentity(inputName, inputId);
 
     }
 
@@ -113,7 +113,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
         // Order matters: person and presenter must exist before bindViews and setListeners use
         // them.
         person = (PersonCentre) bundle.getSerializable("PersonCentre");
-        presenter = new FcmTokenPresenter(this);
+        presenter = new IdentityPresenter(this);
         bindViews();
 
         setListeners();

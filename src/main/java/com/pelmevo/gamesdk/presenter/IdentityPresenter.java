@@ -9,14 +9,14 @@ import com.pelmevo.gamesdk.ui.widget.ToastPresenter;
  * Sends the user's real name and id number. The caller shows its loading state first; success
  * calls onPageLoaded, a refusal shows the server's message and ends the loading state.
  */
-public class FcmTokenPresenter extends BasePresenter {
+public class IdentityPresenter extends BasePresenter {
     private final PageCallback view;
 
-    public FcmTokenPresenter(PageCallback view) {
+    public IdentityPresenter(PageCallback view) {
         this.view = view;
     }
 
-    public void reportFcmToken(String name, String idNumber) {
+    public void verifyIdentity(String name, String idNumber) {
         SdkManager.getInstance().send(AccountApi.getInstance().verifyIdentity(name, idNumber), new OnSynchroniGameDataListener() {
             @Override
             public void success() {

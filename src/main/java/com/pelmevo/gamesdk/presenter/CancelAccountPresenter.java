@@ -14,9 +14,9 @@ import java.util.HashMap;
 /**
  * Asks the server to cancel (delete) the account; the callback gets true once it has.
  */
-public class RegisterPresenter extends BasePresenter {
+public class CancelAccountPresenter extends BasePresenter {
 
-    public void register(Activity activity, HashMap<String, String> params, final PublicBean callback) {
+    public void cancelAccount(Activity activity, HashMap<String, String> params, final PublicBean callback) {
         AccountApi.getInstance().cancelAccount(params)
                 .compose(new RxTransformers<BaseResponse<Object>>().withLoadingDialog(activity, "正在提交..."))
                 .subscribe(new SafeSubscriber<BaseResponse<Object>>() {
