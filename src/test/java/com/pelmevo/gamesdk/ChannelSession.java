@@ -69,7 +69,7 @@ class ChannelSession {
             public void loginFail(int code, String msg) {
             }
         });
-        new LoginPresenter(null).phoneLogin(activity, account, password);
+        new LoginPresenter(null).registerAccount(activity, account, password);
         await(() -> loginUid != null);
         return this;
     }

@@ -162,8 +162,7 @@ public class LoginPresenter extends BasePresenter {
                     .startForResult(intent)
                     .subscribe(new SafeSubscriber() {
                         public void handleResult(ActivityResult response) {
-                            // -1 is Activity.RESULT_OK
-                            if (-1 == (response.resultCode)) {
+                            if (Activity.RESULT_OK == response.resultCode) {
                                 // Any other result code leaves login unfinished, because
                                 // finishLogin is not called. The extra is used without a null
                                 // check.
@@ -194,15 +193,15 @@ public class LoginPresenter extends BasePresenter {
      * third-party, 4 phone or email registration, 5 verification code. Only 2 changes the handling
      * here.
      */
-    public void onLoginResult(int ACTION, LoginBean loginBean, User user) {
+    public void onLoginResult(int action, LoginBean loginBean, User user) {
         SdkManager.getInstance().setLoginBean(loginBean);//将记录存储
-        if (ACTION == 2) {    //快捷登入时从本地存储的账号补全信息
+        if (action == 2) {    //快捷登入时从本地存储的账号补全信息
             // A null result for this uid would throw on the next line, so a quick login needs a
             // locally stored record.
-            User user1 = UserStore.getInstance().getUserByUid(user.getUid());
-            user.setType(user1.getType());
-            user.setUsername(user1.getUsername());
-            user.setPasswd(user1.getPasswd());
+            User storedUser = UserStore.getInstance().getUserByUid(user.getUid());
+            user.setType(storedUser.getType());
+            user.setUsername(storedUser.getUsername());
+            user.setPasswd(storedUser.getPasswd());
         }
         // This is the same secret that was used to decrypt this user's payload.
         user.setSecrect(loginBean.getSecrect()); //设置secret
@@ -256,7 +255,7 @@ public class LoginPresenter extends BasePresenter {
     /**
      * 賬號注冊
      */
-    public void phoneLogin(final Context context, final String account, final String passwd) {
+    public void registerAccount(final Context context, final String account, final String passwd) {
         // This sends accountRegister and then logs straight in as action 3.
         AccountApi.getInstance().accountRegister(account, passwd)
                 .retryWhen(new RetryWithDelay(4, 500))
@@ -303,9 +302,9 @@ public class LoginPresenter extends BasePresenter {
                     Logger.logInfo("快捷登入原始數據");
                     // This user lacks type, username and password until onLoginResult copies them
                     // from UserStore for action 2.
-                    User user1 = JsonUtils.gson.fromJson(loginDetail, User.class);
+                    User refreshedUser = JsonUtils.gson.fromJson(loginDetail, User.class);
 
-                    onLoginResult(2, loginBean, user1);
+                    onLoginResult(2, loginBean, refreshedUser);
                 } else {
                     ToastPresenter.showToast(response.getMessage());
                     SdkManager.getInstance().setLoginInProgress(false);
@@ -393,7 +392,7 @@ public class LoginPresenter extends BasePresenter {
     /**
      * Sends facebookLogin. The user completes as action 3, and no password is set on it here.
      */
-    public void loginWithMap(Map<String, String> authParams) {
+    public void facebookLogin(Map<String, String> authParams) {
         AccountApi.getInstance().facebookLogin(authParams).retryWhen(new RetryWithDelay(1, 200)).compose(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), "正在登入...")).subscribe(new SafeSubscriber() {
             public void handleResponse(BaseResponse<LoginBean> response) {
                 if (response.isSuccess()) {
@@ -500,7 +499,7 @@ public class LoginPresenter extends BasePresenter {
                 });
     }
 
-    public void registerWithMap(Map<String, String> authParams) {
+    public void googleLogin(Map<String, String> authParams) {
         // Sends googleLogin and completes as action 3 without a password.
         AccountApi.getInstance().googleLogin(authParams).retryWhen(new RetryWithDelay(1, 200)).compose(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), "正在登入...")).subscribe(new SafeSubscriber() {
             public void handleResponse(BaseResponse<LoginBean> response) {
@@ -522,9 +521,9 @@ public class LoginPresenter extends BasePresenter {
         });
     }
 
-    public void registerByPhoneCode(final String phone, final String password, String authCode) {
+    public void registerByEmail(final String email, final String password, String authCode) {
         // Same as registerByPhone, but the arguments are sent through emailRegister.
-        AccountApi.getInstance().emailRegister(phone, password, authCode)
+        AccountApi.getInstance().emailRegister(email, password, authCode)
                 .retryWhen(new RetryWithDelay(2, 500))
                 .compose(new RxTransformers().withLoadingDialog(view))
                 .subscribe(new SafeSubscriber() {
@@ -553,7 +552,7 @@ public class LoginPresenter extends BasePresenter {
                 });
     }
 
-    public void loginWithMapSecondary(Map<String, String> authParams) {
+    public void lineLogin(Map<String, String> authParams) {
 
         // Sends lineLogin and completes as action 3 without a password.
         AccountApi.getInstance().lineLogin(authParams).retryWhen(new RetryWithDelay(1, 200)).compose(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), "正在登入...")).subscribe(new SafeSubscriber() {

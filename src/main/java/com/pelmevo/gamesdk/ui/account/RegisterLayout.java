@@ -122,7 +122,7 @@ public class RegisterLayout extends LinearLayout implements View.OnClickListener
             // Trimming first means only inner spaces are refused: " abc123 " is sent as "abc123",
             // while "ab c12" is rejected.
             if (!password.contains(" ")) {
-                presenter.phoneLogin(context, username, password);
+                presenter.registerAccount(context, username, password);
             } else {
                 ToastPresenter.showToast("密碼不可含空格");
             }
