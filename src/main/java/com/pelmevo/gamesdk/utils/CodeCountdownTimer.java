@@ -13,14 +13,12 @@ public class CodeCountdownTimer {
     Runnable tick = new Runnable() {
         @Override
         public void run() {
-            Handler handler = CodeCountdownTimer.this.handler;
-            CodeCountdownTimer countdownTimer = CodeCountdownTimer.this;
             // Each tick tells the time still left, then counts down one interval (or the rest).
-            handler.sendEmptyMessage((int) countdownTimer.remaining);
-            if (CodeCountdownTimer.this.remaining > 0) {
-                CodeCountdownTimer.this.handler.postDelayed(this, Math.min(CodeCountdownTimer.this.countDownInterval, CodeCountdownTimer.this.remaining));
+            handler.sendEmptyMessage((int) remaining);
+            if (remaining > 0) {
+                handler.postDelayed(this, Math.min(countDownInterval, remaining));
             }
-            countdownTimer.remaining = countdownTimer.remaining - CodeCountdownTimer.this.countDownInterval;
+            remaining = remaining - countDownInterval;
         }
     };
 
@@ -47,9 +45,8 @@ public class CodeCountdownTimer {
         this.remaining = this.millisInFuture;
         this.finished = false;
         this.handler.postDelayed(this.tick, 0L);
-        CountdownListener countdownListener = this.listener;
-        if (countdownListener != null) {
-            countdownListener.onTimerStart();
+        if (this.listener != null) {
+            this.listener.onTimerStart();
         }
     }
 
@@ -58,9 +55,8 @@ public class CodeCountdownTimer {
             this.remaining = this.millisInFuture - (System.currentTimeMillis() - stopTime);
             this.handler.postDelayed(this.tick, 0L);
             this.finished = false;
-            CountdownListener countdownListener = this.listener;
-            if (countdownListener != null) {
-                countdownListener.onTimerStart();
+            if (this.listener != null) {
+                this.listener.onTimerStart();
             }
         }
     }
@@ -79,19 +75,16 @@ public class CodeCountdownTimer {
     }
 
     class MessageHandler implements Handler.Callback {
-        MessageHandler() {
-        }
-
         @Override
         public boolean handleMessage(Message message) {
             long remaining = message.what;
             if (remaining <= 0) {
-                CodeCountdownTimer.this.finished = true;
-                if (CodeCountdownTimer.this.listener != null) {
-                    CodeCountdownTimer.this.listener.onTimerFinish();
+                finished = true;
+                if (listener != null) {
+                    listener.onTimerFinish();
                 }
-            } else if (CodeCountdownTimer.this.listener != null) {
-                CodeCountdownTimer.this.listener.onTick(remaining);
+            } else if (listener != null) {
+                listener.onTick(remaining);
             }
             return false;
         }

@@ -1,6 +1,5 @@
 package com.pelmevo.gamesdk.utils;
 
-import java.io.PrintStream;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
@@ -17,7 +16,7 @@ public class DesUtils {
             return null;
         }
         Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(1, toKey(key));
+        cipher.init(Cipher.ENCRYPT_MODE, toKey(key));
         return toHex(cipher.doFinal(src.getBytes()));
     }
 
@@ -26,10 +25,9 @@ public class DesUtils {
             return null;
         }
         Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(2, toKey(key));
+        cipher.init(Cipher.DECRYPT_MODE, toKey(key));
         byte[] ch = cipher.doFinal(fromHex(crypt));
-        String val = new String(ch);
-        return val;
+        return new String(ch);
     }
 
     public static Key toKey(String key) {
@@ -68,9 +66,7 @@ public class DesUtils {
         String src = "Hello,World!";
         String key = "hello";
         String crypt = encrypt(src, key);
-        PrintStream printStream = System.out;
-        printStream.println("DES(" + src + ") = " + crypt);
-        PrintStream printStream2 = System.out;
-        printStream2.println("original(" + crypt + ") = " + decrypt(crypt, key));
+        System.out.println("DES(" + src + ") = " + crypt);
+        System.out.println("original(" + crypt + ") = " + decrypt(crypt, key));
     }
 }

@@ -51,8 +51,7 @@ public class ShellUtils {
             if (value == null) {
                 return null;
             }
-            String str = (String) value;
-            return str;
+            return (String) value;
         } catch (Throwable th) {
             return null;
         }
