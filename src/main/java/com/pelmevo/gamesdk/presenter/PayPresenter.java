@@ -96,8 +96,7 @@ public class PayPresenter extends BasePresenter {
         String payurlStr = pay.getPayurl();
         if (!TextUtils.isEmpty(payurlStr)) {
 
-            String decodePayUrl = CryptoUtils.decrypt(payurlStr);
-            payUrl = decodePayUrl;
+            payUrl = CryptoUtils.decrypt(payurlStr);
         }
 
         if (iswap == 1) {

@@ -38,10 +38,8 @@ public class ErrorLogUploader {
                 if (response.isSuccess()) {
                     Logger.logError("要上傳的異常信息成功");
                     File file = new File(context.getFilesDir(), "jjyx_error.log");
-                    boolean isFile = file.isFile();
-                    if (isFile) {
-                        boolean exists = file.exists();
-                        if (exists) {
+                    if (file.isFile()) {
+                        if (file.exists()) {
                             file.delete();
                         }
                     }
