@@ -41,11 +41,11 @@ public class ChangePasswordPresenter {
         params.put("type", "mod");
         AccountApi.getInstance()
                 .loginByToken(params)
-                .B(new RetryWithDelay(4L, 500L))
-                .a(new RxTransformers<BaseResponse<LoginBean>>().withProgress(view))
-                .d(new SafeSubscriber<BaseResponse<LoginBean>>() {
+                .retryWhen(new RetryWithDelay(4L, 500L))
+                .compose(new RxTransformers<BaseResponse<LoginBean>>().withProgress(view))
+                .subscribe(new SafeSubscriber<BaseResponse<LoginBean>>() {
                     @Override
-                    public void a_(BaseResponse<LoginBean> response) {
+                    public void onValue(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean result = response.getResult();
                             // The returned user is decrypted with the secret from this same

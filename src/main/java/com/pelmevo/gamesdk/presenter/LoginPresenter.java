@@ -15,9 +15,6 @@ import com.pelmevo.gamesdk.bean.BaseResponse;
 import com.pelmevo.gamesdk.bean.LoginBean;
 import com.pelmevo.gamesdk.bean.User;
 import com.pelmevo.gamesdk.constants.StorageKeys;
-import com.pelmevo.gamesdk.f.a.ab;
-import com.pelmevo.gamesdk.f.a.ag;
-import com.pelmevo.gamesdk.f.a.f.h;
 import com.pelmevo.gamesdk.callback.BaseCallback;
 import com.pelmevo.gamesdk.open.interfaces.OnLoginListener;
 import com.pelmevo.gamesdk.ui.account.LoginTypeDialog;
@@ -42,11 +39,17 @@ import com.pelmevo.gamesdk.utils.rx.SafeSubscriber;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Drives every login and registration flow. Each flow decrypts the returned user with the secret
  * sent alongside it, then passes it to onLoginResult with an action code.
  */
-public class LoginPresenter extends BasePresenter2 {
+public class LoginPresenter extends BasePresenter {
     private BaseCallback view;
 
     public LoginPresenter(BaseCallback view) {
@@ -157,10 +160,9 @@ public class LoginPresenter extends BasePresenter2 {
             intent.putExtras(bundle);
             ActivityResultHelper.with(SdkManager.getInstance().getActivity())
                     .startForResult(intent)
-                    .d(new SafeSubscriber() {
+                    .subscribe(new SafeSubscriber() {
                         public void handleResult(ActivityResult response) {
-                            // -1 is Activity.RESULT_OK
-                            if (-1 == (response.resultCode)) {
+                            if (Activity.RESULT_OK == response.resultCode) {
                                 // Any other result code leaves login unfinished, because
                                 // finishLogin is not called. The extra is used without a null
                                 // check.
@@ -169,14 +171,14 @@ public class LoginPresenter extends BasePresenter2 {
                                 SdkManager.getInstance().getCurrentUser().setSuserBean(suserBean);
                                 // Saved so that a later login with several sub-users can pick this
                                 // one without asking.
-                                SpUtils.getInstance("jjyx_user").putString3("suserUser1", suserBean.getSuid());
+                                SpUtils.getInstance("jjyx_user").putString("suserUser1", suserBean.getSuid());
                                 finishLogin();
 
                             }
                         }
 
                         @Override
-                        public void a_(Object o) {
+                        public void onValue(Object o) {
                             handleResult((ActivityResult) o);
                         }
                     });
@@ -191,15 +193,15 @@ public class LoginPresenter extends BasePresenter2 {
      * third-party, 4 phone or email registration, 5 verification code. Only 2 changes the handling
      * here.
      */
-    public void onLoginResult(int ACTION, LoginBean loginBean, User user) {
+    public void onLoginResult(int action, LoginBean loginBean, User user) {
         SdkManager.getInstance().setLoginBean(loginBean);//将记录存储
-        if (ACTION == 2) {    //快捷登入时从本地存储的账号补全信息
+        if (action == 2) {    //快捷登入时从本地存储的账号补全信息
             // A null result for this uid would throw on the next line, so a quick login needs a
             // locally stored record.
-            User user1 = UserStore.getInstance().getUserByUid(user.getUid());
-            user.setType(user1.getType());
-            user.setUsername(user1.getUsername());
-            user.setPasswd(user1.getPasswd());
+            User storedUser = UserStore.getInstance().getUserByUid(user.getUid());
+            user.setType(storedUser.getType());
+            user.setUsername(storedUser.getUsername());
+            user.setPasswd(storedUser.getPasswd());
         }
         // This is the same secret that was used to decrypt this user's payload.
         user.setSecrect(loginBean.getSecrect()); //设置secret
@@ -216,9 +218,9 @@ public class LoginPresenter extends BasePresenter2 {
         // onLoginResult runs only from the dialog's click listener, so the guest does not become
         // the current user until that click.
         AccountApi.getInstance().visitorRegister()
-                .B(new RetryWithDelay(1, 500))
-                .a(new RxTransformers().withProgress((Activity) context, "加載中..."))
-                .d(new SafeSubscriber() {
+                .retryWhen(new RetryWithDelay(1, 500))
+                .compose(new RxTransformers().withProgress((Activity) context, "加載中..."))
+                .subscribe(new SafeSubscriber() {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
@@ -244,7 +246,7 @@ public class LoginPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onValue(Object o) {
                         handleResponse((BaseResponse) o);
                     }
                 });
@@ -253,12 +255,12 @@ public class LoginPresenter extends BasePresenter2 {
     /**
      * 賬號注冊
      */
-    public void phoneLogin(final Context context, final String account, final String passwd) {
+    public void registerAccount(final Context context, final String account, final String passwd) {
         // This sends accountRegister and then logs straight in as action 3.
         AccountApi.getInstance().accountRegister(account, passwd)
-                .B(new RetryWithDelay(4, 500))
-                .a(new RxTransformers().withProgress((Activity) context, "加載中..."))
-                .d(new SafeSubscriber() {
+                .retryWhen(new RetryWithDelay(4, 500))
+                .compose(new RxTransformers().withProgress((Activity) context, "加載中..."))
+                .subscribe(new SafeSubscriber() {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
@@ -275,7 +277,7 @@ public class LoginPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onValue(Object o) {
                         handleResponse((BaseResponse) o);
                     }
                 });
@@ -288,9 +290,9 @@ public class LoginPresenter extends BasePresenter2 {
         // Refreshes the token of a stored user. On a failed response or an error, the flag is
         // cleared and SdkManager.login restarts with the same listener.
         AccountApi.getInstance().refreshToken(user)
-                .c(com.pelmevo.gamesdk.f.a.m.b.b())
-                .a(com.pelmevo.gamesdk.f.a.a.b.a.a())
-                .B(new RetryWithDelay(1, 500)).d(new SafeSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new RetryWithDelay(1, 500)).subscribe(new SafeSubscriber() {
             public void handleResponse(BaseResponse<LoginBean> response) {
                 // Dialogs are dismissed before either branch runs.
                 BaseDialog.dismissAll();
@@ -300,9 +302,9 @@ public class LoginPresenter extends BasePresenter2 {
                     Logger.logInfo("快捷登入原始數據");
                     // This user lacks type, username and password until onLoginResult copies them
                     // from UserStore for action 2.
-                    User user1 = JsonUtils.gson.fromJson(loginDetail, User.class);
+                    User refreshedUser = JsonUtils.gson.fromJson(loginDetail, User.class);
 
-                    onLoginResult(2, loginBean, user1);
+                    onLoginResult(2, loginBean, refreshedUser);
                 } else {
                     ToastPresenter.showToast(response.getMessage());
                     SdkManager.getInstance().setLoginInProgress(false);
@@ -311,13 +313,13 @@ public class LoginPresenter extends BasePresenter2 {
             }
 
             @Override
-            public void a_(Object o) {
+            public void onValue(Object o) {
                 handleResponse((BaseResponse) o);
             }
 
             @Override
-            public void a_(Throwable e) {
-                super.a_(e);
+            public void onFailure(Throwable e) {
+                super.onFailure(e);
                 ToastPresenter.showToast(e.getMessage());
                 BaseDialog.dismissAll();
                 SdkManager.getInstance().setLoginInProgress(false);
@@ -343,23 +345,23 @@ public class LoginPresenter extends BasePresenter2 {
         // The text is resolved up front for the progress dialog below.
         final String loginMsg = activity.getResources().getString(ResourceUtil.getStringId(activity, "loggingIn"));
         // Two steps: an auth code is fetched first, then passwdLogin is sent with it. If fetching
-        // the code fails, a toast is shown, ab.c() is returned and passwdLogin is not called.
+        // the code fails, a toast is shown, Observable.empty() is returned and passwdLogin is not called.
         AccountApi.getInstance().getAuthCode()
-                .p(new h<BaseResponse<AuthCodeBean>, ag<BaseResponse<LoginBean>>>() {
+                .flatMap(new Function<BaseResponse<AuthCodeBean>, ObservableSource<BaseResponse<LoginBean>>>() {
                     @Override
-                    public ag<BaseResponse<LoginBean>> a(BaseResponse<AuthCodeBean> authCodeResponse) {
+                    public ObservableSource<BaseResponse<LoginBean>> apply(BaseResponse<AuthCodeBean> authCodeResponse) {
                         if (authCodeResponse.isSuccess()) {
                             AuthCodeBean authCode = authCodeResponse.getResult();
                             return AccountApi.getInstance().passwdLogin(account, passwd, authCode);
                         } else {
                             ToastPresenter.showToast(authCodeResponse.getMessage());
                         }
-                        return ab.c();
+                        return Observable.empty();
                     }
                 })
-                .B(new RetryWithDelay(1, 500))
-                .a(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), TextUtils.isEmpty(message) ? loginMsg : message))
-                .d(new SafeSubscriber() {
+                .retryWhen(new RetryWithDelay(1, 500))
+                .compose(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), TextUtils.isEmpty(message) ? loginMsg : message))
+                .subscribe(new SafeSubscriber() {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
@@ -375,13 +377,13 @@ public class LoginPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onValue(Object o) {
                         handleResponse((BaseResponse) o);
                     }
 
                     @Override
-                    public void a_(Throwable e) {
-                        super.a_(e);
+                    public void onFailure(Throwable e) {
+                        super.onFailure(e);
                     }
                 });
     }
@@ -390,8 +392,8 @@ public class LoginPresenter extends BasePresenter2 {
     /**
      * Sends facebookLogin. The user completes as action 3, and no password is set on it here.
      */
-    public void loginWithMap(Map<String, String> authParams) {
-        AccountApi.getInstance().facebookLogin(authParams).B(new RetryWithDelay(1, 200)).a(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), "正在登入...")).d(new SafeSubscriber() {
+    public void facebookLogin(Map<String, String> authParams) {
+        AccountApi.getInstance().facebookLogin(authParams).retryWhen(new RetryWithDelay(1, 200)).compose(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), "正在登入...")).subscribe(new SafeSubscriber() {
             public void handleResponse(BaseResponse<LoginBean> response) {
                 if (response.isSuccess()) {
                     LoginBean loginBean = response.getResult();
@@ -405,7 +407,7 @@ public class LoginPresenter extends BasePresenter2 {
             }
 
             @Override
-            public void a_(Object o) {
+            public void onValue(Object o) {
                 handleResponse((BaseResponse) o);
             }
         });
@@ -419,21 +421,21 @@ public class LoginPresenter extends BasePresenter2 {
         // entered.
         final Activity activity = SdkManager.getInstance().getActivity();
         AccountApi.getInstance().getAuthCode()
-                .p(new h<BaseResponse<AuthCodeBean>, ag<BaseResponse<LoginBean>>>() {
+                .flatMap(new Function<BaseResponse<AuthCodeBean>, ObservableSource<BaseResponse<LoginBean>>>() {
                     @Override
-                    public ag<BaseResponse<LoginBean>> a(BaseResponse<AuthCodeBean> authCodeResponse) {
+                    public ObservableSource<BaseResponse<LoginBean>> apply(BaseResponse<AuthCodeBean> authCodeResponse) {
                         if (authCodeResponse.isSuccess()) {
                             AuthCodeBean authCodeBean = authCodeResponse.getResult();
                             return AccountApi.getInstance().phoneLogin(phone, authCode, authCodeBean);
                         } else {
                             ToastPresenter.showToast(authCodeResponse.getMessage());
                         }
-                        return ab.c();
+                        return Observable.empty();
                     }
                 })
-                .B(new RetryWithDelay(1, 500))
-                .a(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), activity.getResources().getString(ResourceUtil.getStringId(activity, "loggingIn"))))
-                .d(new SafeSubscriber() {
+                .retryWhen(new RetryWithDelay(1, 500))
+                .compose(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), activity.getResources().getString(ResourceUtil.getStringId(activity, "loggingIn"))))
+                .subscribe(new SafeSubscriber() {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
@@ -450,13 +452,13 @@ public class LoginPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onValue(Object o) {
                         handleResponse((BaseResponse) o);
                     }
 
                     @Override
-                    public void a_(Throwable e) {
-                        super.a_(e);
+                    public void onFailure(Throwable e) {
+                        super.onFailure(e);
                         ToastPresenter.showToast(e.getMessage());
                     }
                 });
@@ -469,9 +471,9 @@ public class LoginPresenter extends BasePresenter2 {
         // The loading dialog is bound to the view passed at construction, not to an activity. An
         // error only shows a toast.
         AccountApi.getInstance().phoneRegister(phone, password, authCode)
-                .B(new RetryWithDelay(2, 500))
-                .a(new RxTransformers().withLoadingDialog(view))
-                .d(new SafeSubscriber() {
+                .retryWhen(new RetryWithDelay(2, 500))
+                .compose(new RxTransformers().withLoadingDialog(view))
+                .subscribe(new SafeSubscriber() {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
@@ -486,20 +488,20 @@ public class LoginPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onValue(Object o) {
                         handleResponse((BaseResponse) o);
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onFailure(Throwable e) {
                         ToastPresenter.showToast(e.getMessage());
                     }
                 });
     }
 
-    public void registerWithMap(Map<String, String> authParams) {
+    public void googleLogin(Map<String, String> authParams) {
         // Sends googleLogin and completes as action 3 without a password.
-        AccountApi.getInstance().googleLogin(authParams).B(new RetryWithDelay(1, 200)).a(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), "正在登入...")).d(new SafeSubscriber() {
+        AccountApi.getInstance().googleLogin(authParams).retryWhen(new RetryWithDelay(1, 200)).compose(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), "正在登入...")).subscribe(new SafeSubscriber() {
             public void handleResponse(BaseResponse<LoginBean> response) {
                 if (response.isSuccess()) {
                     LoginBean loginBean = response.getResult();
@@ -513,18 +515,18 @@ public class LoginPresenter extends BasePresenter2 {
             }
 
             @Override
-            public void a_(Object o) {
+            public void onValue(Object o) {
                 handleResponse((BaseResponse) o);
             }
         });
     }
 
-    public void registerByPhoneCode(final String phone, final String password, String authCode) {
+    public void registerByEmail(final String email, final String password, String authCode) {
         // Same as registerByPhone, but the arguments are sent through emailRegister.
-        AccountApi.getInstance().emailRegister(phone, password, authCode)
-                .B(new RetryWithDelay(2, 500))
-                .a(new RxTransformers().withLoadingDialog(view))
-                .d(new SafeSubscriber() {
+        AccountApi.getInstance().emailRegister(email, password, authCode)
+                .retryWhen(new RetryWithDelay(2, 500))
+                .compose(new RxTransformers().withLoadingDialog(view))
+                .subscribe(new SafeSubscriber() {
                     public void handleResponse(BaseResponse<LoginBean> response) {
                         if (response.isSuccess()) {
                             LoginBean loginBean = response.getResult();
@@ -539,21 +541,21 @@ public class LoginPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onValue(Object o) {
                         handleResponse((BaseResponse) o);
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onFailure(Throwable e) {
                         ToastPresenter.showToast(e.getMessage());
                     }
                 });
     }
 
-    public void loginWithMapSecondary(Map<String, String> authParams) {
+    public void lineLogin(Map<String, String> authParams) {
 
         // Sends lineLogin and completes as action 3 without a password.
-        AccountApi.getInstance().lineLogin(authParams).B(new RetryWithDelay(1, 200)).a(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), "正在登入...")).d(new SafeSubscriber() {
+        AccountApi.getInstance().lineLogin(authParams).retryWhen(new RetryWithDelay(1, 200)).compose(new RxTransformers().withProgress(SdkManager.getInstance().getActivity(), "正在登入...")).subscribe(new SafeSubscriber() {
             public void handleResponse(BaseResponse<LoginBean> response) {
                 if (response.isSuccess()) {
                     LoginBean loginBean = response.getResult();
@@ -567,7 +569,7 @@ public class LoginPresenter extends BasePresenter2 {
             }
 
             @Override
-            public void a_(Object o) {
+            public void onValue(Object o) {
                 handleResponse((BaseResponse) o);
             }
         });

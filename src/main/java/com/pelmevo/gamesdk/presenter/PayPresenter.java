@@ -11,9 +11,6 @@ import com.pelmevo.gamesdk.bean.OrderStatusQueryBean;
 import com.pelmevo.gamesdk.bean.PublicBean;
 import com.pelmevo.gamesdk.bean.SignUrl;
 import com.pelmevo.gamesdk.constants.StorageKeys;
-import com.pelmevo.gamesdk.f.a.ab;
-import com.pelmevo.gamesdk.f.a.ag;
-import com.pelmevo.gamesdk.f.a.f.h;
 import com.pelmevo.gamesdk.callback.OrderCallback;
 import com.pelmevo.gamesdk.ui.account.floating.FloatHintView;
 import com.pelmevo.gamesdk.ui.widget.ToastPresenter;
@@ -25,11 +22,15 @@ import com.pelmevo.gamesdk.utils.rx.SafeSubscriber;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
 /**
  * Handles order creation, pay URL handling and status queries for one order. Results go to the
  * OrderCallback.
  */
-public class PayPresenter extends BasePresenter2 {
+public class PayPresenter extends BasePresenter {
 
     private OrderCallback callback;
     private Activity activity;
@@ -49,9 +50,9 @@ public class PayPresenter extends BasePresenter2 {
     public void queryOrderStatus(final Order order, final String orderId) {
         Map<String, String> params = new HashMap<>();
         params.put("orderid", order.getOrderid());
-        AccountApi.getInstance().queryOrderStatus(params).B(new RetryWithDelay(2, 200))
-                .a(new RxTransformers().withProgress(activity, "訂單查詢中..."))
-                .d(new SafeSubscriber() {
+        AccountApi.getInstance().queryOrderStatus(params).retryWhen(new RetryWithDelay(2, 200))
+                .compose(new RxTransformers().withProgress(activity, "訂單查詢中..."))
+                .subscribe(new SafeSubscriber() {
                     public void handleResponse(BaseResponse<OrderStatusQueryBean> response) {
                         if (response.isSuccess()) {
                             OrderStatusQueryBean statusQueryBean = response.getResult();
@@ -69,12 +70,12 @@ public class PayPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onValue(Object o) {
                         handleResponse((BaseResponse) o);
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onFailure(Throwable e) {
                         // An error reports onOrderError and shows a fixed hint.
                         callback.onOrderError(e.getMessage());
                         new FloatHintView(SdkManager.getInstance().getActivity()).showMessage("查詢失敗 請返回遊戲查看!");
@@ -95,8 +96,7 @@ public class PayPresenter extends BasePresenter2 {
         String payurlStr = pay.getPayurl();
         if (!TextUtils.isEmpty(payurlStr)) {
 
-            String decodePayUrl = CryptoUtils.decrypt(payurlStr);
-            payUrl = decodePayUrl;
+            payUrl = CryptoUtils.decrypt(payurlStr);
         }
 
         if (iswap == 1) {
@@ -124,20 +124,20 @@ public class PayPresenter extends BasePresenter2 {
      */
     public void createPayment(Map<String, String> params, final PublicBean<SignUrl> signUrlPublicBean) {
         // isFinishing() is checked when each response arrives. A finishing activity takes the
-        // ab.c() branch instead of ab.b(signUrlResponse).
+        // Observable.empty() branch instead of Observable.just(signUrlResponse).
         AccountApi.getInstance().createOrder(params)
-                .a(new RxTransformers().withProgress(activity, "生成支付..."))
-                .p(new h<BaseResponse<SignUrl>, ag<BaseResponse<SignUrl>>>() {
+                .compose(new RxTransformers().withProgress(activity, "生成支付..."))
+                .flatMap(new Function<BaseResponse<SignUrl>, ObservableSource<BaseResponse<SignUrl>>>() {
                     @Override
-                    public ag<BaseResponse<SignUrl>> a(BaseResponse<SignUrl> signUrlResponse) {
+                    public ObservableSource<BaseResponse<SignUrl>> apply(BaseResponse<SignUrl> signUrlResponse) {
                         if (activity.isFinishing()) {
-                            return ab.c();
+                            return Observable.empty();
                         } else {
-                            return ab.b(signUrlResponse);
+                            return Observable.just(signUrlResponse);
                         }
                     }
                 })
-                .d(new SafeSubscriber() {
+                .subscribe(new SafeSubscriber() {
                     public void handleResponse(BaseResponse<SignUrl> signUrlBaseResponse) {
                         if (signUrlBaseResponse.isSuccess()) {
                             SignUrl signUrl = signUrlBaseResponse.getResult();
@@ -155,7 +155,7 @@ public class PayPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onValue(Object o) {
                         handleResponse((BaseResponse) o);
                     }
                 });

@@ -18,10 +18,10 @@ public class PersonCentrePresenter{
         this.view = view;
     }
     public void loadPersonCentre(){
-        AccountApi.getInstance().getPersonCentre().B(new RetryWithDelay(2L, 500L))
-                .a(new RxTransformers<BaseResponse<PersonCentre>>().withProgress(new BaseCallback() {
+        AccountApi.getInstance().getPersonCentre().retryWhen(new RetryWithDelay(2L, 500L))
+                .compose(new RxTransformers<BaseResponse<PersonCentre>>().withProgress(new BaseCallback() {
                     @Override
-                    public void onStart2() {
+                    public void onRequestStart() {
 
                     }
 
@@ -30,9 +30,9 @@ public class PersonCentrePresenter{
 
                     }
                 }))
-                .d(new SafeSubscriber<BaseResponse<PersonCentre>>() {
+                .subscribe(new SafeSubscriber<BaseResponse<PersonCentre>>() {
                     @Override
-                    public void a_(BaseResponse<PersonCentre> response) {
+                    public void onValue(BaseResponse<PersonCentre> response) {
                         if(response.isSuccess()){
                             view.onPersonCentre(response.getResult());
                         }else{
@@ -43,7 +43,7 @@ public class PersonCentrePresenter{
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onFailure(Throwable e) {
                         // The message may be null. For a non-200 HTTP reply it is the status code,
                         // such as "500".
                         view.onPersonCentreError(e.getMessage());
