@@ -44,7 +44,7 @@ public class HelpCenterFragment extends BaseFragment {
                 Bundle extras = new Bundle();
                 extras.putString("Title", rows.get(position).getGroupName());
                 extras.putString("Url", urls.get(position));
-                ContainerActivity.launchWithExtras(activity, ContainerActivity.ACTION_BIND_ACCOUNT, extras);
+                ContainerActivity.launchWithExtras(activity, ContainerActivity.ACTION_WEB_PAGE, extras);
             }
         });
     }

@@ -16,20 +16,20 @@ import com.pelmevo.gamesdk.common.util.format.JsonFormatter;
 import com.pelmevo.gamesdk.ui.account2.AddChildFragment;
 import com.pelmevo.gamesdk.ui.account2.AuthInfoFragment;
 import com.pelmevo.gamesdk.ui.account2.BaseFragment;
-import com.pelmevo.gamesdk.ui.account2.BindAccountFragment;
 import com.pelmevo.gamesdk.ui.account2.BindEmailFragment;
 import com.pelmevo.gamesdk.ui.account2.BindPhoneFragment;
 import com.pelmevo.gamesdk.ui.account2.BindUserFragment;
 import com.pelmevo.gamesdk.ui.account2.ChangePasswordFragment;
-import com.pelmevo.gamesdk.ui.account2.CustomerServiceFragment;
+import com.pelmevo.gamesdk.ui.account2.ChooseSubAccountFragment;
 import com.pelmevo.gamesdk.ui.account2.DeleteAccountConfirmFragment;
 import com.pelmevo.gamesdk.ui.account2.DeleteAccountFragment;
 import com.pelmevo.gamesdk.ui.account2.HelpCenterFragment;
 import com.pelmevo.gamesdk.ui.account2.IdentityFragment;
 import com.pelmevo.gamesdk.ui.account2.MyVoucherFragment;
 import com.pelmevo.gamesdk.ui.account2.PayFragment;
-import com.pelmevo.gamesdk.ui.account2.RealNameFragment;
+import com.pelmevo.gamesdk.ui.account2.PersonCentreFragment;
 import com.pelmevo.gamesdk.ui.account2.RechargeRecordFragment;
+import com.pelmevo.gamesdk.ui.account2.WebPageFragment;
 import com.pelmevo.gamesdk.utils.Logger;
 import com.pelmevo.gamesdk.utils.ResourceUtil;
 
@@ -42,8 +42,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ContainerActivity extends FragmentActivity {
 
-    public static final int ACTION_BIND_ACCOUNT = 1;
-    public static final int ACTION_REAL_NAME = 8;
+    public static final int ACTION_WEB_PAGE = 1;
+    public static final int ACTION_PERSON_CENTRE = 8;
     public static final int ACTION_BIND_PHONE = 9;
     public static final int ACTION_CHANGE_PASSWORD = 10;
     public static final int ACTION_IDENTITY = 12;
@@ -55,7 +55,7 @@ public class ContainerActivity extends FragmentActivity {
     public static final int ACTION_DELETE_ACCOUNT_CONFIRM = 21;
     public static final int ACTION_PAY = 22;
     public static final int ACTION_AUTH_INFO = 23;
-    public static final int ACTION_CUSTOMER_SERVICE = 24;
+    public static final int ACTION_CHOOSE_SUB_ACCOUNT = 24;
     public static final int ACTION_ADD_CHILD = 25;
     public static final int ACTION_BIND_EMAIL = 26;
 
@@ -189,10 +189,10 @@ public class ContainerActivity extends FragmentActivity {
         // An unknown or missing action leaves currentPage null, so no layout is set and the
         // activity stays blank.
         if (action >= 1) {
-            if (action == ACTION_BIND_ACCOUNT) {
-                currentPage = new BindAccountFragment();
-            } else if (action == ACTION_REAL_NAME) {
-                currentPage = new RealNameFragment();
+            if (action == ACTION_WEB_PAGE) {
+                currentPage = new WebPageFragment();
+            } else if (action == ACTION_PERSON_CENTRE) {
+                currentPage = new PersonCentreFragment();
             } else if (action == ACTION_BIND_PHONE) {
                 currentPage = new BindPhoneFragment();
             } else if (action == ACTION_CHANGE_PASSWORD) {
@@ -215,8 +215,8 @@ public class ContainerActivity extends FragmentActivity {
                 currentPage = new PayFragment();
             } else if (action == ACTION_AUTH_INFO) {
                 currentPage = new AuthInfoFragment();
-            } else if (action == ACTION_CUSTOMER_SERVICE) {
-                currentPage = new CustomerServiceFragment();
+            } else if (action == ACTION_CHOOSE_SUB_ACCOUNT) {
+                currentPage = new ChooseSubAccountFragment();
             } else if (action == ACTION_ADD_CHILD) {
                 currentPage = new AddChildFragment();
             } else if (action == ACTION_BIND_EMAIL) {

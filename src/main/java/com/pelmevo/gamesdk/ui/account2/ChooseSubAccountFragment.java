@@ -23,7 +23,7 @@ import java.util.List;
  * BigUserSucceedDialog. A usable sub-account ends the page with RESULT_OK and the "SuserBean"
  * extra; "add" opens AddChildFragment (action 25), whose result joins the list.
  */
-public class CustomerServiceFragment extends BaseFragment {
+public class ChooseSubAccountFragment extends BaseFragment {
     private User user;
     private final List<PublicBean<String>> rows = new ArrayList<>();
     private MenuAdapter adapter;

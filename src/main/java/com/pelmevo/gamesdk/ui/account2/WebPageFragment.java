@@ -13,7 +13,7 @@ import com.pelmevo.gamesdk.utils.ResourceUtil;
  * complaint and welfare pages); without "Url" the privacy page opens for the privacy title and
  * the terms page for any other.
  */
-public class BindAccountFragment extends BaseFragment {
+public class WebPageFragment extends BaseFragment {
     private JJWebView webView;
 
     @Override

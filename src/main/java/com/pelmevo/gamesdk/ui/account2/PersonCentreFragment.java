@@ -26,7 +26,7 @@ import java.util.List;
  * PersonCentre and lists the account pages, each opened with the "PersonCentre" argument (and
  * "index" 0 for the first stage of account deletion). A page's result reloads the centre.
  */
-public class RealNameFragment extends BaseFragment implements PersonCentreCallback {
+public class PersonCentreFragment extends BaseFragment implements PersonCentreCallback {
     private PersonCentrePresenter presenter;
     private ListView menuList;
     private PersonCentre personCentre;
