@@ -21,6 +21,7 @@ import com.pelmevo.gamesdk.ui.account.ServiceDialog;
 import com.pelmevo.gamesdk.ui.account.floating.FloatPosition;
 import com.pelmevo.gamesdk.ui.account.floating.FloatView;
 import com.pelmevo.gamesdk.ui.account.floating.FloatWindowManager;
+import com.pelmevo.gamesdk.ui.activity.ContainerActivity;
 import com.pelmevo.gamesdk.ui.dialog.BaseDialog;
 import com.pelmevo.gamesdk.ui.dialog.CommonDialog;
 import com.pelmevo.gamesdk.ui.widget.StatusBarPaddingLayout;
@@ -161,7 +162,7 @@ public class ChannelUiTest {
         choose(user(a + "," + b));
         assertNull(loggedIn);
         Intent picker = shadowOf(s.activity).getNextStartedActivity();
-        assertEquals(24, picker.getIntExtra("action", 0));
+        assertEquals(ContainerActivity.ACTION_CHOOSE_SUB_ACCOUNT, picker.getIntExtra("action", 0));
         shadowOf(s.activity).receiveResult(picker, -1, new Intent().putExtra("SuserBean", user(a + "," + b).getSuser().get(1)));
         s.await(() -> loggedIn != null);
         assertEquals("7-2", loggedIn);

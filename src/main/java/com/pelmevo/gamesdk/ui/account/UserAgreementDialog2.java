@@ -97,17 +97,17 @@ public class UserAgreementDialog2 extends BaseDialog implements View.OnClickList
                 extras = new Bundle();
                 extras.putString("Title", "服務條款");
                 extras.putString("Url", ApiConstants.DEFAULT_BASE_URL + ApiConstants.WEB_TERMS_PATH);
-                ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 1, extras);
+                ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), ContainerActivity.ACTION_WEB_PAGE, extras);
             } else if (linkType == 2) {
                 extras = new Bundle();
                 extras.putString("Title", "隱私協議");
                 extras.putString("Url", ApiConstants.DEFAULT_BASE_URL + ApiConstants.PRIVACY_PATH);
-                ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 1, extras);
+                ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), ContainerActivity.ACTION_WEB_PAGE, extras);
             } else if (linkType == 3) {
                 extras = new Bundle();
                 extras.putString("Title", "退款政策");
                 extras.putString("Url", ApiConstants.DEFAULT_BASE_URL + ApiConstants.REFUND_TERMS_PATH);
-                ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 1, extras);
+                ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), ContainerActivity.ACTION_WEB_PAGE, extras);
             }
         }
     }

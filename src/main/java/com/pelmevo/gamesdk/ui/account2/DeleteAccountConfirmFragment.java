@@ -92,7 +92,7 @@ public class DeleteAccountConfirmFragment extends BaseFragment implements View.O
                 public void handleSuccess(Boolean isSuccess) {
                     Bundle extras = new Bundle();
                     extras.putInt("index", 3);
-                    ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 20, extras);
+                    ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), ContainerActivity.ACTION_DELETE_ACCOUNT, extras);
                 }
 
                 @Override

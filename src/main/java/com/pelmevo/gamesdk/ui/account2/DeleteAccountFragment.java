@@ -77,10 +77,10 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
                     // other argument is carried forward; this fragment's bundle stays at stage 0.
                     Bundle extras = new Bundle(getArguments());
                     extras.putInt("index", stage + 1);
-                    ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 20, extras);
+                    ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), ContainerActivity.ACTION_DELETE_ACCOUNT, extras);
                     break;
                 case 1:
-                    ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 21, getArguments());
+                    ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), ContainerActivity.ACTION_DELETE_ACCOUNT_CONFIRM, getArguments());
                     break;
                 case 3:
                     // Closes all container screens before logging out.

@@ -67,10 +67,10 @@ public class AgreementCheckView extends LinearLayout implements View.OnClickList
         Bundle bundle = new Bundle();
         if (id == agreementView.getId()) {
             bundle.putString("Title", "用戶協議");
-            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 1, bundle);
+            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), ContainerActivity.ACTION_WEB_PAGE, bundle);
         } else if (id == privacyView.getId()) {
             bundle.putString("Title", "隱私協議");
-            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 1, bundle);
+            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), ContainerActivity.ACTION_WEB_PAGE, bundle);
         } else if (id == checkLayout.getId()) {
             agreed = !agreed;
             updateCheckBox();

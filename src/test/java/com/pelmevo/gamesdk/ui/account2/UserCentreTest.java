@@ -121,7 +121,7 @@ public class UserCentreTest {
 
     @Test
     public void aPageTheSystemRecreatesIsShownOnce() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class).putExtra("action", 1).putExtra("Title", "隱私協議");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class).putExtra("action", ContainerActivity.ACTION_WEB_PAGE).putExtra("Title", "隱私協議");
         ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, intent).setup().recreate().get();
         assertEquals(1, page.getSupportFragmentManager().getFragments().size());
     }

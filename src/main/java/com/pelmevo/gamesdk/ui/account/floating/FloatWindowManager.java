@@ -188,7 +188,7 @@ public class FloatWindowManager {
             bundle.putString("Title", "公告中心");
             bundle.putString("Url", SdkManager.getInstance().getConfig().getNewsUrl());
             bundle.putBoolean("isActivityResultRefreshMsgState", true);
-            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 1, bundle);
+            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), ContainerActivity.ACTION_WEB_PAGE, bundle);
             dismissPopup();
         }
     };
@@ -199,7 +199,7 @@ public class FloatWindowManager {
             bundle.putString("Title", "投訴反饋");
             bundle.putString("Url", SdkManager.getInstance().getConfig().getComplainUrl());
             bundle.putBoolean("isActivityResultRefreshMsgState", true);
-            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 1, bundle);
+            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), ContainerActivity.ACTION_WEB_PAGE, bundle);
             dismissPopup();
         }
     };
@@ -213,7 +213,7 @@ public class FloatWindowManager {
             // Any non-zero SDK orientation is passed on as 1.
             int orientation = SdkManager.getInstance().getSdkConfig().getOrientation() == 0 ? 0 : 1;
             bundle.putInt("orientation", orientation);
-            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 1, bundle);
+            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), ContainerActivity.ACTION_WEB_PAGE, bundle);
             dismissPopup();
         }
     };
@@ -221,7 +221,7 @@ public class FloatWindowManager {
         @Override
         public void onClick(View v) {
             // The account page uses mode 8 with no extras, launched from this manager's activity.
-            ContainerActivity.launchWithExtras(activity, 8, null);
+            ContainerActivity.launchWithExtras(activity, ContainerActivity.ACTION_PERSON_CENTRE, null);
             dismissPopup();
         }
     };
