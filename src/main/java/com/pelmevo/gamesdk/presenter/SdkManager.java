@@ -35,7 +35,7 @@ import com.pelmevo.gamesdk.ui.account.GameExitDialog;
 import com.pelmevo.gamesdk.ui.account.IdentityDialog;
 import com.pelmevo.gamesdk.ui.account.LoginDialog;
 import com.pelmevo.gamesdk.ui.account.ServiceDialog;
-import com.pelmevo.gamesdk.ui.account.UserAgreementDialog2;
+import com.pelmevo.gamesdk.ui.account.UserAgreementDialog;
 import com.pelmevo.gamesdk.ui.account.floating.FloatWindowManager;
 import com.pelmevo.gamesdk.ui.activity.ContainerActivity;
 import com.pelmevo.gamesdk.ui.dialog.BaseDialog;
@@ -312,7 +312,7 @@ public class SdkManager {
                         Map<String, String> agreement = new HashMap<>();
                         agreement.put("name", json.optString("name"));
                         agreement.put("content", json.optString("content"));
-                        new UserAgreementDialog2(activity, agreement, listener).show();
+                        new UserAgreementDialog(activity, agreement, listener).show();
                     }
                 });
     }

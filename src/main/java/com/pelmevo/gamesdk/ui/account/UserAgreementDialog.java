@@ -23,13 +23,13 @@ import java.util.Map;
 /**
  * Shows an agreement and lets the player either accept it or quit the app.
  */
-public class UserAgreementDialog2 extends BaseDialog implements View.OnClickListener {
+public class UserAgreementDialog extends BaseDialog implements View.OnClickListener {
     private TextView titleView, exitButton, okButton;
     private ScrollView scrollView;
-    private TextView contentView2;
+    private TextView agreementText;
     private OnUserAgreementListener agreementListener;
 
-    public UserAgreementDialog2(Context context, Map<String,String> agreement, OnUserAgreementListener listener) {
+    public UserAgreementDialog(Context context, Map<String,String> agreement, OnUserAgreementListener listener) {
         super(context);
         this.context = context;
         this.agreementListener = listener;
@@ -37,7 +37,7 @@ public class UserAgreementDialog2 extends BaseDialog implements View.OnClickList
         setContentView(contentView);
 
         titleView = contentView.findViewById(ResourceUtil.getViewId(this.context, "trl_user_agreement_dialog_title"));
-        contentView2 = contentView.findViewById(ResourceUtil.getViewId(this.context, "trl_user_agreement_dialog_text1"));
+        agreementText = contentView.findViewById(ResourceUtil.getViewId(this.context, "trl_user_agreement_dialog_text1"));
         exitButton = contentView.findViewById(ResourceUtil.getViewId(this.context, "trl_user_agreement_dialog_exit"));
         okButton = contentView.findViewById(ResourceUtil.getViewId(this.context, "trl_user_agreement_dialog_ok"));
 
@@ -47,8 +47,8 @@ public class UserAgreementDialog2 extends BaseDialog implements View.OnClickList
         // The map must hold "name" and "content". Content is rendered as HTML, and
         // LinkMovementMethod makes its links clickable.
         titleView.setText(agreement.get("name"));
-        contentView2.setText(Html.fromHtml(agreement.get("content")));
-        contentView2.setMovementMethod(LinkMovementMethod.getInstance());
+        agreementText.setText(Html.fromHtml(agreement.get("content")));
+        agreementText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override
