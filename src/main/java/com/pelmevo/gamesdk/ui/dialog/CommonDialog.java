@@ -58,8 +58,8 @@ public class CommonDialog extends Dialog {
 
     }
 
-    public static interface ClickAction<V extends View> {
-        void onClick2(Dialog dialog, V v);
+    public interface ClickAction<V extends View> {
+        void onClick(Dialog dialog, V v);
     }
 
     /**
@@ -78,7 +78,7 @@ public class CommonDialog extends Dialog {
 
         @Override
         public final void onClick(View v) {
-            clickAction.onClick2(dialog, v);
+            clickAction.onClick(dialog, v);
         }
     }
 
@@ -199,25 +199,25 @@ public class CommonDialog extends Dialog {
         }
 
         public B setTextRes(int id, int stringId) {
-            return setText2(id, context.getResources().getString(stringId));
+            return setText(id, context.getResources().getString(stringId));
         }
 
         /**
-         * Does nothing before create() or show2() has run.
+         * Does nothing before create() or show() has run.
          */
-        public void dismiss2() {
+        public void dismiss() {
             if (dialog != null) {
                 dialog.dismiss();
             }
         }
 
-        public B setBackground2(int id, Drawable background) {
+        public B setBackground(int id, Drawable background) {
             backgrounds.put(id, background);
             return (B) this;
         }
 
         public B setBackgroundRes(int id, int backgroundId) {
-            return setBackground2(id, context.getResources().getDrawable(backgroundId));
+            return setBackground(id, context.getResources().getDrawable(backgroundId));
         }
 
         public B setContentView(View view) {
@@ -225,7 +225,7 @@ public class CommonDialog extends Dialog {
             return (B) this;
         }
 
-        public B setVisibility2(int id, int visibility) {
+        public B setVisibility(int id, int visibility) {
             this.visibilities.put(id, visibility);
             return (B) this;
         }
@@ -235,7 +235,7 @@ public class CommonDialog extends Dialog {
             return (B) this;
         }
 
-        public B setText2(int id, CharSequence text) {
+        public B setText(int id, CharSequence text) {
             this.texts.put(id, text);
             return (B) this;
         }
@@ -250,12 +250,12 @@ public class CommonDialog extends Dialog {
             return (B) this;
         }
 
-        public B setOnCancelListener2(DialogInterface.OnCancelListener onCancelListener) {
+        public B setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
             this.cancelListener = onCancelListener;
             return (B) this;
         }
 
-        public B setOnDismissListener2(DialogInterface.OnDismissListener onDismissListener) {
+        public B setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
             this.dismissListener = onDismissListener;
             return (B) this;
         }
@@ -289,7 +289,7 @@ public class CommonDialog extends Dialog {
         }
 
         /**
-         * Each call builds a new dialog and replaces the stored one, which getDialog and dismiss2
+         * Each call builds a new dialog and replaces the stored one, which getDialog and dismiss
          * then use. Every id in the maps must exist in contentView and have the matching view
          * type, or the loops below throw.
          */
@@ -379,7 +379,7 @@ public class CommonDialog extends Dialog {
          * Reuses the dialog from an earlier create(), so builder changes made after that are not
          * applied.
          */
-        public CommonDialog show2() {
+        public CommonDialog show() {
             if (dialog == null) {
                 dialog = create();
             }
@@ -393,13 +393,13 @@ public class CommonDialog extends Dialog {
         public ClickAction createDismissAction() {
             return new ClickAction() {
                 @Override
-                public void onClick2(Dialog dialog, View v) {
+                public void onClick(Dialog dialog, View v) {
                     dialog.dismiss();
                 }
             };
         }
 
-        protected int getColor2(int id) {
+        protected int getColor(int id) {
             if (Build.VERSION.SDK_INT >= 23) {
                 return context.getColor(id);
             } else {
@@ -407,7 +407,7 @@ public class CommonDialog extends Dialog {
             }
         }
 
-        public String getString2(int id) {
+        public String getString(int id) {
             return context.getString(id);
         }
 
@@ -415,7 +415,7 @@ public class CommonDialog extends Dialog {
             return context.getResources();
         }
 
-        protected Drawable getDrawable2(int id) {
+        protected Drawable getDrawable(int id) {
             if (Build.VERSION.SDK_INT >= 21) {
                 return context.getDrawable(id);
             } else {
@@ -424,7 +424,7 @@ public class CommonDialog extends Dialog {
         }
 
         public B setBackgroundResId(int id, int drawableId) {
-            return setBackground2(id, context.getResources().getDrawable(drawableId));
+            return setBackground(id, context.getResources().getDrawable(drawableId));
         }
 
         protected boolean isCancelable() {
