@@ -80,11 +80,11 @@ public class ToastMaker {
     }
 
     public static Toast show(Context context, int message, int duration, boolean withIcon) {
-        return show(context, context.getString(message), ToastResources.getDrawable3(context, R.drawable.ic_error_outline_white_24dp), ToastResources.getColor3(context, R.color.warningColor), ToastResources.getColor3(context, R.color.defaultTextColor), duration, withIcon, true);
+        return show(context, context.getString(message), ToastResources.getDrawable(context, R.drawable.ic_error_outline_white_24dp), ToastResources.getColor(context, R.color.warningColor), ToastResources.getColor(context, R.color.defaultTextColor), duration, withIcon, true);
     }
 
     public static Toast show(Context context, int message, int iconRes, int tintRes, int duration, boolean withIcon, boolean shouldTint) {
-        return show(context, context.getString(message), ToastResources.getDrawable3(context, iconRes), ToastResources.getColor3(context, tintRes), ToastResources.getColor3(context, R.color.defaultTextColor), duration, withIcon, shouldTint);
+        return show(context, context.getString(message), ToastResources.getDrawable(context, iconRes), ToastResources.getColor(context, tintRes), ToastResources.getColor(context, R.color.defaultTextColor), duration, withIcon, shouldTint);
     }
 
     /**
@@ -92,22 +92,22 @@ public class ToastMaker {
      * kept.
      */
     public static Toast show(Context context, int message, Drawable icon, int duration, boolean withIcon) {
-        return show(context, context.getString(message), icon, -1, ToastResources.getColor3(context, R.color.defaultTextColor), duration, withIcon, false);
+        return show(context, context.getString(message), icon, -1, ToastResources.getColor(context, R.color.defaultTextColor), duration, withIcon, false);
     }
 
     /**
-     * tintColor is a color resource id here and is resolved with getColor3. The CharSequence
+     * tintColor is a color resource id here and is resolved with getColor. The CharSequence
      * overload of the same shape takes a color value instead.
      */
     public static Toast show(Context context, int message, Drawable icon, int tintColor, int duration, boolean withIcon, boolean shouldTint) {
-        return show(context, context.getString(message), icon, ToastResources.getColor3(context, tintColor), ToastResources.getColor3(context, R.color.defaultTextColor), duration, withIcon, shouldTint);
+        return show(context, context.getString(message), icon, ToastResources.getColor(context, tintColor), ToastResources.getColor(context, R.color.defaultTextColor), duration, withIcon, shouldTint);
     }
 
     /**
      * Both tintColor and textColorRes are resource ids, and both are resolved before building.
      */
     public static Toast show(Context context, int message, Drawable icon, int tintColor, int textColorRes, int duration, boolean withIcon, boolean shouldTint) {
-        return show(context, context.getString(message), icon, ToastResources.getColor3(context, tintColor), ToastResources.getColor3(context, textColorRes), duration, withIcon, shouldTint);
+        return show(context, context.getString(message), icon, ToastResources.getColor(context, tintColor), ToastResources.getColor(context, textColorRes), duration, withIcon, shouldTint);
     }
 
     public static Toast show(Context context, CharSequence message) {
@@ -131,18 +131,18 @@ public class ToastMaker {
     }
 
     public static Toast show(Context context, CharSequence message, int duration, boolean withIcon) {
-        return show(context, message, ToastResources.getDrawable3(context, R.drawable.ic_error_outline_white_24dp), ToastResources.getColor3(context, R.color.warningColor), ToastResources.getColor3(context, R.color.defaultTextColor), duration, withIcon, true);
+        return show(context, message, ToastResources.getDrawable(context, R.drawable.ic_error_outline_white_24dp), ToastResources.getColor(context, R.color.warningColor), ToastResources.getColor(context, R.color.defaultTextColor), duration, withIcon, true);
     }
 
     /**
      * iconRes and tintRes are resource ids. The text always uses defaultTextColor.
      */
     public static Toast show(Context context, CharSequence message, int iconRes, int tintRes, int duration, boolean withIcon, boolean shouldTint) {
-        return show(context, message, ToastResources.getDrawable3(context, iconRes), ToastResources.getColor3(context, tintRes), ToastResources.getColor3(context, R.color.defaultTextColor), duration, withIcon, shouldTint);
+        return show(context, message, ToastResources.getDrawable(context, iconRes), ToastResources.getColor(context, tintRes), ToastResources.getColor(context, R.color.defaultTextColor), duration, withIcon, shouldTint);
     }
 
     public static Toast show(Context context, CharSequence message, Drawable icon, int duration, boolean withIcon) {
-        return show(context, message, icon, -1, ToastResources.getColor3(context, R.color.defaultTextColor), duration, withIcon, false);
+        return show(context, message, icon, -1, ToastResources.getColor(context, R.color.defaultTextColor), duration, withIcon, false);
     }
 
     /**
@@ -152,15 +152,15 @@ public class ToastMaker {
     public static Toast show(Context context, CharSequence message, Drawable icon, int tintColor, int textColor, int duration, boolean withIcon, boolean shouldTint) {
         // The empty text is only a placeholder. The custom view set below replaces the default
         // layout.
-        Toast currentToast = Toast.makeText(context, "", duration);
+        Toast toast = Toast.makeText(context, "", duration);
         View toastLayout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toast_layout, null);
-        LinearLayout toastLinearLayout = (LinearLayout) toastLayout.findViewById(R.id.toast_root);
-        ImageView toastIcon = (ImageView) toastLayout.findViewById(R.id.toast_icon);
-        TextView toastTextView = (TextView) toastLayout.findViewById(R.id.toast_text);
+        LinearLayout toastLinearLayout = toastLayout.findViewById(R.id.toast_root);
+        ImageView toastIcon = toastLayout.findViewById(R.id.toast_icon);
+        TextView toastTextView = toastLayout.findViewById(R.id.toast_text);
 
         // With shouldTint, the shaped background is recolored with tintColor. Without it, the same
         // shape keeps its own colors.
-        Drawable drawableFrame = shouldTint ? ToastResources.getToastBackground(context, tintColor) : ToastResources.getDrawable3(context, R.drawable.trl_toast_shape_radius30_white);
+        Drawable drawableFrame = shouldTint ? ToastResources.getToastBackground(context, tintColor) : ToastResources.getDrawable(context, R.drawable.trl_toast_shape_radius30_white);
         ToastResources.setBackgroundCompat(toastLayout, drawableFrame);
 
         // The layout switches to RTL only when an icon is shown. Toasts without an icon keep the
@@ -186,7 +186,7 @@ public class ToastMaker {
         toastTextView.setTypeface(typeface);
         toastTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
-        currentToast.setView(toastLayout);
+        toast.setView(toastLayout);
         // With stacking off, building a new toast cancels the previous one at once, even if the
         // new one is never shown.
         if (!allowStacking) {
@@ -194,16 +194,16 @@ public class ToastMaker {
                 ToastMaker.currentToast.cancel();
             }
 
-            ToastMaker.currentToast = currentToast;
+            ToastMaker.currentToast = toast;
         }
 
         // Gravity and offsets are applied last, so values set through ToastConfig override the
         // ones makeText chose.
-        currentToast.setGravity(gravity == -1 ? (currentToast.getGravity()) : gravity,
-                xOffset == -1 ? (currentToast.getXOffset()) : xOffset,
-                yOffset == -1 ? (currentToast.getYOffset()) : yOffset);
+        toast.setGravity(gravity == -1 ? (toast.getGravity()) : gravity,
+                xOffset == -1 ? (toast.getXOffset()) : xOffset,
+                yOffset == -1 ? (toast.getYOffset()) : yOffset);
 
-        return currentToast;
+        return toast;
     }
 
     public static Toast showError(Context context, int message) {
@@ -223,11 +223,11 @@ public class ToastMaker {
     }
 
     public static Toast showError(Context context, int message, int duration, boolean withIcon) {
-        return show(context, context.getString(message), ToastResources.getDrawable3(context, R.drawable.ic_clear_white_24dp), ToastResources.getColor3(context, R.color.errorColor), ToastResources.getColor3(context, R.color.defaultTextColor), duration, withIcon, true);
+        return show(context, context.getString(message), ToastResources.getDrawable(context, R.drawable.ic_clear_white_24dp), ToastResources.getColor(context, R.color.errorColor), ToastResources.getColor(context, R.color.defaultTextColor), duration, withIcon, true);
     }
 
     public static Toast showError(Context context, CharSequence message, int duration, boolean withIcon) {
-        return show(context, message, ToastResources.getDrawable3(context, R.drawable.ic_clear_white_24dp), ToastResources.getColor3(context, R.color.errorColor), ToastResources.getColor3(context, R.color.defaultTextColor), duration, withIcon, true);
+        return show(context, message, ToastResources.getDrawable(context, R.drawable.ic_clear_white_24dp), ToastResources.getColor(context, R.color.errorColor), ToastResources.getColor(context, R.color.defaultTextColor), duration, withIcon, true);
     }
 
     public static Toast showErrorDefault(Context context, int message) {
@@ -256,7 +256,7 @@ public class ToastMaker {
     }
 
     public static Toast showSuccess(Context context, int message, int duration, boolean withIcon) {
-        return show(context, context.getString(message), ToastResources.getDrawable3(context, R.drawable.ic_check_white_24dp), ToastResources.getColor3(context, R.color.successColor), ToastResources.getColor3(context, R.color.defaultTextColor), duration, withIcon, true);
+        return show(context, context.getString(message), ToastResources.getDrawable(context, R.drawable.ic_check_white_24dp), ToastResources.getColor(context, R.color.successColor), ToastResources.getColor(context, R.color.defaultTextColor), duration, withIcon, true);
     }
 
     public static Toast showSuccess(Context context, CharSequence message) {
@@ -268,7 +268,7 @@ public class ToastMaker {
     }
 
     public static Toast showSuccess(Context context, CharSequence message, int duration, boolean withIcon) {
-        return show(context, message, ToastResources.getDrawable3(context, R.drawable.ic_check_white_24dp), ToastResources.getColor3(context, R.color.successColor), ToastResources.getColor3(context, R.color.defaultTextColor), duration, withIcon, true);
+        return show(context, message, ToastResources.getDrawable(context, R.drawable.ic_check_white_24dp), ToastResources.getColor(context, R.color.successColor), ToastResources.getColor(context, R.color.defaultTextColor), duration, withIcon, true);
     }
 
     public static Toast showInfo(Context context, int message) {
@@ -280,7 +280,7 @@ public class ToastMaker {
     }
 
     public static Toast showInfo(Context context, int message, int duration, boolean withIcon) {
-        return show(context, context.getString(message), ToastResources.getDrawable3(context, R.drawable.ic_info_outline_white_24dp), ToastResources.getColor3(context, R.color.infoColor), ToastResources.getColor3(context, R.color.defaultTextColor), duration, withIcon, true);
+        return show(context, context.getString(message), ToastResources.getDrawable(context, R.drawable.ic_info_outline_white_24dp), ToastResources.getColor(context, R.color.infoColor), ToastResources.getColor(context, R.color.defaultTextColor), duration, withIcon, true);
     }
 
     public static Toast showInfo(Context context, CharSequence message) {
@@ -292,7 +292,7 @@ public class ToastMaker {
     }
 
     public static Toast showInfo(Context context, CharSequence message, int duration, boolean withIcon) {
-        return show(context, message, ToastResources.getDrawable3(context, R.drawable.ic_info_outline_white_24dp), ToastResources.getColor3(context, R.color.infoColor), ToastResources.getColor3(context, R.color.defaultTextColor), duration, withIcon, true);
+        return show(context, message, ToastResources.getDrawable(context, R.drawable.ic_info_outline_white_24dp), ToastResources.getColor(context, R.color.infoColor), ToastResources.getColor(context, R.color.defaultTextColor), duration, withIcon, true);
     }
 
     /**
@@ -322,11 +322,11 @@ public class ToastMaker {
      * and the text uses normalColor, and showNeutral does the reverse.
      */
     private static Toast showNormal(Context context, CharSequence message, Drawable icon, int duration, boolean withIcon) {
-        return show(context, message, icon, ToastResources.getColor3(context, R.color.defaultTextColor), ToastResources.getColor3(context, R.color.normalColor), duration, withIcon, true);
+        return show(context, message, icon, ToastResources.getColor(context, R.color.defaultTextColor), ToastResources.getColor(context, R.color.normalColor), duration, withIcon, true);
     }
 
     private static Toast showNeutral(Context context, CharSequence message, Drawable icon, int duration, boolean withIcon) {
-        return show(context, message, icon, ToastResources.getColor3(context, R.color.normalColor), ToastResources.getColor3(context, R.color.defaultTextColor), duration, withIcon, true);
+        return show(context, message, icon, ToastResources.getColor(context, R.color.normalColor), ToastResources.getColor(context, R.color.defaultTextColor), duration, withIcon, true);
     }
 
     /**
@@ -438,7 +438,7 @@ public class ToastMaker {
          * SRC_IN keeps the shape's outline and fills it with the color.
          */
         static Drawable getToastBackground(Context context, int backgroundColor) {
-            Drawable drawable = getDrawable3(context, ResourceUtil.getDrawableId(context, "trl_toast_shape_radius30_white"));
+            Drawable drawable = getDrawable(context, ResourceUtil.getDrawableId(context, "trl_toast_shape_radius30_white"));
             StateListDrawable state = (StateListDrawable) drawable;
             return tint(state, backgroundColor);
         }
@@ -467,11 +467,11 @@ public class ToastMaker {
          * The single-argument getDrawable and getColor ignore the context theme. The
          * SuppressWarnings on this class covers their deprecation.
          */
-        static Drawable getDrawable3(Context context, int drawableRes) {
+        static Drawable getDrawable(Context context, int drawableRes) {
             return context.getResources().getDrawable(drawableRes);
         }
 
-        static int getColor3(Context context, int colorRes) {
+        static int getColor(Context context, int colorRes) {
             return context.getResources().getColor(colorRes);
         }
     }

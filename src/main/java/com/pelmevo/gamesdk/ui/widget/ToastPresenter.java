@@ -10,10 +10,10 @@ import com.pelmevo.gamesdk.thirdparty.reactive.platform.schedulers.SchedulerProv
 import com.pelmevo.gamesdk.utils.rx.SafeSubscriber;
 
 /**
- * show3, showMessage and showToast all behave the same.
+ * show, showMessage and showToast all behave the same.
  */
 public class ToastPresenter {
-    public static void show3(String message) {
+    public static void show(String message) {
         showToast(message);
     }
 
