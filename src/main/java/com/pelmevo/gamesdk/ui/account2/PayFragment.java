@@ -127,27 +127,27 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
             Logger.logInfo("PayMethod", method.getName());
 
             ImageView icon;
-            ImageView iv_check;
-            TextView tv_name;
+            ImageView checkMark;
+            TextView nameView;
             TextView tip;
-            TextView tv_des;
-            View view_devide1;
+            TextView noteView;
+            View divider;
 
-            View cl_container = inflater.inflate(ResourceUtil.getLayoutId(context,"trl_item_pay_method"), null);
+            View row = inflater.inflate(ResourceUtil.getLayoutId(context,"trl_item_pay_method"), null);
 
-            cl_container.setTag(method);
-            icon = cl_container.findViewById(ResourceUtil.getViewId(context, "trl_item_pay_method_icon"));
-            iv_check = cl_container.findViewById(ResourceUtil.getViewId(context, "iv_check_trl"));
-            tv_name = cl_container.findViewById(ResourceUtil.getViewId(context, "tv_name_trl"));
-            tip = cl_container.findViewById(ResourceUtil.getViewId(context, "trl_item_pay_method_tuijian"));
-            tv_des = cl_container.findViewById(ResourceUtil.getViewId(context, "trl_item_pay_method_tv_des_trl"));
-            view_devide1= cl_container.findViewById(ResourceUtil.getViewId(context, "view_devide1"));
+            row.setTag(method);
+            icon = row.findViewById(ResourceUtil.getViewId(context, "trl_item_pay_method_icon"));
+            checkMark = row.findViewById(ResourceUtil.getViewId(context, "iv_check_trl"));
+            nameView = row.findViewById(ResourceUtil.getViewId(context, "tv_name_trl"));
+            tip = row.findViewById(ResourceUtil.getViewId(context, "trl_item_pay_method_tuijian"));
+            noteView = row.findViewById(ResourceUtil.getViewId(context, "trl_item_pay_method_tv_des_trl"));
+            divider= row.findViewById(ResourceUtil.getViewId(context, "view_devide1"));
 
             if (TextUtils.isEmpty(method.getNote())) {
-                tv_des.setVisibility(View.GONE);
+                noteView.setVisibility(View.GONE);
             } else {
-                tv_des.setText(method.getNote());
-                tv_des.setVisibility(View.VISIBLE);
+                noteView.setText(method.getNote());
+                noteView.setVisibility(View.VISIBLE);
             }
 
             // The recommend tip shows only on the first row, because child count is zero only
@@ -156,14 +156,14 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
 
             if (i==visibleMethods.size()-1){
                 //隐藏分割线
-                view_devide1.setVisibility(View.GONE);
+                divider.setVisibility(View.GONE);
             }else{
-                view_devide1.setVisibility(View.VISIBLE);
+                divider.setVisibility(View.VISIBLE);
             }
 
-            tv_name.setText(method.getName());
+            nameView.setText(method.getName());
 
-            iv_check.setVisibility(method.isSelect() ? View.VISIBLE : View.GONE);
+            checkMark.setVisibility(method.isSelect() ? View.VISIBLE : View.GONE);
             // The total label shows the selected method's realamount string, not the locally
             // computed payAmount.
             if(method.isSelect()){
@@ -174,16 +174,16 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
             // the default drawable.
             try{
                 byte[] buffer = Base64.decode(method.getIcon(),Base64.NO_PADDING | Base64.NO_WRAP);
-                Bitmap map = BitmapFactory.decodeByteArray(buffer,0, buffer.length);
-                icon.setImageBitmap(map);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(buffer,0, buffer.length);
+                icon.setImageBitmap(bitmap);
             }catch (Exception e){
                 e.printStackTrace();
                 icon.setImageResource(ResourceUtil.getDrawableId(context,"jjy_icon_def_pay_icon"));
             }
-            methodContainer.addView(cl_container);
+            methodContainer.addView(row);
             // Clears isSelect on every visible method, then selects the tapped row's method
             // through its tag. At most one visible method stays selected.
-            cl_container.setOnClickListener(new View.OnClickListener() {
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -414,9 +414,6 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
             if(order == null){
                 return;
             }
-            //支付的钱
-            double payMoney = order.getAmount();
-
             // Reset so a stale choice is never sent. Only visible methods are searched.
             selectedMethod = null;
 
@@ -491,7 +488,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
     public void onConfigurationChanged(Configuration newConfig) {
         // The top title bar is hidden in landscape and shown otherwise.
         super.onConfigurationChanged(newConfig);
-        (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? this.rootView.findViewById(ResourceUtil.getViewId(context, "trl_pay_port_layout_title_top")) : this.rootView.findViewById(ResourceUtil.getViewId(context, "trl_pay_port_layout_title_top")))
+        this.rootView.findViewById(ResourceUtil.getViewId(context, "trl_pay_port_layout_title_top"))
                 .setVisibility(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? View.GONE : View.VISIBLE);
     }
 
