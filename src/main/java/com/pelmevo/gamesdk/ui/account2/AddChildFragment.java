@@ -58,12 +58,12 @@ public class AddChildFragment extends BaseFragment implements View.OnClickListen
                         @Override
                         public void handleResponse(BaseResponse<AddSacountBean> response) {
                             if (response.isSuccess()) {
-                                AddSacountBean reuslt = response.getResult();
+                                AddSacountBean result = response.getResult();
                                 Intent intent = new Intent();
                                 // The caller reads the new sub-account from the "SuserBean" extra,
                                 // so renaming the key breaks that handoff. A failed response
                                 // leaves the screen open and shows the server message.
-                                intent.putExtra("SuserBean",reuslt.getSuser());
+                                intent.putExtra("SuserBean",result.getSuser());
                                 activity.setResult(Activity.RESULT_OK,intent);
                                 activity.finish();
                             } else {

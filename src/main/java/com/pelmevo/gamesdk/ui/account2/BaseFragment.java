@@ -58,13 +58,13 @@ public abstract class BaseFragment extends Fragment implements BaseCallback {
 
     public void setTitle(String title) {
         // Both header views are optional, and layouts without them are skipped.
-        RelativeLayout jjBack = rootView.findViewById(ResourceUtil.getViewId(context, "rl_back_jjyx"));
-        TextView tv_title_trl = rootView.findViewById(ResourceUtil.getViewId(context, "tv_title_trl"));
-        if (tv_title_trl != null) {
-            tv_title_trl.setText(title);
+        RelativeLayout back = rootView.findViewById(ResourceUtil.getViewId(context, "rl_back_jjyx"));
+        TextView titleView = rootView.findViewById(ResourceUtil.getViewId(context, "tv_title_trl"));
+        if (titleView != null) {
+            titleView.setText(title);
         }
-        if (jjBack != null) {
-            jjBack.setOnClickListener(new View.OnClickListener() {
+        if (back != null) {
+            back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     activity.onBackPressed();

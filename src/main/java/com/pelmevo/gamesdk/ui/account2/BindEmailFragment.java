@@ -42,9 +42,7 @@ public class BindEmailFragment extends BaseFragment implements UpdateCallback, C
     TextView sendCodeView;
     Button submitButton;
 
-    private void initViews2() {
-        activity.getIntent().getExtras();
-
+    private void bindViews() {
         User currentUser = SdkManager.getInstance().getCurrentUser();
         setTitle("綁定郵箱");
 
@@ -120,7 +118,7 @@ public class BindEmailFragment extends BaseFragment implements UpdateCallback, C
 
     @Override
     public void initViews() {
-        initViews2();
+        bindViews();
     }
 
     @Override
@@ -166,20 +164,20 @@ public class BindEmailFragment extends BaseFragment implements UpdateCallback, C
                         });
 
             } else if (v.getId() == submitButton.getId()) {
-                String emailInput1 = emailInput.getInputText().trim();
-                String codeInput1 = codeInput.getText().toString().trim();
+                String email = emailInput.getInputText().trim();
+                String code = codeInput.getText().toString().trim();
 
                 // Both fields are trimmed and must be non-empty, checked email first, before
                 // bindEmail is called.
-                if (TextUtils.isEmpty(emailInput1)) {
+                if (TextUtils.isEmpty(email)) {
                     ToastPresenter.showToast("請輸入郵箱");
                     return;
                 }
-                if (TextUtils.isEmpty(codeInput1)) {
+                if (TextUtils.isEmpty(code)) {
                     ToastPresenter.showToast("驗證碼不能為空");
                     return;
                 }
-                bindEmail(emailInput1, codeInput1);
+                bindEmail(email, code);
             }
         }
     }

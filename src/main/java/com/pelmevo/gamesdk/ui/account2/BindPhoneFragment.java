@@ -53,9 +53,7 @@ public class BindPhoneFragment extends BaseFragment implements UpdateCallback, C
         }
     };
 
-    private void initViews3() {
-        activity.getIntent().getExtras();
-
+    private void bindViews() {
         User currentUser = SdkManager.getInstance().getCurrentUser();
         setTitle("綁定手機");
 
@@ -94,9 +92,9 @@ public class BindPhoneFragment extends BaseFragment implements UpdateCallback, C
 
     @Override
     public void initViews() {
-        // The presenter must exist before initViews3 wires the click listener that calls it.
+        // The presenter must exist before bindViews wires the click listener that calls it.
         presenter = new AccountBindPresenter(this);
-        initViews3();
+        bindViews();
     }
 
     @Override
@@ -143,20 +141,20 @@ public class BindPhoneFragment extends BaseFragment implements UpdateCallback, C
                         });
 
             } else if (v.getId() == submitButton.getId()) {
-                String phoneInput1 = phoneInput.getText().toString().trim();
-                String codeInput1 = codeInput.getText().toString().trim();
+                String phone = phoneInput.getText().toString().trim();
+                String code = codeInput.getText().toString().trim();
 
-                if (TextUtils.isEmpty(phoneInput1)) {
+                if (TextUtils.isEmpty(phone)) {
                     ToastPresenter.showToast("請輸入手機號碼");
                     return;
                 }
-                if (TextUtils.isEmpty(codeInput1)) {
+                if (TextUtils.isEmpty(code)) {
                     ToastPresenter.showToast("驗證碼不能為空");
                     return;
                 }
                 // Both fields are trimmed and checked non-empty, phone first, before the presenter
                 // is called.
-                presenter.bindPhone(activity, phoneInput1, codeInput1);
+                presenter.bindPhone(activity, phone, code);
             }
         }
     }

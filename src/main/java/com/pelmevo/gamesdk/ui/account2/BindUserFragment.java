@@ -28,12 +28,12 @@ import java.util.Map;
  * returned identity onto the current user and saves it.
  */
 public class BindUserFragment extends BaseFragment implements View.OnClickListener {
-    View commitButton, avatarView;
+    View commitButton, passwordToggle;
     EditText userNameInput, passwordInput;
 
     private void bindViews(Context context) {
         commitButton = rootView.findViewById(ResourceUtil.getViewId(context, "bt_bind_user_commit_jjyx"));
-        avatarView = rootView.findViewById(ResourceUtil.getViewId(context, "iv_bind_user_jjyx"));
+        passwordToggle = rootView.findViewById(ResourceUtil.getViewId(context, "iv_bind_user_jjyx"));
         userNameInput = rootView.findViewById(ResourceUtil.getViewId(context, "et_bind_user_name_jjyx"));
         passwordInput = rootView.findViewById(ResourceUtil.getViewId(context, "et_bind_user_pass_jjyx"));
 
@@ -42,7 +42,7 @@ public class BindUserFragment extends BaseFragment implements View.OnClickListen
 
     private void setListeners() {
         commitButton.setOnClickListener(this);
-        avatarView.setOnClickListener(this);
+        passwordToggle.setOnClickListener(this);
     }
 
     @Override
@@ -116,11 +116,10 @@ public class BindUserFragment extends BaseFragment implements View.OnClickListen
             // returned above.
             targetInput.setFocusable(true);
             targetInput.requestFocus();
-        } else if (v.getId() == avatarView.getId()) {
-            // The avatar view works as a show/hide password toggle. Its selected state is the
-            // value passed to setPasswordVisible.
-            avatarView.setSelected(!avatarView.isSelected());
-            DensityUtil.setPasswordVisible(passwordInput, avatarView.isSelected());
+        } else if (v.getId() == passwordToggle.getId()) {
+            // The toggle's selected state is the value passed to setPasswordVisible.
+            passwordToggle.setSelected(!passwordToggle.isSelected());
+            DensityUtil.setPasswordVisible(passwordInput, passwordToggle.isSelected());
         }
     }
 

@@ -39,7 +39,6 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
                 ResourceUtil.getViewId(context, "trl_fragment_del_account_layout_checkbox"));
         nextButton = rootView.findViewById(ResourceUtil.getViewId(context, "trl_fragment_del_account_layout_next"));
         nextButton.setOnClickListener(this);
-        SdkManager.getInstance().getCurrentUser();
         switch (stage) {
             case 0:
                 contentView.setText(getString(ResourceUtil.getStringId(context, "zhuxiao_tiaojian")));
@@ -95,9 +94,9 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
                     // listener run.
                     SdkManager.getInstance().setLoginInProgress(false);
                     PelmevoGamesApi.getInstance().logout();
-                    OnLogoutListener sdkOnLogoutListener = SdkManager.getInstance().getLogoutListener();
-                    if (sdkOnLogoutListener != null) {
-                        sdkOnLogoutListener.logout(suid);
+                    OnLogoutListener logoutListener = SdkManager.getInstance().getLogoutListener();
+                    if (logoutListener != null) {
+                        logoutListener.logout(suid);
                     }
                     break;
             }

@@ -27,12 +27,12 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
 
     PersonCentre person;
     RelativeLayout closeLayout;
-    LinearLayout identi1Layout;
+    LinearLayout formLayout;
     TextView nameText;
     TextView idText;
     ImageView clearIcon;
     Button commitButton;
-    LinearLayout identi2Layout;
+    LinearLayout infoLayout;
     TextView nameLabel;
     TextView idLabel;
     String inputName;
@@ -55,12 +55,12 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
 
     private void bindViews() {
         closeLayout = rootView.findViewById(ResourceUtil.getViewId(context, "rl_guanbi_trl"));
-        identi1Layout = rootView.findViewById(ResourceUtil.getViewId(context, "ll_identi1"));
+        formLayout = rootView.findViewById(ResourceUtil.getViewId(context, "ll_identi1"));
         nameText = rootView.findViewById(ResourceUtil.getViewId(context, "et_name"));
         idText = rootView.findViewById(ResourceUtil.getViewId(context, "et_identi"));
         clearIcon = rootView.findViewById(ResourceUtil.getViewId(context, "iv_clear_trl"));
         commitButton = rootView.findViewById(ResourceUtil.getViewId(context, "bt_commit_trl"));
-        identi2Layout = rootView.findViewById(ResourceUtil.getViewId(context, "ll_identi2"));
+        infoLayout = rootView.findViewById(ResourceUtil.getViewId(context, "ll_identi2"));
         nameLabel = rootView.findViewById(ResourceUtil.getViewId(context, "tv_name_trl"));
         idLabel = rootView.findViewById(ResourceUtil.getViewId(context, "tv_identi_trl"));
 
@@ -71,12 +71,12 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
         int isadult = person.getIsadult();
         // Any isadult value other than 0 or 1 leaves every visibility as the layout defines it.
         if (isadult == 1) {
-            identi1Layout.setVisibility(View.GONE);
-            identi2Layout.setVisibility(View.VISIBLE);
+            formLayout.setVisibility(View.GONE);
+            infoLayout.setVisibility(View.VISIBLE);
             commitButton.setVisibility(View.GONE);
         } else if (isadult == 0) {
-            identi2Layout.setVisibility(View.GONE);
-            identi1Layout.setVisibility(View.VISIBLE);
+            infoLayout.setVisibility(View.GONE);
+            formLayout.setVisibility(View.VISIBLE);
         }
     }
 
