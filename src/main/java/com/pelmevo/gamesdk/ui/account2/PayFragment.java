@@ -312,7 +312,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
         showAllMethods = rootView.findViewById(ResourceUtil.getViewId(context, "trl_pay_port_layout_show_all_paymethod"));
         totalAmountView = rootView.findViewById(ResourceUtil.getViewId(context, "tv_total_amount_trl"));
         webView = rootView.findViewById(ResourceUtil.getViewId(context, "web_webview_trl"));
-        webView.setPayDialog(this);
+        webView.setPayPage(this);
         successLayout = rootView.findViewById(ResourceUtil.getViewId(context, "rl_sucess_trl"));
 
         payLayout.setOnClickListener(this);
@@ -462,7 +462,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
                     // signUrl is still assigned and the payment continues.
                     try {
                         PayFragment.this.signUrl = signUrl;
-                        webView.setmCallbackurl(PayFragment.this.signUrl.getPay().getCallbackurl().split("\\|"));
+                        webView.setCallbackUrls(PayFragment.this.signUrl.getPay().getCallbackurl().split("\\|"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -50,10 +50,10 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         titleView.setText(titleText);
     }
 
-    public void setOkText(String okTxet) {
-        if(okTxet==null)
+    public void setOkText(String okText) {
+        if(okText==null)
             return;
-        okView.setText(okTxet);
+        okView.setText(okText);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class RoundLinearLayout extends LinearLayout {
         setBounds(getWidth(), getHeight());
     }
 
-    public void setRectAdius(float radius) {
+    public void setRectRadius(float radius) {
         this.radius = radius;
         // Redraws with the new radius.
         invalidate();

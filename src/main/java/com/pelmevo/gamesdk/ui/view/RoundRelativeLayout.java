@@ -80,7 +80,7 @@ public class RoundRelativeLayout extends RelativeLayout {
         setBounds(getWidth(), getHeight());
     }
 
-    public void setRectAdius(float radius) {
+    public void setRectRadius(float radius) {
         this.radius = radius;
         // Redraws with the new radius.
         invalidate();

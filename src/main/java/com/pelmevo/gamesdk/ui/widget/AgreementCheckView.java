@@ -39,9 +39,9 @@ public class AgreementCheckView extends LinearLayout implements View.OnClickList
         super(context, attrs, defStyle);
         this.context = context;
         root = inflate(context, ResourceUtil.getLayoutId(context, "trl_agreement_check_layout"), this);
-        checkLayout = (LinearLayout) root.findViewById(ResourceUtil.getViewId(this.context,
+        checkLayout = root.findViewById(ResourceUtil.getViewId(this.context,
                 "trl_agreement_check_layout_check_layout"));
-        checkBox = (ImageView) root.findViewById(ResourceUtil.getViewId(this.context,
+        checkBox = root.findViewById(ResourceUtil.getViewId(this.context,
                 "iamge_login_chebox_trl"));
         agreementView = root.findViewById(ResourceUtil.getViewId(this.context,
                 "tv_login_agreement_trl"));
@@ -80,8 +80,8 @@ public class AgreementCheckView extends LinearLayout implements View.OnClickList
         }
     }
 
-    public void setAgreementIsSelect(boolean is) {
-        agreed = is;
+    public void setAgreed(boolean agreed) {
+        this.agreed = agreed;
         updateCheckBox();
     }
 

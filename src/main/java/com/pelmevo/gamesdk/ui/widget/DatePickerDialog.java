@@ -53,8 +53,8 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
         datePicker.init(year, monthOfYear, dayOfMonth, this);
         // The quit icon only dismisses the dialog. Neither onDateSet nor onCancel is called, so
         // the listener hears nothing.
-        View viewById = view.findViewById(ResourceUtil.getViewId(context, "iv_quit"));
-        viewById.setOnClickListener(new View.OnClickListener() {
+        View quitIcon = view.findViewById(ResourceUtil.getViewId(context, "iv_quit"));
+        quitIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 datePicker.clearFocus();
@@ -85,8 +85,8 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
             } else {
                 // The day spinner is looked up by either private field name. A null field value
                 // makes the cast to View throw, and the outer catch absorbs it.
-                Field[] datePickerfFields = datePicker.getClass().getDeclaredFields();
-                for (Field datePickerField : datePickerfFields) {
+                Field[] fields = datePicker.getClass().getDeclaredFields();
+                for (Field datePickerField : fields) {
                     if ("mDaySpinner".equals(datePickerField.getName()) || ("mDayPicker").equals(datePickerField.getName())) {
                         datePickerField.setAccessible(true);
                         Object dayPicker = new Object();

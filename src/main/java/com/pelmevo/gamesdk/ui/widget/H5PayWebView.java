@@ -38,7 +38,7 @@ public class H5PayWebView extends FrameLayout {
     private ProgressBar progressBar;
     private Context context;
     private WebResourceError lastError;
-    private PayFragment payDialog;
+    private PayFragment payPage;
 
     private List<String> callbackUrls = new ArrayList<>();
     private String url;
@@ -56,8 +56,8 @@ public class H5PayWebView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         inflate(context, ResourceUtil.getLayoutId(context, "trl_h5_pay_layout"), this);
-        webView = (WebView) findViewById(ResourceUtil.getViewId(this.context, "trl_h5_pay_layout_webview"));
-        progressBar = (ProgressBar) findViewById(ResourceUtil.getViewId(this.context, "trl_h5_pay_layout_progressBar"));
+        webView = findViewById(ResourceUtil.getViewId(this.context, "trl_h5_pay_layout_webview"));
+        progressBar = findViewById(ResourceUtil.getViewId(this.context, "trl_h5_pay_layout_progressBar"));
         initWebView();
     }
 
@@ -99,7 +99,7 @@ public class H5PayWebView extends FrameLayout {
             @Override
             public void run() {
                 webView.destroy();
-                payDialog.cancelPayOrder();
+                payPage.cancelPayOrder();
             }
         });
     }
@@ -128,8 +128,8 @@ public class H5PayWebView extends FrameLayout {
             public void run() {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                Uri uri = Uri.parse(url);
+                intent.setData(uri);
                 intent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
                 // 没有系统自带浏览器时交给默认浏览器
                 if (intent.resolveActivityInfo(context.getPackageManager(), 0) == null) {
@@ -173,7 +173,7 @@ public class H5PayWebView extends FrameLayout {
             ToastPresenter.showToast("頁面加載錯誤 請重試!");
             Logger.logError(errorCode + " " + description + " " + failingUrl);
             webView.destroy();
-            payDialog.cancelPayOrder();
+            payPage.cancelPayOrder();
         }
 
         @Override
@@ -213,7 +213,7 @@ public class H5PayWebView extends FrameLayout {
             Logger.logInfo("H5PayWebView", url);
             for (String callbackUrl : callbackUrls) {
                 if (url.contains(callbackUrl)) {
-                    payDialog.cancelPayOrder();
+                    payPage.cancelPayOrder();
                     webView.destroy();
                     return true;
                 }
@@ -278,12 +278,12 @@ public class H5PayWebView extends FrameLayout {
         }
     };
 
-    public void setPayDialog(PayFragment payDialog) {
-        this.payDialog = payDialog;
+    public void setPayPage(PayFragment payPage) {
+        this.payPage = payPage;
     }
 
-    public void setmCallbackurl(String[] callbackurl) {
-        callbackUrls.addAll(Arrays.asList(callbackurl));
+    public void setCallbackUrls(String[] urls) {
+        callbackUrls.addAll(Arrays.asList(urls));
         Logger.logInfo(callbackUrls.toString());
     }
 }

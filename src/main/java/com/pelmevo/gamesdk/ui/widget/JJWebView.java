@@ -153,8 +153,8 @@ public class JJWebView extends WebView {
         filePathCallback = null;
     }
 
-    public void setMapHead(HashMap<String, String> map) {
-        headers = map;
+    public void setHeaders(HashMap<String, String> headers) {
+        this.headers = headers;
     }
 
     public void setMyWebChromeClient(WebChromeClient client) {

@@ -118,15 +118,15 @@ public class SafetyView extends LinearLayout {
         return m.matches();
     }
 
-    public void setPasswrod(String pawd) {
+    public void setPassword(String password) {
         strength = 0;
-        if (pawd == null || pawd.length() <= 0) {
+        if (password == null || password.length() <= 0) {
             setLevel(0);
             return;
         }
-        if (hasSymbols(pawd)) strength = strength + 1;
-        if (hasLetters(pawd)) strength = strength + 1;
-        if (hasDigits(pawd)) strength = strength + 1;
+        if (hasSymbols(password)) strength = strength + 1;
+        if (hasLetters(password)) strength = strength + 1;
+        if (hasDigits(password)) strength = strength + 1;
         setLevel(strength);
     }
 
