@@ -25,8 +25,8 @@ public class MenuAdapter extends CommonListAdapter<PublicBean<String>> {
 
     @Override
     protected void convert(CommonViewHolder holder, PublicBean<String> bean, int position) {
-        TextView titleView = (TextView) holder.getView(ResourceUtil.getViewId(context , "trl_item_user_center_menu_title"));
-        TextView subtitleView = (TextView) holder.getView(ResourceUtil.getViewId(context , "trl_item_user_center_menu_title2"));
+        TextView titleView = holder.getView(ResourceUtil.getViewId(context , "trl_item_user_center_menu_title"));
+        TextView subtitleView = holder.getView(ResourceUtil.getViewId(context , "trl_item_user_center_menu_title2"));
         titleView.setText(bean.getGroupName());
         // name is parsed as HTML, so its markup is rendered. A null or empty name gives an empty
         // subtitle.

@@ -52,10 +52,10 @@ public class RecordAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, ResourceUtil.getLayoutId(context, "trl_item_record_layout"), null);
             viewHolder = new RecordViewHolder();
-            viewHolder.orderNumView = (TextView) convertView.findViewById(ResourceUtil.getViewId(context, "tv_order_num_trl"));
-            viewHolder.timeView = (TextView) convertView.findViewById(ResourceUtil.getViewId(context, "tv_order_time_trl"));
-            viewHolder.amountView = (TextView) convertView.findViewById(ResourceUtil.getViewId(context, "tv_order_amount_trl"));
-            viewHolder.payTypeView = (TextView) convertView.findViewById(ResourceUtil.getViewId(context, "tv_order_paytye_trl"));
+            viewHolder.orderNumView = convertView.findViewById(ResourceUtil.getViewId(context, "tv_order_num_trl"));
+            viewHolder.timeView = convertView.findViewById(ResourceUtil.getViewId(context, "tv_order_time_trl"));
+            viewHolder.amountView = convertView.findViewById(ResourceUtil.getViewId(context, "tv_order_amount_trl"));
+            viewHolder.payTypeView = convertView.findViewById(ResourceUtil.getViewId(context, "tv_order_paytye_trl"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (RecordViewHolder) convertView.getTag();
@@ -70,17 +70,17 @@ public class RecordAdapter extends BaseAdapter {
         viewHolder.amountView.setText(amount + StorageKeys.POINTS_NAME);
         // Both amounts must be integer strings, and both the nomal and voucher parts must be
         // non-null. Otherwise Integer.parseInt or the getter throws and the row is not drawn.
-        int nomalAmount = Integer.parseInt(item.getNomal().getAmount());
+        int normalAmount = Integer.parseInt(item.getNomal().getAmount());
         int voucherAmount = Integer.parseInt(item.getVoucher().getAmount());
-        String nomalPayid = item.getNomal().getPayid();
+        String normalPayid = item.getNomal().getPayid();
         String voucherPayid = item.getVoucher().getPayid();
         // The label names each part whose amount is positive. For example, 500 and 0 gives only
         // the nomal payid; when both are at or below 0 the label is empty.
-        if (nomalAmount > 0 && voucherAmount > 0) {
-            viewHolder.payTypeView.setText(nomalPayid + "支付+" + voucherPayid + "支付");
-        } else if (nomalAmount > 0 && voucherAmount <= 0) {
-            viewHolder.payTypeView.setText(nomalPayid + "支付");
-        } else if (nomalAmount <= 0 && voucherAmount > 0) {
+        if (normalAmount > 0 && voucherAmount > 0) {
+            viewHolder.payTypeView.setText(normalPayid + "支付+" + voucherPayid + "支付");
+        } else if (normalAmount > 0 && voucherAmount <= 0) {
+            viewHolder.payTypeView.setText(normalPayid + "支付");
+        } else if (normalAmount <= 0 && voucherAmount > 0) {
             viewHolder.payTypeView.setText(voucherPayid + "支付");
         } else {
             viewHolder.payTypeView.setText("");

@@ -57,11 +57,11 @@ public class VoucherAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, ResourceUtil.getLayoutId(context, "trl_item_canuse_common_layout"), null);
             viewHolder = new ViewHolder();
-            viewHolder.priceView = (TextView) convertView.findViewById(ResourceUtil.getViewId(context, "tv_price_trl"));
-            viewHolder.nameView = (TextView) convertView.findViewById(ResourceUtil.getViewId(context, "tv_name_trl"));
-            viewHolder.descView = (TextView) convertView.findViewById(ResourceUtil.getViewId(context, "tv_des_trl"));
-            viewHolder.timeView = (TextView) convertView.findViewById(ResourceUtil.getViewId(context, "tv_time_trl"));
-            viewHolder.signView = (ImageView) convertView.findViewById(ResourceUtil.getViewId(context, "iv_sign_trl"));
+            viewHolder.priceView = convertView.findViewById(ResourceUtil.getViewId(context, "tv_price_trl"));
+            viewHolder.nameView = convertView.findViewById(ResourceUtil.getViewId(context, "tv_name_trl"));
+            viewHolder.descView = convertView.findViewById(ResourceUtil.getViewId(context, "tv_des_trl"));
+            viewHolder.timeView = convertView.findViewById(ResourceUtil.getViewId(context, "tv_time_trl"));
+            viewHolder.signView = convertView.findViewById(ResourceUtil.getViewId(context, "iv_sign_trl"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -51,9 +51,9 @@ public class VoucherSelectAdapter extends CommonListAdapter<Order.VoucherItem> {
 
     @Override
     protected void convert(CommonViewHolder holder, Order.VoucherItem item, int position) {
-        TextView cutView = (TextView) holder.getView(ResourceUtil.getViewId(context, "tv_cut_trl"));
-        TextView descView = (TextView) holder.getView(ResourceUtil.getViewId(context, "tv_des_trl"));
-        CheckBox checkBox = (CheckBox) holder.getView(ResourceUtil.getViewId(context, "cb_chose_trl"));
+        TextView cutView = holder.getView(ResourceUtil.getViewId(context, "tv_cut_trl"));
+        TextView descView = holder.getView(ResourceUtil.getViewId(context, "tv_des_trl"));
+        CheckBox checkBox = holder.getView(ResourceUtil.getViewId(context, "cb_chose_trl"));
 
         double money = item.getMoney();
         // The entry whose money equals -149654993 is shown as the no-voucher choice instead of an
@@ -75,8 +75,8 @@ public class VoucherSelectAdapter extends CommonListAdapter<Order.VoucherItem> {
                     if (money == -149654993) {
                         // Choosing no voucher unchecks every other item and zeroes the label, then
                         // returns before the shared refresh.
-                        for (Order.VoucherItem item1 : vouchers) {
-                            item1.setChecked(false);
+                        for (Order.VoucherItem voucher : vouchers) {
+                            voucher.setChecked(false);
                         }
                         item.setChecked(true);
                         pointsView.setText("點數0.00");

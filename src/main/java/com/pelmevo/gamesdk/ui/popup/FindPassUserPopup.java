@@ -3,7 +3,6 @@ package com.pelmevo.gamesdk.ui.popup;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -24,7 +23,7 @@ public class FindPassUserPopup extends PopupWindow {
     Context context;
     View contentView;
     ListView userListView;
-    public FindPassUserPopup(Context context, List<String> alluser, PublicBean<String> callback) {
+    public FindPassUserPopup(Context context, List<String> names, PublicBean<String> callback) {
         this.context=context;
 
         // Width is the full screen width; height wraps the list.
@@ -37,11 +36,10 @@ public class FindPassUserPopup extends PopupWindow {
         setContentView(contentView);
 
         userListView=contentView.findViewById(ResourceUtil.getViewId(this.context,"listv_login_userlist_trl"));
-        userListView.setAdapter(new CommonListAdapter<String>(context, ResourceUtil.getLayoutId(context,"trl_item_findpass_selectuser_popupwindow_layout"),alluser) {
+        userListView.setAdapter(new CommonListAdapter<String>(context, ResourceUtil.getLayoutId(context,"trl_item_findpass_selectuser_popupwindow_layout"),names) {
             @Override
             protected void convert(CommonViewHolder holder, String item, int position) {
-                holder.setText(ResourceUtil.getViewId(mContext,"tv_name_itemusermanager_trl"),item);
-                ImageView typeIv=holder.getView(ResourceUtil.getViewId(mContext,"image_usertype_itemusermanager_trl"));
+                holder.setText(ResourceUtil.getViewId(context,"tv_name_itemusermanager_trl"),item);
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -54,11 +52,5 @@ public class FindPassUserPopup extends PopupWindow {
 
             }
         });
-    }
-
-    private void initView() {
-
-
-
     }
 }

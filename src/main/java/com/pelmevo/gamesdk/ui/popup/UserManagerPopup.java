@@ -49,34 +49,34 @@ public class UserManagerPopup extends PopupWindow  {
 
         List<User> allUsers=UserStore.getInstance().getUsers();
         // 倒序显示已保存的账号
-        List<User> revertData=new ArrayList<>();
+        List<User> newestFirst=new ArrayList<>();
         for(User item:allUsers){
             // Inserting at index 0 reverses the order, e.g. [a, b, c] becomes [c, b, a], so the
             // newest saved account comes first.
-            revertData.add(0,item);
+            newestFirst.add(0,item);
         }
-        userListView.setAdapter(new CommonListAdapter<User>(context, ResourceUtil.getLayoutId(context,"trl_item_usermeanagerpopupwindow_layout"),revertData) {
+        userListView.setAdapter(new CommonListAdapter<User>(context, ResourceUtil.getLayoutId(context,"trl_item_usermeanagerpopupwindow_layout"),newestFirst) {
             @Override
             protected void convert(CommonViewHolder holder, User item, int position) {
-                holder.setText(ResourceUtil.getViewId(mContext,"tv_name_itemusermanager_trl"),item.getUsername());
-                ImageView typeIv=holder.getView(ResourceUtil.getViewId(mContext,"image_usertype_itemusermanager_trl"));
+                holder.setText(ResourceUtil.getViewId(context,"tv_name_itemusermanager_trl"),item.getUsername());
+                ImageView typeIcon=holder.getView(ResourceUtil.getViewId(context,"image_usertype_itemusermanager_trl"));
 
                 // 按账号类型选择图标
                 Drawable drawable = null;
                 // Type 0 and type 1 have their own icons; every other type gets the phone icon.
                 if (item.getType() == 0) {
-                    drawable = mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "ic_usertype_youke_trl"));
+                    drawable = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ic_usertype_youke_trl"));
 
                 } else if (item.getType() == 1) {
                     // The icon name ends with the template type, e.g. template type 2 gives
                     // "ic_float_no_transparent_trl_2".
-                    drawable = mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "ic_float_no_transparent_trl_" + SdkManager.getInstance().getConfig().getTplType()));
+                    drawable = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ic_float_no_transparent_trl_" + SdkManager.getInstance().getConfig().getTplType()));
                 } else {
-                    drawable = mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "ic_usertype_phone_trl"));
+                    drawable = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ic_usertype_phone_trl"));
                 }
-                typeIv.setImageDrawable(drawable);
+                typeIcon.setImageDrawable(drawable);
                 // Forces full opacity, since 255 is the maximum alpha.
-                typeIv.getDrawable().setAlpha(255);
+                typeIcon.getDrawable().setAlpha(255);
 
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -88,7 +88,7 @@ public class UserManagerPopup extends PopupWindow  {
                     }
                 });
 
-                holder.setOnClickListener(ResourceUtil.getViewId(mContext,"image_de_itemusermanager_trl"), new View.OnClickListener() {
+                holder.setOnClickListener(ResourceUtil.getViewId(context,"image_de_itemusermanager_trl"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Removes the user from the store and closes the popup.

@@ -13,16 +13,11 @@ import java.util.List;
  */
 public abstract class CommonListAdapter<T> extends BaseAdapter {
     protected Context context;
-    /**
-     * The same context as context; subclasses use either name.
-     */
-    protected Context mContext;
     protected List<T> datas;
     private final int layoutId;
 
     public CommonListAdapter(Context context, int layoutId, List<T> datas) {
         this.context = context;
-        this.mContext = context;
         this.layoutId = layoutId;
         this.datas = datas;
     }
