@@ -87,48 +87,48 @@ public class BigUserSucceedDialog extends BaseDialog implements View.OnClickList
     }
 
     private void refreshSuserViews() {
-        List<User.SuserBean> sname = user.getSuser();
+        List<User.SuserBean> susers = user.getSuser();
         // A null or empty list leaves the container as it is.
-        if (sname != null && sname.size() > 0) {
-            Log.d("小號數量", sname.size() + "");
+        if (susers != null && susers.size() > 0) {
+            Log.d("小號數量", susers.size() + "");
             // Clearing first prevents duplicate rows when addSuser triggers a rebuild.
             container.removeAllViews();
-            for (int i = 0; i < sname.size(); i++) {
-                User.SuserBean suserBean = sname.get(i);
+            for (int i = 0; i < susers.size(); i++) {
+                User.SuserBean suserBean = susers.get(i);
                 View child = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(this.context, "trl_item_big_user_succeed_layout"), null);
                 child.setId(i);
                 child.setOnClickListener(suserClickListener);
-                TextView mTvName = child.findViewById(ResourceUtil.getViewId(this.context, "tv_item_big_user_succeed"));
-                TextView mTvSture = child.findViewById(ResourceUtil.getViewId(this.context, "tv_item_big_user_succeed_sture"));
-                mTvName.setText(suserBean.getSname());
+                TextView rowName = child.findViewById(ResourceUtil.getViewId(this.context, "tv_item_big_user_succeed"));
+                TextView rowStatus = child.findViewById(ResourceUtil.getViewId(this.context, "tv_item_big_user_succeed_sture"));
+                rowName.setText(suserBean.getSname());
                 //設置字體顏色
                 User.SuserBean loginSuser = SdkManager.getInstance().getCurrentUser().getSuserBean();
                 // Only the currently logged-in child account is highlighted. Without a logged-in
                 // child account, rows keep the layout's default colour.
                 if (loginSuser != null) {
                     if (suserBean.getSuid().equals(loginSuser.getSuid())) {   //紅色
-                        mTvName.setTextColor(Color.parseColor("#FF661A"));
+                        rowName.setTextColor(Color.parseColor("#FF661A"));
                     } else {
-                        mTvName.setTextColor(Color.parseColor("#333333"));   //黑色
+                        rowName.setTextColor(Color.parseColor("#333333"));   //黑色
                         child.setOnClickListener(suserClickListener);
                     }
                 }
                 int status = suserBean.getStatus();//用戶狀態 0 禁號，1可用，2 上架
                 switch (status) {
                     case 0://禁號。點擊彈窗提示
-                        mTvName.setEnabled(false);
-                        mTvSture.setEnabled(false);
-                        mTvSture.setText("禁號中");
+                        rowName.setEnabled(false);
+                        rowStatus.setEnabled(false);
+                        rowStatus.setText("禁號中");
                         break;
                     case 1://可用
-                        mTvName.setEnabled(true);
-                        mTvSture.setEnabled(true);
-                        mTvSture.setText("進入遊戲>>");
+                        rowName.setEnabled(true);
+                        rowStatus.setEnabled(true);
+                        rowStatus.setText("進入遊戲>>");
                         break;
                     case 2://上架
-                        mTvName.setEnabled(false);
-                        mTvSture.setEnabled(false);
-                        mTvSture.setText("出售中");
+                        rowName.setEnabled(false);
+                        rowStatus.setEnabled(false);
+                        rowStatus.setText("出售中");
                         break;
                     default:
                         break;
@@ -147,8 +147,8 @@ public class BigUserSucceedDialog extends BaseDialog implements View.OnClickList
     /**
      * Appends to the user's own list, so the shared User object changes as well.
      */
-    public void addSuser(User.SuserBean user1) {
-        user.getSuser().add(user1);
+    public void addSuser(User.SuserBean suser) {
+        user.getSuser().add(suser);
         refreshSuserViews();
     }
 

@@ -31,7 +31,6 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener {
     private PublicBean<List<Order.VoucherItem>> callback;
     private Order order;
 
-    Context context2;
     List<Order.VoucherItem> vouchers;
     VoucherSelectAdapter adapter;
 
@@ -39,15 +38,14 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener {
         super(context);
         // Not cancelable, so the dialog closes only through the commit path.
         setCancelable(false);
-        context2 = context;
         this.order = order;
         this.callback = callback;
         setContentView(inflater.inflate(ResourceUtil.getLayoutId(context, "trl_coupon_layout"), null));
 
-        amountView = contentView.findViewById(ResourceUtil.getViewId(context2, "tv_order_amount_trl"));
-        couponAmountView = contentView.findViewById(ResourceUtil.getViewId(context2, "tv_coupon_amount_trl"));
-        voucherList = contentView.findViewById(ResourceUtil.getViewId(context2, "lv_chose_trl"));
-        commitButton = contentView.findViewById(ResourceUtil.getViewId(context2, "bt_commit_trl"));
+        amountView = contentView.findViewById(ResourceUtil.getViewId(context, "tv_order_amount_trl"));
+        couponAmountView = contentView.findViewById(ResourceUtil.getViewId(context, "tv_coupon_amount_trl"));
+        voucherList = contentView.findViewById(ResourceUtil.getViewId(context, "lv_chose_trl"));
+        commitButton = contentView.findViewById(ResourceUtil.getViewId(context, "bt_commit_trl"));
         commitButton.setOnClickListener(this);
 
         setTitleText("選擇代金券");
@@ -55,14 +53,13 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener {
         // 1250 is shown as twelve and a half after the points name.
         amountView.setText(StorageKeys.POINTS_NAME + MoneyUtil.divide3(this.order.getAmount(), 100d, 2));
         Order.Voucher voucher = this.order.getVoucher();
-        voucher.getEnabled();
         vouchers = voucher.getVoucherlist();
         // The adapter gets a copy, so the extra entry appended below never enters vouchers.
-        List<Order.VoucherItem> vouchers2 = new ArrayList<>(vouchers);
-        vouchers2.add(new Order.VoucherItem(-149654993));
+        List<Order.VoucherItem> choices = new ArrayList<>(vouchers);
+        choices.add(new Order.VoucherItem(-149654993));
 
-        adapter = new VoucherSelectAdapter(context2, ResourceUtil.getLayoutId(context2, "trl_item_cupon_chose_layout"), this.order, couponAmountView,
-                vouchers2);
+        adapter = new VoucherSelectAdapter(context, ResourceUtil.getLayoutId(context, "trl_item_cupon_chose_layout"), this.order, couponAmountView,
+                choices);
         voucherList.setAdapter(adapter);
     }
 
@@ -70,15 +67,15 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener {
      * Closes the dialog first, then reports only the checked vouchers; the callback may receive an
      * empty list.
      */
-    private void initDialog() {
+    private void returnSelection() {
         this.dismiss();
-        List<Order.VoucherItem> vouchs = new ArrayList<>();
+        List<Order.VoucherItem> checked = new ArrayList<>();
         for (Order.VoucherItem voucherItem : vouchers) {
             if (voucherItem.isChecked() && voucherItem.getMoney() != -149654993) {
-                vouchs.add(voucherItem);
+                checked.add(voucherItem);
             }
         }
-        callback.onCallback(vouchs);
+        callback.onCallback(checked);
     }
 
 
@@ -88,14 +85,14 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener {
             // If the selected total exceeds the order amount (both divided by 100), the player
             // must confirm first; cancelling keeps this dialog open.
             if (adapter.getSelectedTotal() > MoneyUtil.divide3(order.getAmount(), 100d, 2)) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(context2);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("提示");
                 builder.setMessage("代金券金額大於訂單金額部分不返還");
                 builder.setPositiveButton("確定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        initDialog();
+                        returnSelection();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -106,7 +103,7 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener {
                 });
                 builder.show();
             } else {
-                initDialog();
+                returnSelection();
             }
         }
     }
