@@ -1,5 +1,6 @@
 package com.pelmevo.gamesdk.ui.account2;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.DatePicker;
@@ -48,7 +49,7 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
         // The dialog is built once, starting at today's date, and reused. Its listener writes the
         // filter fields on each use.
         if (dateDialog == null) {
-            dateDialog = new DatePickerDialog(context, 3,
+            dateDialog = new DatePickerDialog(context, AlertDialog.THEME_HOLO_LIGHT,
                     new DatePickerDialog.DateSelectListener() {
                         @Override
                         public void onCancel() {

@@ -94,7 +94,7 @@ public class ContainerActivity extends FragmentActivity {
     }
 
     private void initToolbar() {
-        TextView titleTextView = (TextView) findViewById(ResourceUtil.getViewId(this, "jj_public_toolbar_title"));
+        TextView titleTextView = findViewById(ResourceUtil.getViewId(this, "jj_public_toolbar_title"));
         if (titleTextView != null) {
             titleTextView.setText(getTitle());
         }
@@ -131,7 +131,7 @@ public class ContainerActivity extends FragmentActivity {
     private BaseFragment currentPage;
 
     /**
-     * ActivityHelper runs first and its exceptions are swallowed, so the current page still
+     * ActivityResultHelper runs first and its exceptions are swallowed, so the current page still
      * receives every result.
      */
     @Override

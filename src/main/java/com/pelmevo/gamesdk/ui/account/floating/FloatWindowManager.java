@@ -136,30 +136,30 @@ public class FloatWindowManager {
      * get the same listener.
      */
     private void bindPopupListeners() {
-        LinearLayout news, account, recharge, complain,
-                news2, account2, recharge2, complain2;
+        LinearLayout leftNews, leftAccount, leftRecharge, leftComplain,
+                rightNews, rightAccount, rightRecharge, rightComplain;
 
-        news = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_news"));
-        account = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_zhanghuaq"));
-        recharge = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_chongzhi"));
-        complain = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_tousu"));
+        leftNews = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_news"));
+        leftAccount = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_zhanghuaq"));
+        leftRecharge = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_chongzhi"));
+        leftComplain = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_tousu"));
 
-        news2 = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_news"));
-        account2 = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_zhanghuaq"));
-        recharge2 = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_chongzhi"));
-        complain2 = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_tousu"));
+        rightNews = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_news"));
+        rightAccount = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_zhanghuaq"));
+        rightRecharge = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_chongzhi"));
+        rightComplain = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_tousu"));
 
-        news.setOnClickListener(newsClickListener);
-        news2.setOnClickListener(newsClickListener);
+        leftNews.setOnClickListener(newsClickListener);
+        rightNews.setOnClickListener(newsClickListener);
 
-        account.setOnClickListener(accountClickListener);
-        account2.setOnClickListener(accountClickListener);
+        leftAccount.setOnClickListener(accountClickListener);
+        rightAccount.setOnClickListener(accountClickListener);
 
-        recharge.setOnClickListener(rechargeClickListener);
-        recharge2.setOnClickListener(rechargeClickListener);
+        leftRecharge.setOnClickListener(rechargeClickListener);
+        rightRecharge.setOnClickListener(rechargeClickListener);
 
-        complain.setOnClickListener(complainClickListener);
-        complain2.setOnClickListener(complainClickListener);
+        leftComplain.setOnClickListener(complainClickListener);
+        rightComplain.setOnClickListener(complainClickListener);
 
         leftBalanceText = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "tv_zhanghu_trl"));
         rightBalanceText = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "tv_zhanghu_trl"));
