@@ -145,12 +145,10 @@ public class DeleteAccountConfirmFragment extends BaseFragment implements View.O
 
         } else if (user.getType() == 2) {
             confirmLayout.setVisibility(View.VISIBLE);
-            String format = String.format("<h1>%s</h1>", MaskUtils.maskMobile(personCentre.getMobile()));
-            sb.append(format);
+            sb.append(String.format("<h1>%s</h1>", MaskUtils.maskMobile(personCentre.getMobile())));
         } else if (user.getType() == 3) {
             confirmLayout.setVisibility(View.VISIBLE);
-            String format = String.format("<h1>%s</h1>", MaskUtils.maskMobile(personCentre.getMobile()));
-            sb.append(format);
+            sb.append(String.format("<h1>%s</h1>", MaskUtils.maskMobile(personCentre.getMobile())));
         }
         contentView.setText(Html.fromHtml(sb.toString()));
         // The timer (60 s total, 1 s ticks) is created once per fragment instance, so a second
