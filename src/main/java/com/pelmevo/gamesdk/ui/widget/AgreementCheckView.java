@@ -39,9 +39,9 @@ public class AgreementCheckView extends LinearLayout implements View.OnClickList
         super(context, attrs, defStyle);
         this.context = context;
         root = inflate(context, ResourceUtil.getLayoutId(context, "trl_agreement_check_layout"), this);
-        checkLayout = (LinearLayout) root.findViewById(ResourceUtil.getViewId(this.context,
+        checkLayout = root.findViewById(ResourceUtil.getViewId(this.context,
                 "trl_agreement_check_layout_check_layout"));
-        checkBox = (ImageView) root.findViewById(ResourceUtil.getViewId(this.context,
+        checkBox = root.findViewById(ResourceUtil.getViewId(this.context,
                 "iamge_login_chebox_trl"));
         agreementView = root.findViewById(ResourceUtil.getViewId(this.context,
                 "tv_login_agreement_trl"));
@@ -67,10 +67,10 @@ public class AgreementCheckView extends LinearLayout implements View.OnClickList
         Bundle bundle = new Bundle();
         if (id == agreementView.getId()) {
             bundle.putString("Title", "用戶協議");
-            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 1, bundle);
+            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), ContainerActivity.ACTION_WEB_PAGE, bundle);
         } else if (id == privacyView.getId()) {
             bundle.putString("Title", "隱私協議");
-            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 1, bundle);
+            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), ContainerActivity.ACTION_WEB_PAGE, bundle);
         } else if (id == checkLayout.getId()) {
             agreed = !agreed;
             updateCheckBox();
@@ -80,8 +80,8 @@ public class AgreementCheckView extends LinearLayout implements View.OnClickList
         }
     }
 
-    public void setAgreementIsSelect(boolean is) {
-        agreed = is;
+    public void setAgreed(boolean agreed) {
+        this.agreed = agreed;
         updateCheckBox();
     }
 

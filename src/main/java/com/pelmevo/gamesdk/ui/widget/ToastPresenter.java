@@ -11,10 +11,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 
 /**
- * show3, showMessage and showToast all behave the same.
+ * show, showMessage and showToast all behave the same.
  */
 public class ToastPresenter {
-    public static void show3(String message) {
+    public static void show(String message) {
         showToast(message);
     }
 

@@ -136,30 +136,30 @@ public class FloatWindowManager {
      * get the same listener.
      */
     private void bindPopupListeners() {
-        LinearLayout news, account, recharge, complain,
-                news2, account2, recharge2, complain2;
+        LinearLayout leftNews, leftAccount, leftRecharge, leftComplain,
+                rightNews, rightAccount, rightRecharge, rightComplain;
 
-        news = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_news"));
-        account = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_zhanghuaq"));
-        recharge = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_chongzhi"));
-        complain = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_tousu"));
+        leftNews = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_news"));
+        leftAccount = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_zhanghuaq"));
+        leftRecharge = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_chongzhi"));
+        leftComplain = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_tousu"));
 
-        news2 = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_news"));
-        account2 = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_zhanghuaq"));
-        recharge2 = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_chongzhi"));
-        complain2 = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_tousu"));
+        rightNews = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_news"));
+        rightAccount = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_zhanghuaq"));
+        rightRecharge = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_chongzhi"));
+        rightComplain = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "ll_tousu"));
 
-        news.setOnClickListener(newsClickListener);
-        news2.setOnClickListener(newsClickListener);
+        leftNews.setOnClickListener(newsClickListener);
+        rightNews.setOnClickListener(newsClickListener);
 
-        account.setOnClickListener(accountClickListener);
-        account2.setOnClickListener(accountClickListener);
+        leftAccount.setOnClickListener(accountClickListener);
+        rightAccount.setOnClickListener(accountClickListener);
 
-        recharge.setOnClickListener(rechargeClickListener);
-        recharge2.setOnClickListener(rechargeClickListener);
+        leftRecharge.setOnClickListener(rechargeClickListener);
+        rightRecharge.setOnClickListener(rechargeClickListener);
 
-        complain.setOnClickListener(complainClickListener);
-        complain2.setOnClickListener(complainClickListener);
+        leftComplain.setOnClickListener(complainClickListener);
+        rightComplain.setOnClickListener(complainClickListener);
 
         leftBalanceText = leftPopupView.findViewById(ResourceUtil.getViewId(activity, "tv_zhanghu_trl"));
         rightBalanceText = rightPopupView.findViewById(ResourceUtil.getViewId(activity, "tv_zhanghu_trl"));
@@ -188,7 +188,7 @@ public class FloatWindowManager {
             bundle.putString("Title", "公告中心");
             bundle.putString("Url", SdkManager.getInstance().getConfig().getNewsUrl());
             bundle.putBoolean("isActivityResultRefreshMsgState", true);
-            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 1, bundle);
+            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), ContainerActivity.ACTION_WEB_PAGE, bundle);
             dismissPopup();
         }
     };
@@ -199,7 +199,7 @@ public class FloatWindowManager {
             bundle.putString("Title", "投訴反饋");
             bundle.putString("Url", SdkManager.getInstance().getConfig().getComplainUrl());
             bundle.putBoolean("isActivityResultRefreshMsgState", true);
-            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 1, bundle);
+            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), ContainerActivity.ACTION_WEB_PAGE, bundle);
             dismissPopup();
         }
     };
@@ -213,7 +213,7 @@ public class FloatWindowManager {
             // Any non-zero SDK orientation is passed on as 1.
             int orientation = SdkManager.getInstance().getSdkConfig().getOrientation() == 0 ? 0 : 1;
             bundle.putInt("orientation", orientation);
-            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), 1, bundle);
+            ContainerActivity.launchWithExtras(SdkManager.getInstance().getActivity(), ContainerActivity.ACTION_WEB_PAGE, bundle);
             dismissPopup();
         }
     };
@@ -221,7 +221,7 @@ public class FloatWindowManager {
         @Override
         public void onClick(View v) {
             // The account page uses mode 8 with no extras, launched from this manager's activity.
-            ContainerActivity.launchWithExtras(activity, 8, null);
+            ContainerActivity.launchWithExtras(activity, ContainerActivity.ACTION_PERSON_CENTRE, null);
             dismissPopup();
         }
     };
