@@ -182,7 +182,7 @@ public class LiuHai_Activity extends Photo_Activity {    //刘海
 	 */
 	public void GoogleAdaptation() {
 
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
 
@@ -228,7 +228,7 @@ public class LiuHai_Activity extends Photo_Activity {    //刘海
 	 * manufacturer check runs as well. The posted result can later overwrite it.
 	 */
 	public void StartScreenAdapation(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             GoogleAdaptation();
             if (_iLiuHai > 0){
                 return;
@@ -261,7 +261,7 @@ public class LiuHai_Activity extends Photo_Activity {    //刘海
 		// that request threw.
 		super.onAttachedToWindow();
 
-		if (Build.VERSION.SDK_INT < 28) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 			return;
 		}
 		try {
@@ -325,7 +325,7 @@ public class LiuHai_Activity extends Photo_Activity {    //刘海
         super.onCreate(savedInstanceState);
 
         try {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return;
             }
 

@@ -61,7 +61,7 @@ public class MainBaseActivity extends Info_Activity {
 	{
 		boolean re = true;
 		//版本6.0以下不需要检查权限 
-		if(Build.VERSION.SDK_INT < 23){ 
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){ 
 			return true; 
 		} 
 
@@ -75,7 +75,7 @@ public class MainBaseActivity extends Info_Activity {
 	{
 		boolean re = true;
 		//版本6.0以下不需要检查权限 
-		if(Build.VERSION.SDK_INT < 23){ 
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){ 
 			return true; 
 		} 
 		int result = checkSelfPermission(rn); 
@@ -91,7 +91,7 @@ public class MainBaseActivity extends Info_Activity {
 	public void RequestPermission(String rn)
 	{
 		//版本6.0以下不需要检查权限 
-		if(Build.VERSION.SDK_INT < 23){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			return;
 		}
 		

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Build;
 
@@ -89,7 +90,7 @@ public class UnityNotificationManager extends BroadcastReceiver {
      */
     public static PendingIntent GetPendingIntent(Activity activity, int id, Intent intent) {
         return PendingIntent.getBroadcast(activity, id, intent,
-                Build.VERSION.SDK_INT >= 31
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                         ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
                         : PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -175,7 +176,7 @@ public class UnityNotificationManager extends BroadcastReceiver {
         }
         if (Boolean.valueOf(lightsBool)) {
             // ARGB green light, 3000 ms on and 3000 ms off.
-            builder.setLights(0xff00ff00, 3000, 3000);
+            builder.setLights(Color.GREEN, 3000, 3000);
         }
 
         Resources resources = context.getResources();
