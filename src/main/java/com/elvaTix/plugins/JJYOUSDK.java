@@ -103,7 +103,7 @@ public class JJYOUSDK {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Log.d(TAG, "未读消息数量:" + String.valueOf(count));
+                        Log.d(TAG, "未读消息数量:" + count);
                         JJYXSDK.getInstance().onNewMessageReminder(count);
                     }
                 });

@@ -167,14 +167,14 @@ public class UnityNotificationManager extends BroadcastReceiver {
         if (ticker != null && ticker.length() > 0) {
             builder.setTicker(ticker);
         }
-        if (Boolean.valueOf(soundBool)) {
+        if (soundBool) {
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }
-        if (Boolean.valueOf(vibrateBool)) {
+        if (vibrateBool) {
             // Pattern: wait 1000 ms, then vibrate 1000 ms.
             builder.setVibrate(new long[]{1000, 1000});
         }
-        if (Boolean.valueOf(lightsBool)) {
+        if (lightsBool) {
             // ARGB green light, 3000 ms on and 3000 ms off.
             builder.setLights(Color.GREEN, 3000, 3000);
         }
