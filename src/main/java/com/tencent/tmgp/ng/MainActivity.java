@@ -236,8 +236,7 @@ public class MainActivity extends MainBaseActivity {
                     }
 
                 } else if (sNam.equals("Logout") || sNam.equals("SwitchAccount")) {
-                    JJYXUser user = JJYXUser.getInstance();
-                    user.logout();
+                    JJYXUser.getInstance().logout();
                 } else if (sNam.startsWith("Pay,")) {
                     // Field 0 is "Pay" and fields 9 to 14 are read, so at least 15 fields are
                     // needed. Values must not contain commas, and field 14 must be non-empty

@@ -110,8 +110,7 @@ public class Info_Activity extends LiuHai_Activity {
 	    	getMemory =  getMemory.substring(getMemory.indexOf("MemTotal:"));
 	    	localBufferedReader.close();
 	    	getMemory = getMemory.replaceAll("\\D+", "");
-	    	int i = Integer.parseInt(getMemory)/1024;
-	    	return i;
+	    	return Integer.parseInt(getMemory)/1024;
 		} catch (IOException e) {
 	      e.printStackTrace();
 		}

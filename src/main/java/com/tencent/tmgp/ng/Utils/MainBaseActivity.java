@@ -59,7 +59,6 @@ public class MainBaseActivity extends Info_Activity {
 	
 	public boolean CanAskRight(String rn)
 	{
-		boolean re = true;
 		//版本6.0以下不需要检查权限 
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){ 
 			return true; 
@@ -67,21 +66,16 @@ public class MainBaseActivity extends Info_Activity {
 
 			// Returns false both before the first request and after the user chose not to be asked
 			// again, so false alone does not tell the two apart.
-			re = shouldShowRequestPermissionRationale(rn);			
-		
-		return  re;
+			return shouldShowRequestPermissionRationale(rn);
 	}
 	public boolean HasRight(String rn) //PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED
 	{
-		boolean re = true;
 		//版本6.0以下不需要检查权限 
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){ 
 			return true; 
 		} 
 		int result = checkSelfPermission(rn); 
-		re = !(result!= PackageManager.PERMISSION_GRANTED);
-		
-		return  re;
+		return !(result!= PackageManager.PERMISSION_GRANTED);
 	}
 
 	/**
