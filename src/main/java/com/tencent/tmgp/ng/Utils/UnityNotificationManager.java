@@ -28,14 +28,14 @@ import java.util.List;
  */
 public class UnityNotificationManager extends BroadcastReceiver {
 
-    public static void AddNotification(int id, long delay, String ticker, String message)
+    public static void AddNotification(int id, long delay, String title, String message)
     {
         Activity activity = MainActivity.SdkActivity;
         AlarmManager alarm = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
         Intent notificationIntent = new Intent(activity, UnityNotificationManager.class);
-        // The message is used as both ticker and body. The ticker parameter becomes the title.
+        // The message is used as both ticker and body.
         notificationIntent.putExtra("ticker", message);
-        notificationIntent.putExtra("title", ticker);
+        notificationIntent.putExtra("title", title);
         notificationIntent.putExtra("message", message);
         notificationIntent.putExtra("id", id);
         notificationIntent.putExtra("sound", true);
@@ -47,13 +47,13 @@ public class UnityNotificationManager extends BroadcastReceiver {
         System.out.println("AddNotification");
     }
 
-    public static void AddRepeatingNotification(int id, long delay, String ticker, String message, long repeat)
+    public static void AddRepeatingNotification(int id, long delay, String title, String message, long repeat)
     {
         Activity activity = MainActivity.SdkActivity;
         AlarmManager alarm = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
         Intent notificationIntent = new Intent(activity, UnityNotificationManager.class);
         notificationIntent.putExtra("ticker", message);
-        notificationIntent.putExtra("title", ticker);
+        notificationIntent.putExtra("title", title);
         notificationIntent.putExtra("message", message);
         notificationIntent.putExtra("id", id);
         notificationIntent.putExtra("sound", true);
@@ -111,7 +111,7 @@ public class UnityNotificationManager extends BroadcastReceiver {
      * process is not in the foreground (its own task still lists MainActivity on top then) or when
      * no task info is returned.
      */
-    private boolean isForeground(Context cx, String myPackage){
+    private boolean isForeground(Context cx, String activityClassName){
         ActivityManager am = (ActivityManager) cx.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
@@ -119,7 +119,7 @@ public class UnityNotificationManager extends BroadcastReceiver {
         if(process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                 && runningTaskInfo != null && runningTaskInfo.size() > 0){
             ComponentName componentInfo = runningTaskInfo. get(0).topActivity;
-            return myPackage.equals(componentInfo.getClassName());
+            return activityClassName.equals(componentInfo.getClassName());
         }
         return false;
     }
