@@ -35,7 +35,7 @@ public class LiuHai_Activity extends Photo_Activity {    //刘海
 	 * pixels, with a reflection fallback and then 64 when the size comes back negative.
 	 */
 	private void SamsungScreenAdaptation(Context context) {   
-		int hasNotch = 0;
+		int notchHeight = 0;
 		try {
             Resources res = context.getResources();
             String sysId = "config_mainBuiltInDisplayCutout";
@@ -50,10 +50,10 @@ public class LiuHai_Activity extends Photo_Activity {    //刘海
 
             //get status bar height
             resourceId = res.getIdentifier("status_bar_height", "dimen", "android");
-            // From here hasNotch holds a pixel height, not a flag. A missing dimen gives 0.
-            hasNotch = resourceId > 0 ? res.getDimensionPixelSize(resourceId) : 0;
-            if (hasNotch < 0) {
-                hasNotch = 0;
+            // A missing dimen gives 0.
+            notchHeight = resourceId > 0 ? res.getDimensionPixelSize(resourceId) : 0;
+            if (notchHeight < 0) {
+                notchHeight = 0;
                 Class<?> c = null;
                 Object obj = null;
                 Field field = null;
@@ -63,13 +63,13 @@ public class LiuHai_Activity extends Photo_Activity {    //刘海
                     obj = c.newInstance();
                     field = c.getField("status_bar_height");
                     x = Integer.parseInt(field.get(obj).toString());
-                    hasNotch = context.getResources().getDimensionPixelSize(x);
+                    notchHeight = context.getResources().getDimensionPixelSize(x);
                 } catch (Exception e1) {
 
                 }finally {
                     // 取不到值则赋状态栏的高度
-                    if (hasNotch < 0) {
-                        hasNotch = 64;
+                    if (notchHeight < 0) {
+                        notchHeight = 64;
                     }
                 }
             }
@@ -78,13 +78,13 @@ public class LiuHai_Activity extends Photo_Activity {    //刘海
 		} finally {
 
             // 取不到值则赋状态栏的高度
-            if (hasNotch < 0) {
-                hasNotch = 64;
+            if (notchHeight < 0) {
+                notchHeight = 64;
             }
 
             // Runs in finally, so _iLiuHai is assigned even after an exception. The value is never
             // below 0.
-            _iLiuHai = hasNotch;
+            _iLiuHai = notchHeight;
         }
 	}
 	private void huaWeiScreenAdaptation(Context context)
