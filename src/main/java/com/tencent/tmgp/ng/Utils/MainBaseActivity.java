@@ -42,7 +42,7 @@ public class MainBaseActivity extends Info_Activity {
 		    	  }else if(_eventName.equals("GetMac")){
 
 		    	  }else if(_eventName.startsWith("SavePhoto,")){
-		    		  final String rn = _eventName.substring(10);
+		    		  final String path = _eventName.substring(10);
 					  MainActivity act =  MainActivity.SdkActivity;
 					  MediaScannerConnection.OnScanCompletedListener l = new MediaScannerConnection.OnScanCompletedListener() {
 						  @Override
@@ -51,7 +51,7 @@ public class MainBaseActivity extends Info_Activity {
 					  };
 					  // The file is scanned as image/png whatever its extension. The completion
 					  // callback does nothing.
-					  MediaScannerConnection.scanFile(act, new String[] { rn }, new String[] { "image/png" }, l);
+					  MediaScannerConnection.scanFile(act, new String[] { path }, new String[] { "image/png" }, l);
 				  }
 		    }
 		});		
