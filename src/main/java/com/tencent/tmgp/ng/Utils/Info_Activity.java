@@ -40,17 +40,17 @@ public class Info_Activity extends LiuHai_Activity {
 	 * Reads the stream to its end in 1024-byte chunks, then closes it. On an IOException it
 	 * returns whatever bytes were read before the failure.
 	 */
-	private byte[] readtextbytes(InputStream file) {
+	private byte[] readBytes(InputStream in) {
 	    ByteArrayOutputStream bos =  new ByteArrayOutputStream();
 	    byte buff[] =  new byte[1024];
 	    int len;
 	    try {
-	      while((len=file.read(buff))!=-1){
+	      while((len=in.read(buff))!=-1){
 	            bos.write(buff,0,len);
 	      }
 
 	      bos.close();
-	      file.close();
+	      in.close();
 
 	    } catch (IOException e) {
 
@@ -104,13 +104,13 @@ public class Info_Activity extends LiuHai_Activity {
 		try {
 			FileReader localFileReader = new FileReader("/proc/meminfo");
 	    	BufferedReader localBufferedReader = new BufferedReader(localFileReader, 2048);
-	    	String getMemory =  localBufferedReader.readLine();
+	    	String memTotal =  localBufferedReader.readLine();
 	    	// The first line of /proc/meminfo is "MemTotal: <n> kB". Stripping the non-digits
 	    	// leaves n, and integer division by 1024 gives MB, e.g. 3887104 kB -> 3796.
-	    	getMemory =  getMemory.substring(getMemory.indexOf("MemTotal:"));
+	    	memTotal =  memTotal.substring(memTotal.indexOf("MemTotal:"));
 	    	localBufferedReader.close();
-	    	getMemory = getMemory.replaceAll("\\D+", "");
-	    	return Integer.parseInt(getMemory)/1024;
+	    	memTotal = memTotal.replaceAll("\\D+", "");
+	    	return Integer.parseInt(memTotal)/1024;
 		} catch (IOException e) {
 	      e.printStackTrace();
 		}
@@ -138,7 +138,7 @@ public class Info_Activity extends LiuHai_Activity {
 			Log.e("unity", e.getMessage());
 			return new byte[0];
 		}   
-		return readtextbytes(inputStream); 
+		return readBytes(inputStream); 
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +150,7 @@ public class Info_Activity extends LiuHai_Activity {
         // the next change. The value is -1 when the extra is absent.
         registerReceiver(_batteryReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 // get BatteryManager.EXTRA_LEVEL
                 _power = intent.getIntExtra("level", -1);
             }
