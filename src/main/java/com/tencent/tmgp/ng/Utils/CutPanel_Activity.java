@@ -21,10 +21,10 @@ public class CutPanel_Activity extends SystemUI_Activity {
 			                ClipboardManager clipboard = (ClipboardManager) getSystemService(
 			                        Context.CLIPBOARD_SERVICE);
 			                    if(clipboard.hasPrimaryClip()){
-			                    	ClipData m = clipboard.getPrimaryClip();
+			                    	ClipData clip = clipboard.getPrimaryClip();
 			                    	// Only the first item of the primary clip is read. An item
 			                    	// with no text yields an empty string.
-			                    	CharSequence text = m.getItemAt(0).getText();
+			                    	CharSequence text = clip.getItemAt(0).getText();
 			                    	cutText = text != null ? text.toString() : "";
 			                    }else
 			                    {
