@@ -205,19 +205,19 @@ public class JJYOUSDK {
         if (userExtraData.getDataType() != 1 && userExtraData.getDataType() != 2 && userExtraData.getDataType() != 3 && userExtraData.getDataType() != 4) {
             userExtraData.getDataType();
         }
-        GameRoleData gameRoleName = new GameRoleData();
-        gameRoleName.setUid(userExtraData.getSdkUserId());
-        gameRoleName.setServer_id(userExtraData.getServerID());
-        gameRoleName.setServer_name(userExtraData.getServerName());
-        gameRoleName.setRole_id(userExtraData.getRoleID());
-        gameRoleName.setRole_name(userExtraData.getRoleName());
+        GameRoleData gameRoleData = new GameRoleData();
+        gameRoleData.setUid(userExtraData.getSdkUserId());
+        gameRoleData.setServer_id(userExtraData.getServerID());
+        gameRoleData.setServer_name(userExtraData.getServerName());
+        gameRoleData.setRole_id(userExtraData.getRoleID());
+        gameRoleData.setRole_name(userExtraData.getRoleName());
         // Integer.decode throws on null or non-numeric text and reads prefixes: "0x10" gives 16,
         // "010" gives 8, "#F" gives 15.
-        gameRoleName.setRole_level(Integer.decode(userExtraData.getRoleLevel()));
-        gameRoleName.setRole_create_time(userExtraData.getRoleCreatetimer());
+        gameRoleData.setRole_level(Integer.decode(userExtraData.getRoleLevel()));
+        gameRoleData.setRole_create_time(userExtraData.getRoleCreatetimer());
 
         //上传角色信息
-        PelmevoGamesApi.getInstance().synchroniGameData(activity, gameRoleName, new OnSynchroniGameDataListener() {
+        PelmevoGamesApi.getInstance().synchroniGameData(activity, gameRoleData, new OnSynchroniGameDataListener() {
             @Override
             public void success() {
                 // 106 = role data synced; 105 = sync failed.
@@ -324,18 +324,18 @@ public class JJYOUSDK {
      * @param data 角色属性
      */
     public void openService(RoleData data) {
-        GameRoleData gameRoleName = new GameRoleData();
+        GameRoleData gameRoleData = new GameRoleData();
         // The uid comes from the merge SDK's logged-in user, not from data. Integer.decode below
         // has the same parsing rules as in onSubmitExtraData.
-        gameRoleName.setUid(JJYXSDK.getInstance().getSDKUserID());
-        gameRoleName.setServer_id(data.getServerID());
-        gameRoleName.setServer_name(data.getServerName());
-        gameRoleName.setRole_id(data.getRoleID());
-        gameRoleName.setRole_name(data.getRoleName());
-        gameRoleName.setRole_level(Integer.decode(data.getRoleLevel()));
-        gameRoleName.setRole_create_time(data.getRoleCreateTime());
+        gameRoleData.setUid(JJYXSDK.getInstance().getSDKUserID());
+        gameRoleData.setServer_id(data.getServerID());
+        gameRoleData.setServer_name(data.getServerName());
+        gameRoleData.setRole_id(data.getRoleID());
+        gameRoleData.setRole_name(data.getRoleName());
+        gameRoleData.setRole_level(Integer.decode(data.getRoleLevel()));
+        gameRoleData.setRole_create_time(data.getRoleCreateTime());
 
-        PelmevoGamesApi.getInstance().openService(gameRoleName);
+        PelmevoGamesApi.getInstance().openService(gameRoleData);
     }
 
     /**
