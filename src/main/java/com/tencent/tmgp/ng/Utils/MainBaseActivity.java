@@ -42,7 +42,7 @@ public class MainBaseActivity extends Info_Activity {
 		    	  }else if(_eventName.equals("GetMac")){
 
 		    	  }else if(_eventName.startsWith("SavePhoto,")){
-		    		  final String rn = _eventName.substring(10);
+		    		  final String path = _eventName.substring(10);
 					  MainActivity act =  MainActivity.SdkActivity;
 					  MediaScannerConnection.OnScanCompletedListener l = new MediaScannerConnection.OnScanCompletedListener() {
 						  @Override
@@ -51,7 +51,7 @@ public class MainBaseActivity extends Info_Activity {
 					  };
 					  // The file is scanned as image/png whatever its extension. The completion
 					  // callback does nothing.
-					  MediaScannerConnection.scanFile(act, new String[] { rn }, new String[] { "image/png" }, l);
+					  MediaScannerConnection.scanFile(act, new String[] { path }, new String[] { "image/png" }, l);
 				  }
 		    }
 		});		
@@ -59,29 +59,23 @@ public class MainBaseActivity extends Info_Activity {
 	
 	public boolean CanAskRight(String rn)
 	{
-		boolean re = true;
 		//版本6.0以下不需要检查权限 
-		if(Build.VERSION.SDK_INT < 23){ 
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){ 
 			return true; 
 		} 
 
 			// Returns false both before the first request and after the user chose not to be asked
 			// again, so false alone does not tell the two apart.
-			re = shouldShowRequestPermissionRationale(rn);			
-		
-		return  re;
+			return shouldShowRequestPermissionRationale(rn);
 	}
 	public boolean HasRight(String rn) //PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED
 	{
-		boolean re = true;
 		//版本6.0以下不需要检查权限 
-		if(Build.VERSION.SDK_INT < 23){ 
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){ 
 			return true; 
 		} 
 		int result = checkSelfPermission(rn); 
-		re = !(result!= PackageManager.PERMISSION_GRANTED);
-		
-		return  re;
+		return !(result!= PackageManager.PERMISSION_GRANTED);
 	}
 
 	/**
@@ -91,7 +85,7 @@ public class MainBaseActivity extends Info_Activity {
 	public void RequestPermission(String rn)
 	{
 		//版本6.0以下不需要检查权限 
-		if(Build.VERSION.SDK_INT < 23){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			return;
 		}
 		

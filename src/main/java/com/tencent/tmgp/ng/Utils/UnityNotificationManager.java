@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Build;
 
@@ -27,14 +28,14 @@ import java.util.List;
  */
 public class UnityNotificationManager extends BroadcastReceiver {
 
-    public static void AddNotification(int id, long delay, String ticker, String message)
+    public static void AddNotification(int id, long delay, String title, String message)
     {
         Activity activity = MainActivity.SdkActivity;
         AlarmManager alarm = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
         Intent notificationIntent = new Intent(activity, UnityNotificationManager.class);
-        // The message is used as both ticker and body. The ticker parameter becomes the title.
+        // The message is used as both ticker and body.
         notificationIntent.putExtra("ticker", message);
-        notificationIntent.putExtra("title", ticker);
+        notificationIntent.putExtra("title", title);
         notificationIntent.putExtra("message", message);
         notificationIntent.putExtra("id", id);
         notificationIntent.putExtra("sound", true);
@@ -46,13 +47,13 @@ public class UnityNotificationManager extends BroadcastReceiver {
         System.out.println("AddNotification");
     }
 
-    public static void AddRepeatingNotification(int id, long delay, String ticker, String message, long repeat)
+    public static void AddRepeatingNotification(int id, long delay, String title, String message, long repeat)
     {
         Activity activity = MainActivity.SdkActivity;
         AlarmManager alarm = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
         Intent notificationIntent = new Intent(activity, UnityNotificationManager.class);
         notificationIntent.putExtra("ticker", message);
-        notificationIntent.putExtra("title", ticker);
+        notificationIntent.putExtra("title", title);
         notificationIntent.putExtra("message", message);
         notificationIntent.putExtra("id", id);
         notificationIntent.putExtra("sound", true);
@@ -89,7 +90,7 @@ public class UnityNotificationManager extends BroadcastReceiver {
      */
     public static PendingIntent GetPendingIntent(Activity activity, int id, Intent intent) {
         return PendingIntent.getBroadcast(activity, id, intent,
-                Build.VERSION.SDK_INT >= 31
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                         ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
                         : PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -110,7 +111,7 @@ public class UnityNotificationManager extends BroadcastReceiver {
      * process is not in the foreground (its own task still lists MainActivity on top then) or when
      * no task info is returned.
      */
-    private boolean isForeground(Context cx, String myPackage){
+    private boolean isForeground(Context cx, String activityClassName){
         ActivityManager am = (ActivityManager) cx.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
@@ -118,7 +119,7 @@ public class UnityNotificationManager extends BroadcastReceiver {
         if(process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                 && runningTaskInfo != null && runningTaskInfo.size() > 0){
             ComponentName componentInfo = runningTaskInfo. get(0).topActivity;
-            return myPackage.equals(componentInfo.getClassName());
+            return activityClassName.equals(componentInfo.getClassName());
         }
         return false;
     }
@@ -166,16 +167,16 @@ public class UnityNotificationManager extends BroadcastReceiver {
         if (ticker != null && ticker.length() > 0) {
             builder.setTicker(ticker);
         }
-        if (Boolean.valueOf(soundBool)) {
+        if (soundBool) {
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }
-        if (Boolean.valueOf(vibrateBool)) {
+        if (vibrateBool) {
             // Pattern: wait 1000 ms, then vibrate 1000 ms.
             builder.setVibrate(new long[]{1000, 1000});
         }
-        if (Boolean.valueOf(lightsBool)) {
+        if (lightsBool) {
             // ARGB green light, 3000 ms on and 3000 ms off.
-            builder.setLights(0xff00ff00, 3000, 3000);
+            builder.setLights(Color.GREEN, 3000, 3000);
         }
 
         Resources resources = context.getResources();
