@@ -371,7 +371,7 @@ public class ChannelServer {
 
     private String queryOrder(String orderid) {
         if (!orders.containsKey(orderid)) return fail("訂單不存在");
-        // 2: unpaid, which the pay page reports as cancelled (PayFragment.onOrderPaid); the message says so too
+        // 2: unpaid, which the pay page reports as cancelled (PayFragment.onPayCancel); the message says so too
         boolean done = paid.contains(orderid);
         return gson.toJson(map("code", 0, "msg", done ? "支付成功" : "訂單未支付", "data", map("status", done ? 1 : 2)));
     }

@@ -15,7 +15,7 @@ public final class SdkState {
 
     public static void reset() throws Exception {
         UnreadMessageChecker.getInstance().stop();
-        com.pelmevo.gamesdk.constants.ApiConstants.LAST_LOGIN_TIME = 0; // no code sent yet
+        com.pelmevo.gamesdk.constants.ApiConstants.CODE_SENT_TIME = 0; // no code sent yet
         BaseDialog.instances.clear();
         Field prefs = SpUtils.class.getDeclaredField("instances");
         prefs.setAccessible(true);

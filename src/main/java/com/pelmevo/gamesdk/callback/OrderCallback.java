@@ -6,9 +6,9 @@ import com.pelmevo.gamesdk.bean.Order;
  * The pay page's view of an order.
  */
 public interface OrderCallback {
-    void onOrderCreated(Order order);
+    void onPayComplete(Order order);
 
-    void onOrderPaid(Order order);
+    void onPayCancel(Order order);
 
     void onOrderError(String message);
 

@@ -52,7 +52,7 @@ public class ApiConstants {
     public static long LAST_PING_TIME;
     public static long LAST_REPORT_TIME;
 
-    public static long LAST_LOGIN_TIME;
+    public static long CODE_SENT_TIME;
     /**
      * Final int constants are inlined into callers at compile time, so changing a value means
      * recompiling every user.
@@ -75,7 +75,7 @@ public class ApiConstants {
     public static final int ACTION_ID_28 = 28;
     public static final String INTENT_TYPE_KEY = "intent_type";
 
-    public static long LAST_SYNC_TIME;
+    public static long CANCEL_CODE_SENT_TIME;
 
     public static String CANCEL_ACCOUNT_PATH = "/user/actCannel";
     public static String RET_USER_PATH = "/user/retUser";

@@ -156,7 +156,7 @@ public class LoginPresenter extends BasePresenter {
             Intent intent = new Intent(SdkManager.getInstance().getActivity(), ContainerActivity.class);
             // ContainerActivity reads this "action" extra. A result coming back from it carries a
             // "SuserBean" extra.
-            bundle.putInt("action", 24);
+            bundle.putInt("action", ContainerActivity.ACTION_CHOOSE_SUB_ACCOUNT);
             intent.putExtras(bundle);
             ActivityResultHelper.with(SdkManager.getInstance().getActivity())
                     .startForResult(intent)

@@ -44,8 +44,8 @@ public class PayPresenter extends BasePresenter {
     }
 
     /**
-     * The request is keyed by order.getOrderid(). Status 2 reports the order as paid; any other
-     * status reports it as created.
+     * The request is keyed by order.getOrderid(). Status 2 (unpaid) reports the payment as
+     * cancelled; any other status reports it as complete.
      */
     public void queryOrderStatus(final Order order, final String orderId) {
         Map<String, String> params = new HashMap<>();
@@ -59,9 +59,9 @@ public class PayPresenter extends BasePresenter {
                             Bundle bundle = new Bundle();
                             bundle.putString(StorageKeys.ORDER_ID_KEY, orderId);
                             if (statusQueryBean.getStatus() == 2) {
-                                callback.onOrderPaid(order);
+                                callback.onPayCancel(order);
                             } else {
-                                callback.onOrderCreated(order);
+                                callback.onPayComplete(order);
                             }
                         }
 
@@ -86,7 +86,7 @@ public class PayPresenter extends BasePresenter {
     /**
      * The decoded URL is kept in payUrl. An empty payurl leaves the previous value in place. With
      * iswap 1, the URL and the callback URL go to the callback. Otherwise payid, which must be
-     * non-null, selects the branch: "voucher" and "plat_bi" report created, and "ali" does
+     * non-null, selects the branch: "voucher" and "plat_bi" report the payment complete, and "ali" does
      * nothing.
      */
     public void handlePayUrl(SignUrl signUrl) {
@@ -105,13 +105,13 @@ public class PayPresenter extends BasePresenter {
 
         } else {
             if (payid.equals("voucher")) {
-                callback.onOrderCreated(order);
+                callback.onPayComplete(order);
                 new FloatHintView(SdkManager.getInstance().getActivity())
                         .showMessage("支付完成");
             } else if (payid.equals("ali")) {
 
             } else if (payid.equals("plat_bi")) {
-                callback.onOrderCreated(order);
+                callback.onPayComplete(order);
                 new FloatHintView(SdkManager.getInstance().getActivity())
                         .showMessage("支付完成");
             }

@@ -245,7 +245,7 @@ public class SdkManager {
     }
 
     public void openUserCenter(Activity activity) {
-        ContainerActivity.launchWithExtras(activity, 8, null);
+        ContainerActivity.launchWithExtras(activity, ContainerActivity.ACTION_PERSON_CENTRE, null);
     }
 
     /** The welfare page, as the float ball's welfare entry opens it. */
@@ -254,7 +254,7 @@ public class SdkManager {
         bundle.putString("Title", "福利中心");
         bundle.putString("Url", config == null ? "" : config.getGifturl());
         bundle.putInt("orientation", sdkConfig.getOrientation() == 0 ? 0 : 1);
-        ContainerActivity.launchWithExtras(activity, 1, bundle);
+        ContainerActivity.launchWithExtras(activity, ContainerActivity.ACTION_WEB_PAGE, bundle);
     }
 
     /** The real-name dialog over the user's person centre; a completed one is a success. */
@@ -328,7 +328,7 @@ public class SdkManager {
                         if (response.isSuccess()) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("Order", response.getResult());
-                            ContainerActivity.launchWithExtras(activity, 22, bundle);
+                            ContainerActivity.launchWithExtras(activity, ContainerActivity.ACTION_PAY, bundle);
                         } else {
                             ToastPresenter.showToast(response.getMessage());
                             listener.fail(payData.getCporder(), response.getCode(), response.getMessage());

@@ -64,10 +64,10 @@ public class BindEmailFragment extends BaseFragment implements UpdateCallback, C
         // The timer is created once per fragment instance and reused if initViews runs again.
         if (countDownTimer == null)
             countDownTimer = new CodeCountdownTimer(60000, 1000, this);
-        // LAST_LOGIN_TIME is set when a code is sent, so reopening this screen resumes the resend
+        // CODE_SENT_TIME is set when a code is sent, so reopening this screen resumes the resend
         // countdown from that moment instead of restarting it. BindPhoneFragment writes the same
         // static field, so a code sent on either screen also holds back the other.
-        countDownTimer.resume(ApiConstants.LAST_LOGIN_TIME);
+        countDownTimer.resume(ApiConstants.CODE_SENT_TIME);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class BindEmailFragment extends BaseFragment implements UpdateCallback, C
                             @Override
                             public void handleResponse(Integer integer) {
                                 countDownTimer.start();
-                                ApiConstants.LAST_LOGIN_TIME = System.currentTimeMillis();
+                                ApiConstants.CODE_SENT_TIME = System.currentTimeMillis();
                             }
 
                         });

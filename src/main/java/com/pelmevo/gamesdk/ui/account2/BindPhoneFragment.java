@@ -74,10 +74,10 @@ public class BindPhoneFragment extends BaseFragment implements UpdateCallback, C
 
         if (countDownTimer == null)
             countDownTimer = new CodeCountdownTimer(60000, 1000, this);
-        // Resumes from ApiConstants.LAST_LOGIN_TIME, the same static field BindEmailFragment
+        // Resumes from ApiConstants.CODE_SENT_TIME, the same static field BindEmailFragment
         // writes. A code sent from either screen keeps the other's send view disabled until the
         // shared countdown ends.
-        countDownTimer.resume(ApiConstants.LAST_LOGIN_TIME);
+        countDownTimer.resume(ApiConstants.CODE_SENT_TIME);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class BindPhoneFragment extends BaseFragment implements UpdateCallback, C
                                 // The countdown and the shared timestamp start only after a
                                 // successful send response.
                                 countDownTimer.start();
-                                ApiConstants.LAST_LOGIN_TIME = System.currentTimeMillis();
+                                ApiConstants.CODE_SENT_TIME = System.currentTimeMillis();
                             }
 
                         });

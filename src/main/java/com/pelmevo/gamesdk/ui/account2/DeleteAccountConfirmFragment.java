@@ -65,7 +65,7 @@ public class DeleteAccountConfirmFragment extends BaseFragment implements View.O
                 public void handleResult(Integer code) {
                     if (code == 0) {
                         countdownTimer.start();
-                        ApiConstants.LAST_SYNC_TIME = System.currentTimeMillis();
+                        ApiConstants.CANCEL_CODE_SENT_TIME = System.currentTimeMillis();
                     }
                 }
             });
@@ -156,7 +156,7 @@ public class DeleteAccountConfirmFragment extends BaseFragment implements View.O
         if (countdownTimer == null) {
             countdownTimer = new CodeCountdownTimer(60000, 1000, this);
         }
-        countdownTimer.resume(ApiConstants.LAST_SYNC_TIME);
+        countdownTimer.resume(ApiConstants.CANCEL_CODE_SENT_TIME);
     }
 
     @Override

@@ -212,7 +212,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
     }
 
     @Override
-    public void onOrderCreated(Order order) {
+    public void onPayComplete(Order order) {
         //回调给游戏方
         OnPayListener onPayListener = SdkManager.getInstance().getPayListener();
         if (onPayListener != null) {
@@ -243,7 +243,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
 
 
     @Override
-    public void onOrderResult(String url, String orderid) {
+    public void onOrderResult(String url, String callbackUrl) {
         // With no network this only toasts, and the web view stays hidden.
         if (!HttpUtil.isNetworkAvailable(context)) {
             ToastPresenter.showToast("網絡異常");
@@ -267,7 +267,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener , 
     }
 
     @Override
-    public void onOrderPaid(Order order) {
+    public void onPayCancel(Order order) {
         OnPayListener onPayListener = SdkManager.getInstance().getPayListener();
         if (onPayListener != null) {
             onPayListener.cancel(order.getCpOrder());

@@ -142,8 +142,8 @@ public class PayPageTest {
         ReflectionHelpers.setField(SdkManager.getInstance(), "config", new Gson().fromJson("{tplType:1}", com.pelmevo.gamesdk.bean.InitBean.class));
         StringBuilder heard = new StringBuilder();
         OrderCallback page = new OrderCallback() {
-            public void onOrderCreated(Order order) { heard.append("created;"); }
-            public void onOrderPaid(Order order) { heard.append("paid;"); }
+            public void onPayComplete(Order order) { heard.append("complete;"); }
+            public void onPayCancel(Order order) { heard.append("cancel;"); }
             public void onOrderError(String error) { heard.append("error;"); }
             public void onOrderResult(String url, String callback) { heard.append(url).append(' ').append(callback).append(';'); }
         };
@@ -153,6 +153,6 @@ public class PayPageTest {
                 "{iswap:0,payid:voucher}", "{iswap:0,payid:plat_bi}", "{iswap:0,payid:ali}"}) {
             presenter.handlePayUrl(new Gson().fromJson("{orderid:CH1,pay:" + pay + "}", SignUrl.class));
         }
-        assertEquals("http://pay.example/page/pay?orderid=CH1 http://pay.example/back;created;created;", heard.toString());
+        assertEquals("http://pay.example/page/pay?orderid=CH1 http://pay.example/back;complete;complete;", heard.toString());
     }
 }
