@@ -21,10 +21,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The channel's jobs as the game drives them, from the start. */
+/** The channel SDK as the game drives it, from the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChannelJobsTest {
+public class ChannelStartTest {
     private static final String START = "js onAgree; wait 2500; Init; wait 1500; ";
     private static final String GUEST = "Login; wait 300; tap trl_agreement_check_layout_check_layout; tap 遊客登入; wait 1200; tap 進入遊戲; wait 1200; ";
 
