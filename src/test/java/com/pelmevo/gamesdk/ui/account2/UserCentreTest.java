@@ -160,7 +160,7 @@ public class UserCentreTest {
         String out = new AppStart().run(CENTRE + "tap 綁定賬號; tap bt_bind_user_commit_jjyx; type et_bind_user_name_jjyx player02;"
                 + "type et_bind_user_pass_jjyx secret99; tap bt_bind_user_commit_jjyx; wait 1000; tap 綁定郵箱; type trl_public_edittext_layout_et p2@mail.example;"
                 + "tap tv_send_identi1_trl; wait 500; code et_identi1_trl p2@mail.example; tap bt_bund_commit1_trl; wait 1000; back; wait 300; Logout; wait 800; Login; wait 1500");
-        assertTrue(out, out.contains("/oauth2/accountBind -> 200\nToast: 綁定成功"));
+        assertTrue(out, out.matches("(?s).*/oauth2/accountBind -> 200\n(> [^\n]*\n)*Toast: 綁定成功\n.*")); // the answer's toast may come in the next line's wait
         assertTrue(out, out.contains("/oauth2/emailBind -> 200") && out.substring(out.indexOf("/oauth2/emailBind")).contains("Toast: 綁定成功"));
         assertEquals(out, 2, count(out, "JavaEvent(LoginSuccess)"));
     }
